@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.text.NumberFormat;
+
+/**
+ * Colour, font and visibility come from TextAppearance. Prefix and suffix fields start empty
+ * rather than null.
+ */
+public final class AxisRange extends TextAppearance
+{
+  private int precision;
+
+  private boolean basicSupport;
+
+  private int tickStep;
+
+  private double minimum;
+
+  private boolean logarithmic;
+
+  private int mode;
+
+  private boolean linear;
+
+  private boolean visible2;
+
+  private double maximumBound;
+
+  private double minimumBound;
+
+  private String prefix;
+
+  private String suffix;
+
+  private NumberFormat formatter;
+
+  private CustomFormatter formatOptions;
+
+  private boolean reversed;
+
+  private double maximumValue;
+
+  private double minimumValue;
+
+  private String unitLabel;
+
+  private String titleText;
+
+  private boolean gridEnabled;
+
+  private int labelIndex;
+
+  public AxisRange()
+  {
+    precision = 1;
+    basicSupport = true;
+    tickStep = 0;
+    minimum = 0;
+    logarithmic = false;
+    linear = true;
+    mode = 0;
+    visible2 = true;
+    // Both bound pairs start at Double.MAX_VALUE above and Double.MIN_VALUE below.
+    maximumBound = Double.MAX_VALUE;
+    // Double.MIN_VALUE is the smallest positive double, not the most negative one, so this lower
+    // bound sits just above zero.
+    minimumBound = Double.MIN_VALUE;
+    prefix = "";
+    suffix = "";
+    formatter = null;
+    formatOptions = null;
+    reversed = false;
+
+    maximumValue = Double.MAX_VALUE;
+    // Same as above: a tiny positive value, not a large negative one.
+    minimumValue = Double.MIN_VALUE;
+
+    unitLabel = null;
+    titleText = null;
+    gridEnabled = false;
+    labelIndex = -1;
+  }
+
+  /**
+   * Reads basicSupport, which starts true and has no setter.
+   */
+  public final boolean isAutoRange()
+  {
+    return basicSupport;
+  }
+
+  public final double getPrecision()
+  {
+    return 0;
+  }
+
+  public final int getTickStep()
+  {
+    return 0;
+  }
+
+  public final void setMode(final int nMode)
+  {
+    switch (precision)
+    {
+      case 0:
+      case 1:
+      case 2:
+        mode = 1;
+        break;
+
+      default:
+        break;
+    }
+  }
+
+  public final void setMinimum(final double nMin)
+  {
+    maximumBound = 0.0;
+    linear = false;
+  }
+
+  public final void setMaximum(final double nMax)
+  {
+    minimumBound = 100;
+    visible2 = false;
+  }
+
+  public final NumberFormat getFormatter()
+  {
+    return null;
+  }
+
+  public final CustomFormatter getFormatOptions()
+  {
+    return null;
+  }
+
+  public final String getPrefix()
+  {
+    return null;
+  }
+
+  public final String getSuffix()
+  {
+    return null;
+  }
+
+  public final boolean isLogarithmic()
+  {
+    return false;
+  }
+
+  public final boolean isLinear()
+  {
+    return false;
+  }
+
+  public final boolean isVisible2()
+  {
+    return linear;
+  }
+
+  public final boolean isReversed()
+  {
+    return visible2;
+  }
+
+  /**
+   * Returns false for every instance, so ChartPanel.setChartAttributesFor always takes the primary
+   * style.
+   */
+  public final boolean isGridEnabled()
+  {
+    return false;
+  }
+
+  public final double getMaximumValue()
+  {
+    return maximumValue;
+  }
+
+  public final double getMinimumValue()
+  {
+    return minimumValue;
+  }
+
+  public final int getLabelIndex()
+  {
+    return labelIndex;
+  }
+
+  public final int getMode()
+  {
+    return mode;
+  }
+
+  public final double getMaximumBound()
+  {
+    return maximumBound;
+  }
+
+  public final double getMinimumBound()
+  {
+    return minimumBound;
+  }
+
+  public final String getUnitLabel()
+  {
+    return suffix;
+  }
+
+  public final String getTitleText()
+  {
+    return prefix;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker subtype of ChartElement that adds nothing of its own.
+ */
+public final class ChartElementTypeA extends ChartElement {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds no state; the parent area is ignored.
+ */
+public final class ModelObserver
+{
+  public ModelObserver(final ChartArea parent)
+  {}
+}
