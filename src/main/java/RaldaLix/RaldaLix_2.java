@@ -60,7 +60,8 @@ public class RaldaLix_2 {
     private static String dataPath = null;
     private static String analysisTarget = null;
     private static String gifDirOverride = null;
-    private static String analysisDirOverride = null;
+    // Public so that AnalysisReport reads the -AL / AL directory, which the call does not pass.
+    public static String analysisDirOverride = null;
     private static String archiveDir = null;
     private static String optionsFile = null;
     private static String beginTimeText = null;
@@ -273,8 +274,8 @@ public class RaldaLix_2 {
         else
             gifPath = "gif\\";
 
-            OswUtil.makeDir(isUnix, gifPath);
-        } catch (IOException _ex) {
+            OswUtil.createDirectory(isUnix, gifPath);
+        } catch (Exception _ex) {
             System.out.println("Create directory gif failed.");
         }
 
@@ -284,8 +285,8 @@ public class RaldaLix_2 {
         else
             gifPath = "data\\";
 
-            OswUtil.makeDir(isUnix, gifPath);
-        } catch (IOException _ex) {
+            OswUtil.createDirectory(isUnix, gifPath);
+        } catch (Exception _ex) {
             System.out.println("Create directory data failed.");
         }
 
@@ -295,8 +296,8 @@ public class RaldaLix_2 {
         else
             gifPath = "analysis\\";
 
-            OswUtil.makeDir(isUnix, gifPath);
-        } catch (IOException _ex) {
+            OswUtil.createDirectory(isUnix, gifPath);
+        } catch (Exception _ex) {
             System.out.println("Create directory analysis failed.");
         }
      }
@@ -338,7 +339,7 @@ public class RaldaLix_2 {
       Settings options = new Settings();
         // Path style is fixed here and passed to every helper, which builds '/' or '\\' separated
         // paths from it.
-        unixPaths = OswUtil.detectUnixPaths();
+        unixPaths = OswUtil.isUnixAvailable();
         createOutputDirs(unixPaths);
 
         // At least two arguments are required: a flag containing -I (in any case) followed by the
@@ -366,11 +367,12 @@ public class RaldaLix_2 {
 
             try {
 
-                // chmMode is still false at this point, because -CHM is read in the loop below.
-                // This vmstat check therefore runs before any flag takes effect.
+                // -CHM is read here, ahead of the flag loop below, so that this vmstat check skips
+                // CHM archives, which have no oswvmstat (it used to stop every CHM archive).
+                for (int i = 0; i < args.length; i++) if (args[i].equalsIgnoreCase("-CHM")) chmMode = true;
                 if (!chmMode)
                 {
-                    archiveSummary = OswUtil.scanArchive(archiveDir, unixPaths);
+                    archiveSummary = OswUtil.parseVmstat(archiveDir, unixPaths);
                     if (!archiveSummary.hasVmstatFiles)
                     {
                         System.out.println();
@@ -516,8 +518,8 @@ public class RaldaLix_2 {
                     }
 
                     // The archive range is resolved while -E is being parsed, using whatever
-                    // requestedBegin and chmMode hold at that moment. -B and -CHM therefore have
-                    // to come before -E on the command line to be used.
+                    // requestedBegin holds at that moment. -B therefore has to come before -E on
+                    // the command line to be used (-CHM is read before the loop).
                     if (currentArg.equals("-E"))
                     {
                         hasTimeRange = true;
@@ -540,7 +542,7 @@ public class RaldaLix_2 {
                            analysisEndText = endTimeText ;
                         } else
                         {
-                          archiveRange = ArchiveScanner.scanRange(archiveDir, unixPaths, requestedBegin, requestedEnd);
+                          archiveRange = ArchiveScanner.findTimeRange(archiveDir, unixPaths, requestedBegin, requestedEnd);
                         }
 
                         // analysisStart and analysisEnd are set only here. Without -E they stay
@@ -620,14 +622,14 @@ public class RaldaLix_2 {
                     }
 
                     // -START and -STOP mark that settings came from the command line, which stops
-                    // defaultSettings from replacing them further down.
+                    // checkFileSubset from replacing them further down.
                     if (currentArg.equals("-START"))
                     {
                         startStopGiven = true;
                         try
                         {
                            options.name = args[i + 1];
-                           options.enabled = OswUtil.resolveSetting(options.name, archiveDir, unixPaths);
+                           options.enabled = OswUtil.checkFileFound(options.name, archiveDir, unixPaths);
                         } catch (Exception e )
                         {
                             System.out.println(">>> Input Error: " + e.getMessage());
@@ -641,7 +643,7 @@ public class RaldaLix_2 {
                         try
                         {
                            options.mode = args[i + 1];
-                           OswUtil.resolveSetting(options.mode, archiveDir, unixPaths);
+                           OswUtil.checkFileFound(options.mode, archiveDir, unixPaths);
                         } catch (Exception e )
                         {
                             System.out.println(">>> Input Error: " + e.getMessage());
@@ -657,9 +659,9 @@ public class RaldaLix_2 {
                 {
                     timeRangeChecked = true;
 
-                    // beginTime and endTime are not assigned during argument parsing, so at this
-                    // point both are still null.
-                    if ((beginTime == null) && (endTime != null))
+                    // -B and -E set requestedBegin and requestedEnd (this check used to read
+                    // beginTime and endTime, which are still null here, so it never fired).
+                    if ((requestedBegin == null) && (requestedEnd != null))
                     {
                         System.out.println("You entered an end time but no begin time.");
                         System.out.println("Both a begin and end time are required.");
@@ -667,7 +669,7 @@ public class RaldaLix_2 {
                         System.exit(0);
                     }
 
-                    if ((endTime == null) && (beginTime != null))
+                    if ((requestedEnd == null) && (requestedBegin != null))
                     {
                         System.out.println("You entered a begin time but no end time.");
                         System.out.println("Both a begin and end time are required.");
@@ -778,7 +780,7 @@ public class RaldaLix_2 {
 
             // The archive is scanned a second time now that -CHM is known. CHM archives skip all
             // of these vmstat and version checks.
-            archiveSummary = OswUtil.scanArchive(archiveDir, unixPaths);
+            archiveSummary = OswUtil.parseVmstat(archiveDir, unixPaths);
 
             if (!archiveSummary.hasVmstatFiles)
             {
@@ -831,7 +833,7 @@ public class RaldaLix_2 {
 
         if (!startStopGiven)
         {
-             options = OswUtil.defaultSettings(unixPaths);
+             options = OswUtil.checkFileSubset(unixPaths);
         }
         Settings2 loadedData = new Settings2();
 
@@ -846,12 +848,12 @@ public class RaldaLix_2 {
             // data.
             if (archiveBeginText == null)
             {
-                archiveRange = OswReportWriter.findArchiveTimeRange(archiveDir, unixPaths);
+                archiveRange = OswReportWriter.getArchiveTimeSpan(archiveDir, unixPaths);
                 archiveBeginText = archiveRange.beginText;
                 archiveEndText = archiveRange.endText;
                 chmRangeDefaulted = true;
             }
-            loadedData = OswUtil.loadChmData(archiveDir, unixPaths, analysisStart, analysisEnd);
+            loadedData = OswUtil.collect(archiveDir, unixPaths, analysisStart, analysisEnd);
             if (chmRangeDefaulted)
             {
                 analysisBeginText = loadedData.beginText;
@@ -860,7 +862,7 @@ public class RaldaLix_2 {
 
         } else
         {
-            loadedData = OswUtil.loadData(archiveDir, unixPaths, archiveSummary.osName, archiveSummary.version, options, analysisStart, analysisEnd, archiveSummary, pidstatEnabled, pidstatdEnabled, iostatEnabled, topEnabled, netstatEnabled, psEnabled, linuxEnabled, archiveRange);
+            loadedData = OswUtil.generateReport(archiveDir, unixPaths, archiveSummary.osName, archiveSummary.version, options, analysisStart, analysisEnd, archiveSummary, pidstatEnabled, pidstatdEnabled, iostatEnabled, topEnabled, netstatEnabled, psEnabled, linuxEnabled, archiveRange);
             analysisBeginText = loadedData.beginText;
             analysisEndText = loadedData.endText;
         }
@@ -950,7 +952,7 @@ public class RaldaLix_2 {
                     {
                        System.out.println("Enter GD to Generate All Disk Gif Files");
                     }
-                    if ( (Settings2.netData.interfaces.size() > 0))
+                    if ( (Settings2.netData.interfaceStats.size() > 0))
                     {
                         System.out.println("Enter GN to Generate All Network Gif Files");
                     }
@@ -985,8 +987,8 @@ public class RaldaLix_2 {
 
                     // outputSubdir names the subdirectory used under gif/ and data/, built from
                     // the loaded dates with start index 0.
-                    outputSubdir = OswUtil.buildSubdir(unixPaths, loadedData.dates, 0, null, true);
-                    OswUtil.buildSubdir(unixPaths, loadedData.dates, 0, null, true);
+                    outputSubdir = OswUtil.buildGifName(unixPaths, loadedData.dates, 0, null, true);
+                    OswUtil.buildGifName(unixPaths, loadedData.dates, 0, null, true);
                 }
                 // Batch mode clears every per-entry request first, so nothing is left over from
                 // the previous entry before the next saved entry is applied.
@@ -1001,7 +1003,8 @@ public class RaldaLix_2 {
                       nfsGifRequested = false;
                       exportRequested = false;
                       gifDirOverride = null;
-                      analysisDirOverride = null;
+                      // analysisDirOverride is not cleared: -AL has no GraphOptions field, so
+                      // clearing it here lost the directory before the analysis ran.
                       analysisTarget = null;
                       beginTimeText = null;
                       endTimeText = null;
@@ -1024,7 +1027,9 @@ public class RaldaLix_2 {
                           networkGifRequested = dto.showLegend ;
                           nfsGifRequested = dto.showGrid ;
                           analyzeRequested = dto.showReads;
-                          dashboardOption = dto.showWrites ;
+                          // The call below reads dashboardLaunched, so an entry asking for the
+                          // dashboard sets it too (it used to set dashboardOption alone).
+                          dashboardOption = dashboardLaunched = dto.showWrites ;
                           exportRequested = dto.showAverages;
                           analysisTarget = dto.instanceName;
                           gifDirOverride = dto.hostName ;
@@ -1038,11 +1043,11 @@ public class RaldaLix_2 {
                              }
                           else
                           {
-                              outputSubdir = OswUtil.buildSubdir(unixPaths, loadedData.dates, 0, null, true);
+                              outputSubdir = OswUtil.buildGifName(unixPaths, loadedData.dates, 0, null, true);
                               gifDirPending = true;
                           }
 
-                          if (analysisDirOverride == null) OswUtil.buildSubdir(unixPaths, loadedData.dates, 0, null, true);
+                          if (analysisDirOverride == null) OswUtil.buildGifName(unixPaths, loadedData.dates, 0, null, true);
                     }
                     else
                     {
@@ -1079,15 +1084,15 @@ public class RaldaLix_2 {
                                             ((stamped.timestamp.before(analysisEnd)) || (stamped.timestamp.equals(analysisEnd))))
                                     {
                                         endTime = stamped.timestamp;
-                                        // rangeData narrows loadedData to [beginTime, endTime],
+                                        // findIndexRange narrows loadedData to [beginTime, endTime],
                                         // and later graphs and analysis use that window.
-                                        loadedData = OswUtil.rangeData(beginTime, endTime, loadedData);
+                                        loadedData = OswUtil.findIndexRange(beginTime, endTime, loadedData);
 
                                         if (gifDirOverride != null)
                                         { gifDirPending = false; gifPath = gifDirOverride; }
                                         else
                                         {
-                                            outputSubdir = OswUtil.buildSubdir(unixPaths, loadedData.dates, loadedData.chartStartIndex, beginTime, true);
+                                            outputSubdir = OswUtil.buildGifName(unixPaths, loadedData.dates, loadedData.chartStartIndex, beginTime, true);
                                             gifDirPending = true;
                                         }
 
@@ -1117,7 +1122,7 @@ public class RaldaLix_2 {
                     if (timeRangeInvalid)
                     {
                         System.out.println();
-                        System.out.println("Specify Valid Begin/End Times. Valid entry between " + OswUtil.formatDate(analysisStart) + " and " + OswUtil.formatDate(analysisEnd));
+                        System.out.println("Specify Valid Begin/End Times. Valid entry between " + OswUtil.shortDateLabel(analysisStart) + " and " + OswUtil.shortDateLabel(analysisEnd));
                         System.exit(0);
                     }
 
@@ -1213,7 +1218,7 @@ public class RaldaLix_2 {
                             // Cloned so that sorting leaves the original map's order unchanged for
                             // other menus.
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.deviceServiceTimes.clone();
-                            Map mapsorted =  OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted =  OswUtil.sortByValue(unorderedMap, true);
                             Iterator iterator = mapsorted.entrySet().iterator();
                             while (iterator.hasNext()) {
                               Map.Entry valueEntry = (Map.Entry) iterator.next();
@@ -1268,7 +1273,7 @@ public class RaldaLix_2 {
                                 PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.throughput, specifiedDevice + "_ThroughputPerSecs", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                 ioTitle = "OSWatcher Iostat: " + specifiedDevice + " Percent Busy vs Throughput Per Second";
-                                PlotExporter.createPairPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.percentBusy, iostatsList.throughput, "Percent Busy", "Throughput", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.showTwoSeriesPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.percentBusy, iostatsList.throughput, "Percent Busy", "Throughput", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                             } else
                             {
                                 System.out.println();
@@ -1291,7 +1296,7 @@ public class RaldaLix_2 {
                            System.out.println();
 
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.deviceWaitTimes.clone();
-                            Map mapsorted =  OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted =  OswUtil.sortByValue(unorderedMap, true);
                             Iterator iterator = mapsorted.entrySet().iterator();
                             while (iterator.hasNext()) {
                               Map.Entry valueEntry = (Map.Entry) iterator.next();
@@ -1339,7 +1344,7 @@ public class RaldaLix_2 {
                                 PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.throughput, specifiedDevice + "_ThroughputPerSecs", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                 ioTitle = "OSWatcher Iostat: " + specifiedDevice + " Percent Busy vs Throughput Per Second";
-                                PlotExporter.createPairPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.percentBusy, iostatsList.throughput, "Percent Busy", "Throughput", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.showTwoSeriesPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.percentBusy, iostatsList.throughput, "Percent Busy", "Throughput", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                             } else
                             {
                                 System.out.println();
@@ -1458,7 +1463,7 @@ public class RaldaLix_2 {
                                 PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.throughput, specifiedDevice + "_ThroughputPerSecs", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                 ioTitle = "OSWatcher Iostat: " + specifiedDevice + " Percent Busy vs Throughput Per Second";
-                                PlotExporter.createPairPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.percentBusy, iostatsList.throughput, "Percent Busy", "Throughput", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.showTwoSeriesPlot(loadedData.outputDir, "", loadedData.iostatDates, iostatsList.percentBusy, iostatsList.throughput, "Percent Busy", "Throughput", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                             } else
                             {
                                 System.out.println();
@@ -1481,7 +1486,7 @@ public class RaldaLix_2 {
                          String processHeading = padRight("PID", 8);
                          Iterator iterator;
                          LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidReadsSorted.clone();
-                         Map mapsorted =  OswUtil.sortDescending(unorderedMap, true);
+                         Map mapsorted =  OswUtil.sortByValue(unorderedMap, true);
                          System.out.println();
                          System.out.println("Ospid's Ordered by Average kB_rd/s:   ");
                          System.out.println();
@@ -1588,7 +1593,7 @@ public class RaldaLix_2 {
                             String cmdText = null;
                             String processHeading = padRight("PID", 8);
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidReads.clone();
-                            Map mapsorted = OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted = OswUtil.sortByValue(unorderedMap, true);
                             System.out.println();
                             System.out.println("Ospid's Ordered by Average kB_rd/s:   ");
                             System.out.println();
@@ -1675,7 +1680,7 @@ public class RaldaLix_2 {
                             int count = 0;
                             String processHeading = padRight("PID", 8);
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidWritesSorted.clone();
-                            Map mapsorted = OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted = OswUtil.sortByValue(unorderedMap, true);
                             System.out.println();
                             System.out.println("Ospid's Ordered by Average kB_wr/s:   ");
                             System.out.println();
@@ -1769,7 +1774,7 @@ public class RaldaLix_2 {
                             int count = 0;
                             String processHeading = padRight("PID", 8);
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidWritesAll.clone();
-                            Map mapsorted = OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted = OswUtil.sortByValue(unorderedMap, true);
                             System.out.println();
                             System.out.println("Ospid's Ordered by Average kB_wr/s:   ");
                             System.out.println();
@@ -1859,7 +1864,7 @@ public class RaldaLix_2 {
                             String cmdText = null;
                             String processHeading = padRight("PID", 8);
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidUserCpu.clone();
-                            Map mapsorted = OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted = OswUtil.sortByValue(unorderedMap, true);
                             System.out.println();
                             System.out.println("Ospid's Ordered by Average Percent User CPU:   ");
                             System.out.println();
@@ -1931,7 +1936,7 @@ public class RaldaLix_2 {
                                         ioTitle = "OSWatcher oswpid: " + ospidNumber + " (" + instanceResults.label + ") Percent CPU";
                                         PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.highPrices, ospidNumber + "_Percent Total CPU", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
-                                        PlotExporter.showCpuBreakdownPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.dates, instanceResults.openPrices, instanceResults.highPrices, "User", "System", "Total", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                        PlotExporter.showThreeSeriesPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.dates, instanceResults.openPrices, instanceResults.highPrices, "User", "System", "Total", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                                     } else {
                                         System.out.println();
                                         System.out.println("You Did Not Specify a Valid Ospid.");
@@ -1945,26 +1950,27 @@ public class RaldaLix_2 {
                 {
 
                    // The first graph-file action in a session creates the output directory. Later
-                   // actions reuse it until a zoom or subset sets gifDirPending again.
+                   // actions reuse it until a zoom, subset or L sets gifDirPending again.
                    if (gifDirPending)
                    {
                        if ( gifDirOverride == null )
                         {
-                            OswUtil.makeGifDir(unixPaths , outputSubdir);
+                            OswUtil.createGifDirectory(unixPaths , outputSubdir);
                             if (unixPaths)
                                    gifPath = "gif/" + outputSubdir;
                             else
                             gifPath = "gif\\" + outputSubdir;
                         } else
                         {
-                            OswUtil.makeDir(unixPaths, gifDirOverride);
+                            OswUtil.createDirectory(unixPaths, gifDirOverride);
                             gifPath = gifDirOverride;
                         }
 
                        gifDirPending = false;
                     }
 
-                        if ((batchMode) && (gifDirOverride != null))
+                        // The L directory applies here as in GC (it used to apply in batch mode only).
+                        if (gifDirOverride != null)
                         {
                             gifPath = gifDirOverride;
                         }
@@ -1973,7 +1979,7 @@ public class RaldaLix_2 {
                             String cmdText = null;
                             String processHeading = padRight("PID", 8);
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidTotalCpu.clone();
-                            Map mapsorted = OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted = OswUtil.sortByValue(unorderedMap, true);
                             System.out.println();
                             System.out.println("Ospid's Ordered by Average Percent Total CPU:   ");
                             System.out.println();
@@ -2049,11 +2055,11 @@ public class RaldaLix_2 {
                                              else
                                                 dir = gifDirOverride + "\\" + ospidNumber;
 
-                                        // The per-PID directory is created and then cleared, so a
-                                        // profile written again for the same PID contains only the
-                                        // new files.
-                                        OswUtil.makeDir(unixPaths, dir);
-                                        OswUtil.clearDir(unixPaths, dir);
+                                        // The per-PID directory is created and the profile page is
+                                        // copied into it (this comment said the directory was cleared;
+                                        // nothing clears it).
+                                        OswUtil.createDirectory(unixPaths, dir);
+                                        OswUtil.copyProfile(unixPaths, dir);
                                         String ioTitle = "OSWatcher oswpid: " + ospidNumber + " (" + instanceResults.label + ") Percent User CPU";
                                         PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "CPU_PERCENT_USER.gif", loadedData.pidstatDates, instanceResults.dates, ospidNumber + "_Percent User CPU", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, dir, false, false, unixPaths);
 
@@ -2094,7 +2100,7 @@ public class RaldaLix_2 {
                             String cmdText = null;
                             String processHeading = padRight("PID", 8);
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidSystemCpu.clone();
-                            Map mapsorted = OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted = OswUtil.sortByValue(unorderedMap, true);
                             System.out.println();
                             System.out.println("Ospid's Ordered by Average Percent System CPU:   ");
                             System.out.println();
@@ -2165,7 +2171,7 @@ public class RaldaLix_2 {
                                         ioTitle = "OSWatcher oswpid: " + ospidNumber + " (" + instanceResults.label + ") Percent CPU";
                                         PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.highPrices, ospidNumber + "_Percent Total CPU", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
-                                        PlotExporter.showCpuBreakdownPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.dates, instanceResults.openPrices, instanceResults.highPrices, "User", "System", "Total", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                        PlotExporter.showThreeSeriesPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.dates, instanceResults.openPrices, instanceResults.highPrices, "User", "System", "Total", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                                     } else
                                     {
                                         System.out.println();
@@ -2183,7 +2189,7 @@ public class RaldaLix_2 {
                             String cmdText = null;
                             String processHeading = padRight("PID", 8);
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidTotalCpu.clone();
-                            Map mapsorted = OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted = OswUtil.sortByValue(unorderedMap, true);
                             System.out.println();
                             System.out.println("Ospid's Ordered by Average Percent Total CPU:   ");
                             System.out.println();
@@ -2254,7 +2260,7 @@ public class RaldaLix_2 {
                                         ioTitle = "OSWatcher oswpid: " + ospidNumber + " (" + instanceResults.label + ") Percent CPU";
                                         PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.highPrices, ospidNumber + "_Percent Total CPU", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
-                                        PlotExporter.showCpuBreakdownPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.dates, instanceResults.openPrices, instanceResults.highPrices, "User", "System", "Total", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                        PlotExporter.showThreeSeriesPlot(loadedData.outputDir, "", loadedData.pidstatDates, instanceResults.dates, instanceResults.openPrices, instanceResults.highPrices, "User", "System", "Total", ioTitle, true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                                     } else {
                                         System.out.println();
                                         System.out.println("You Did Not Specify a Valid Ospid.");
@@ -2271,7 +2277,7 @@ public class RaldaLix_2 {
                             String cmdText = null;
                             String processHeading = padRight("PID", 8);
                             LinkedHashMap unorderedMap = (LinkedHashMap) loadedData.ospidMemory.clone();
-                            Map mapsorted = OswUtil.sortDescending(unorderedMap, true);
+                            Map mapsorted = OswUtil.sortByValue(unorderedMap, true);
                             System.out.println();
                             System.out.println("Ospid's Ordered by Average Percent Total Memory:   ");
                             System.out.println();
@@ -2420,14 +2426,14 @@ public class RaldaLix_2 {
                     {
                         if ( gifDirOverride == null )
                         {
-                            OswUtil.makeGifDir(unixPaths , outputSubdir);
+                            OswUtil.createGifDirectory(unixPaths , outputSubdir);
                             if (unixPaths)
                                    gifPath = "gif/" + outputSubdir;
                             else
                             gifPath = "gif\\" + outputSubdir;
                         } else
                         {
-                            OswUtil.makeDir(unixPaths, gifDirOverride);
+                            OswUtil.createDirectory(unixPaths, gifDirOverride);
                         }
 
                         gifDirPending = false;
@@ -2492,21 +2498,22 @@ public class RaldaLix_2 {
                     {
                         if ( gifDirOverride == null )
                         {
-                            OswUtil.makeGifDir(unixPaths , outputSubdir);
+                            OswUtil.createGifDirectory(unixPaths , outputSubdir);
                             if (unixPaths)
                                    gifPath = "gif/" + outputSubdir;
                             else
                             gifPath = "gif\\" + outputSubdir;
                         } else
                         {
-                            OswUtil.makeDir(unixPaths, gifDirOverride);
+                            OswUtil.createDirectory(unixPaths, gifDirOverride);
                             gifPath = gifDirOverride;
                         }
 
                         gifDirPending = false;
                     }
 
-                    if ((batchMode) && (gifDirOverride != null))
+                    // The L directory applies here as in GC (it used to apply in batch mode only).
+                    if (gifDirOverride != null)
                     {
                         gifPath = gifDirOverride;
                     }
@@ -2557,21 +2564,22 @@ public class RaldaLix_2 {
                     {
                         if ( gifDirOverride == null )
                         {
-                            OswUtil.makeGifDir(unixPaths , outputSubdir);
+                            OswUtil.createGifDirectory(unixPaths , outputSubdir);
                             if (unixPaths)
                                    gifPath = "gif/" + outputSubdir;
                             else
                             gifPath = "gif\\" + outputSubdir;
                         } else
                         {
-                            OswUtil.makeDir(unixPaths, gifDirOverride);
+                            OswUtil.createDirectory(unixPaths, gifDirOverride);
                             gifPath = gifDirOverride;
                         }
 
                         gifDirPending = false;
                     }
 
-                    if ((batchMode) && (gifDirOverride != null))
+                    // The L directory applies here as in GC (it used to apply in batch mode only).
+                    if (gifDirOverride != null)
                     {
                         gifPath = gifDirOverride;
                     }
@@ -2603,7 +2611,7 @@ public class RaldaLix_2 {
                         PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "OSWg_" + key + "_OS_IO_TPS.gif", loadedData.iostatDates, ioResults.throughput, key + "_Busy", ioTitle, true, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                         ioTitle = "OSWatcher IOstat: " + key + " Percent Busy vs Throughput Per Second";
-                        PlotExporter.createPairPlot(loadedData.outputDir, "OSWg_" + key + "_OS_IO_PBTP_1.gif", loadedData.iostatDates, ioResults.percentBusy, ioResults.throughput, "Percent Busy", "Throughput", ioTitle, true, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.showTwoSeriesPlot(loadedData.outputDir, "OSWg_" + key + "_OS_IO_PBTP_1.gif", loadedData.iostatDates, ioResults.percentBusy, ioResults.throughput, "Percent Busy", "Throughput", ioTitle, true, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                     }
 
                     System.out.println("Files written to the " + gifPath + " directory.");
@@ -2616,27 +2624,28 @@ public class RaldaLix_2 {
                            {
                                 if ( gifDirOverride == null )
                                 {
-                                    OswUtil.makeGifDir(unixPaths , outputSubdir);
+                                    OswUtil.createGifDirectory(unixPaths , outputSubdir);
                                     if (unixPaths)
                                         gifPath = "gif/" + outputSubdir;
                                     else
                                         gifPath = "gif\\" + outputSubdir;
                                } else
                                {
-                                    OswUtil.makeDir(unixPaths, gifDirOverride);
+                                    OswUtil.createDirectory(unixPaths, gifDirOverride);
                                }
 
                                gifDirPending = false;
                         }
 
-                        if ((batchMode) && (gifDirOverride != null))
+                        // The L directory applies here as in GC (it used to apply in batch mode only).
+                        if (gifDirOverride != null)
                         {
                              gifPath = gifDirOverride;
                         }
 
-                        if ( (Settings2.netData.interfaces.size() > 0))
+                        if ( (Settings2.netData.interfaceStats.size() > 0))
                         {
-                            Set set2 = Settings2.netData.interfaces.entrySet();
+                            Set set2 = Settings2.netData.interfaceStats.entrySet();
                             Iterator iterator2 = set2.iterator();
                             while (iterator2.hasNext()) {
                                 Map.Entry valueEntry = (Map.Entry) iterator2.next();
@@ -2645,31 +2654,31 @@ public class RaldaLix_2 {
                                 if (loadedData.osName.equals("Linux"))
                                 {
                                     String ioTitle =  "OSWg_link_" + key +  "_rx_ok.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.rxOk, key, "OSWatcher Link:" + key + " RX-OK", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.rxOk, key, "OSWatcher Link:" + key + " RX-OK", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                     ioTitle =  "OSWg_link_" + key +  "_rx_err.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.rxErr, key, "OSWatcher Link:" + key + " RX-ERR", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.rxErr, key, "OSWatcher Link:" + key + " RX-ERR", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                     ioTitle =  "OSWg_link_" + key +  "_rx_drp.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.rxDrop, key, "OSWatcher Link:" + key + " RX-DRP", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.rxDrop, key, "OSWatcher Link:" + key + " RX-DRP", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
-                                    // rxOvr is passed through normalizeSeries before it is
+                                    // rxOvr is passed through sumList before it is
                                     // plotted, and none of the other link series are.
-                                    ArchiveScanner.normalizeSeries(netResults.rxOvr);
+                                    ArchiveScanner.sumList(netResults.rxOvr);
                                     ioTitle =  "OSWg_link_" + key +  "_rx_ovr.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.rxOvr, key, "OSWatcher Link:" + key + " RX-OVR", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.rxOvr, key, "OSWatcher Link:" + key + " RX-OVR", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                     ioTitle =  "OSWg_link_" + key +  "_tx_ok.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.txOk, key, "OSWatcher Link:" + key + " TX-OK", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.txOk, key, "OSWatcher Link:" + key + " TX-OK", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                     ioTitle =  "OSWg_link_" + key +  "_tx_err.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.txErr, key, "OSWatcher Link:" + key + " TX-ERR", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.txErr, key, "OSWatcher Link:" + key + " TX-ERR", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                     ioTitle =  "OSWg_link_" + key +  "_tx_drp.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.txDrop, key, "OSWatcher Link:" + key + " TX-DRP", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.txDrop, key, "OSWatcher Link:" + key + " TX-DRP", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                     ioTitle =  "OSWg_link_" + key +  "_tx_ovr.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.txOvr, key, "OSWatcher Link:" + key + " TX-OVR", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.txOvr, key, "OSWatcher Link:" + key + " TX-OVR", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                                 }
 
                                 // SunOS and AIX record error and collision counters per interface,
@@ -2677,174 +2686,174 @@ public class RaldaLix_2 {
                                 if ((loadedData.osName.equals("SunOS")) || (loadedData.osName.equals("AIX")))
                                 {
                                     String ioTitle =  "OSWg_link_" + key +  "_ierror.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.inErrors, key, "OSWatcher Link:" + key + " Input Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.inErrors, key, "OSWatcher Link:" + key + " Input Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                     ioTitle =  "OSWg_link_" + key +  "_oerror.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.outErrors, key, "OSWatcher Link:" + key + " Output Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.outErrors, key, "OSWatcher Link:" + key + " Output Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
                                     ioTitle =  "OSWg_link_" + key +  "_colls.jpg";
-                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.timestamps, netResults.collisions, key, "OSWatcher Link:" + key + " Collisions", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                    PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, ioTitle, Settings2.netData.netTimes, netResults.collisions, key, "OSWatcher Link:" + key + " Collisions", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                                 }
                             }
                         }
 
-                      if (Settings2.netData.ipRequestsSentOut.size() > 0)
+                      if (Settings2.netData.ipOutRequests.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_requests_sent_out.jpg", Settings2.netData.timestamps, Settings2.netData.ipRequestsSentOut, "RequestsSentOut", "OSWatcher IP Requests Sent Out", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_requests_sent_out.jpg", Settings2.netData.netTimes, Settings2.netData.ipOutRequests, "RequestsSentOut", "OSWatcher IP Requests Sent Out", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                     if (Settings2.netData.ipTotalPacketsReceived.size() > 0)
+                     if (Settings2.netData.ipInReceives.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_total_packets_received.jpg", Settings2.netData.timestamps, Settings2.netData.ipTotalPacketsReceived, "TotalPacketsReceived", "OSWatcher IP Total Packets Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_total_packets_received.jpg", Settings2.netData.netTimes, Settings2.netData.ipInReceives, "TotalPacketsReceived", "OSWatcher IP Total Packets Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                           if (Settings2.netData.ipBadHeaderChecksum.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_bad_header_checksum.jpg", Settings2.netData.timestamps, Settings2.netData.ipBadHeaderChecksum, "BadHeaderChecksum", "OSWatcher IP Bad Header Checksum", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_bad_header_checksum.jpg", Settings2.netData.netTimes, Settings2.netData.ipBadHeaderChecksum, "BadHeaderChecksum", "OSWatcher IP Bad Header Checksum", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                       if (Settings2.netData.ipFragmentsDropped.size() > 0)
+                       if (Settings2.netData.ipFragDropped.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_dropped.jpg", Settings2.netData.timestamps, Settings2.netData.ipFragmentsDropped, "FragmentsDropped", "OSWatcher IP Fragments Dropped", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_dropped.jpg", Settings2.netData.netTimes, Settings2.netData.ipFragDropped, "FragmentsDropped", "OSWatcher IP Fragments Dropped", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                         if (Settings2.netData.ipFragmentsCreated.size() > 0)
+                         if (Settings2.netData.ipFragCreates.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_created.jpg", Settings2.netData.timestamps, Settings2.netData.ipFragmentsCreated, "FragmentsCreated", "OSWatcher IP Fragments Created", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_created.jpg", Settings2.netData.netTimes, Settings2.netData.ipFragCreates, "FragmentsCreated", "OSWatcher IP Fragments Created", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                      if (Settings2.netData.ipFragmentsReceived.size() > 0)
+                      if (Settings2.netData.ipFragOks.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_received.jpg", Settings2.netData.timestamps, Settings2.netData.ipFragmentsReceived, "FragmentsReceived", "OSWatcher IP Fragments Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_received.jpg", Settings2.netData.netTimes, Settings2.netData.ipFragOks, "FragmentsReceived", "OSWatcher IP Fragments Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                        if (Settings2.netData.ipFragmentsDroppedAfter.size() > 0)
+                        if (Settings2.netData.ipFragDroppedAfter.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_dropped_after.jpg", Settings2.netData.timestamps, Settings2.netData.ipFragmentsDroppedAfter, "FragmentsDroppedAfter", "OSWatcher IP Fragments Dropped After", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_dropped_after.jpg", Settings2.netData.netTimes, Settings2.netData.ipFragDroppedAfter, "FragmentsDroppedAfter", "OSWatcher IP Fragments Dropped After", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                          if (Settings2.netData.ipFragmentationWarn1.size() > 0)
+                          if (Settings2.netData.ipFragRecvRate.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_warn1.jpg", Settings2.netData.timestamps, Settings2.netData.ipFragmentationWarn1, "Fragmentation 1", "OSWatcher IP Fragmentation Rate  (fr/pq)", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_warn1.jpg", Settings2.netData.netTimes, Settings2.netData.ipFragRecvRate, "Fragmentation 1", "OSWatcher IP Fragmentation Rate  (fr/pq)", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                         if (Settings2.netData.ipFragmentationWarn2.size() > 0)
+                         if (Settings2.netData.ipFragSentRate.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_warn2.jpg", Settings2.netData.timestamps, Settings2.netData.ipFragmentationWarn2, "Fragmentation 2", "OSWatcher IP Fragmentation Rate  (fc/rs)", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_fragments_warn2.jpg", Settings2.netData.netTimes, Settings2.netData.ipFragSentRate, "Fragmentation 2", "OSWatcher IP Fragmentation Rate  (fc/rs)", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                            // Uses the same file name as the total-packets graph above. When both
                            // series exist, this one is written last.
-                           if (Settings2.netData.ipTotalPacketsReceivedAlt.size() > 0)
+                           if (Settings2.netData.ipTotalPacketsReceived.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_total_packets_received.jpg", Settings2.netData.timestamps, Settings2.netData.ipTotalPacketsReceivedAlt, "TotalPacketsReceived", "OSWatcher IP Total Packets Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_total_packets_received.jpg", Settings2.netData.netTimes, Settings2.netData.ipTotalPacketsReceived, "TotalPacketsReceived", "OSWatcher IP Total Packets Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                         if (Settings2.netData.ipRequestsSentOutAlt.size() > 0)
+                         if (Settings2.netData.ipRequestsSentOut2.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_requests_sent_out.jpg", Settings2.netData.timestamps, Settings2.netData.ipRequestsSentOutAlt, "RequestsSentOut", "OSWatcher IP Requests Sent Out", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_requests_sent_out.jpg", Settings2.netData.netTimes, Settings2.netData.ipRequestsSentOut2, "RequestsSentOut", "OSWatcher IP Requests Sent Out", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                          if (Settings2.netData.ipInErrors.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_in_errors.jpg", Settings2.netData.timestamps, Settings2.netData.ipInErrors, "InErrors", "OSWatcher In Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_in_errors.jpg", Settings2.netData.netTimes, Settings2.netData.ipInErrors, "InErrors", "OSWatcher In Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                         if (Settings2.netData.ipPacketsFragmented.size() > 0)
+                         if (Settings2.netData.ipFragPackets.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_ReasmReqds.jpg", Settings2.netData.timestamps, Settings2.netData.ipPacketsFragmented, "FragPackets", "OSWatcher IP Packets Fragmented", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_ReasmReqds.jpg", Settings2.netData.netTimes, Settings2.netData.ipFragPackets, "FragPackets", "OSWatcher IP Packets Fragmented", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                        if (Settings2.netData.ipPacketsReassembled.size() > 0)
+                        if (Settings2.netData.ipReasPackets.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_ReasmOks.jpg", Settings2.netData.timestamps, Settings2.netData.ipPacketsReassembled, "ReasPackets", "OSWatcher IP Packets Reassembled", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_ReasmOks.jpg", Settings2.netData.netTimes, Settings2.netData.ipReasPackets, "ReasPackets", "OSWatcher IP Packets Reassembled", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                         if (Settings2.netData.ipReassemblyFailed.size() > 0)
+                         if (Settings2.netData.ipReasFailes.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_ReasmFail.jpg", Settings2.netData.timestamps, Settings2.netData.ipReassemblyFailed, "ReasFailes", "OSWatcher IP Packet Reassembled Failed", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_ip_ReasmFail.jpg", Settings2.netData.netTimes, Settings2.netData.ipReasFailes, "ReasFailes", "OSWatcher IP Packet Reassembled Failed", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                          if (Settings2.netData.udpInDatagrams.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_datagrams_in.jpg", Settings2.netData.timestamps, Settings2.netData.udpInDatagrams, "InDatagrams", "OSWatcher UDP InDatagrams", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_datagrams_in.jpg", Settings2.netData.netTimes, Settings2.netData.udpInDatagrams, "InDatagrams", "OSWatcher UDP InDatagrams", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                          if (Settings2.netData.udpOutDatagrams.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_datagrams_out.jpg", Settings2.netData.timestamps, Settings2.netData.udpOutDatagrams, "OutDatagrams", "OSWatcher UDP OutDatagrams", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_datagrams_out.jpg", Settings2.netData.netTimes, Settings2.netData.udpOutDatagrams, "OutDatagrams", "OSWatcher UDP OutDatagrams", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.udpDropped.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_dropped.jpg", Settings2.netData.timestamps, Settings2.netData.udpDropped, "Dropped", "OSWatcher UDP Dropped", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_dropped.jpg", Settings2.netData.netTimes, Settings2.netData.udpDropped, "Dropped", "OSWatcher UDP Dropped", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.udpBroadcastDropped.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_broadcast_dropped.jpg", Settings2.netData.timestamps, Settings2.netData.udpBroadcastDropped, "BroadcastDropped", "OSWatcher UDP Broadcast Dropped", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_broadcast_dropped.jpg", Settings2.netData.netTimes, Settings2.netData.udpBroadcastDropped, "BroadcastDropped", "OSWatcher UDP Broadcast Dropped", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                          if (Settings2.netData.udpSocketOverflows.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_socket_overflows.jpg", Settings2.netData.timestamps, Settings2.netData.udpSocketOverflows, "SocketOverflows", "OSWatcher UDP Socket Overflows", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_socket_overflows.jpg", Settings2.netData.netTimes, Settings2.netData.udpSocketOverflows, "SocketOverflows", "OSWatcher UDP Socket Overflows", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                         if (Settings2.netData.udpBadHeaderChecksums.size() > 0)
+                         if (Settings2.netData.udpInCsumErrors.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_bad_header_checksums.jpg", Settings2.netData.timestamps, Settings2.netData.udpBadHeaderChecksums, "BadHeaderChecksums", "OSWatcher UDP Bad Header Checksums", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_bad_header_checksums.jpg", Settings2.netData.netTimes, Settings2.netData.udpInCsumErrors, "BadHeaderChecksums", "OSWatcher UDP Bad Header Checksums", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                          if (Settings2.netData.udpInErrors.size() > 0)
+                          if (Settings2.netData.udpInputErrors.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_inerror.jpg", Settings2.netData.timestamps, Settings2.netData.udpInErrors, "InputErrors", "OSWatcher UDP In Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_inerror.jpg", Settings2.netData.netTimes, Settings2.netData.udpInputErrors, "InputErrors", "OSWatcher UDP In Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                        if (Settings2.netData.udpOutErrors.size() > 0)
+                        if (Settings2.netData.udpOutputErrors.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_outerror.jpg", Settings2.netData.timestamps, Settings2.netData.udpOutErrors, "OutputErrors", "OSWatcher UDP Out Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_udp_outerror.jpg", Settings2.netData.netTimes, Settings2.netData.udpOutputErrors, "OutputErrors", "OSWatcher UDP Out Errors", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.tcpInSegs.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_segs.jpg", Settings2.netData.timestamps, Settings2.netData.tcpInSegs, "InSegs", "OSWatcher TCP In Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpInSegs, "InSegs", "OSWatcher TCP In Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                          if (Settings2.netData.tcpOutSegs.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_out_segs.jpg", Settings2.netData.timestamps, Settings2.netData.tcpOutSegs, "InSegs", "OSWatcher TCP Out Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_out_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpOutSegs, "InSegs", "OSWatcher TCP Out Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.tcpRetransSegs.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retrans_segs.jpg", Settings2.netData.timestamps, Settings2.netData.tcpRetransSegs, "RetransSegs", "OSWatcher TCP Retrans Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retrans_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpRetransSegs, "RetransSegs", "OSWatcher TCP Retrans Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                        if (Settings2.netData.tcpConnResetsReceived.size() > 0)
+                        if (Settings2.netData.tcpOutRsts.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_conn_resets_received_segs.jpg", Settings2.netData.timestamps, Settings2.netData.tcpConnResetsReceived, "ConnResetsReceived", "OSWatcher TCP Conn Resets Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_conn_resets_received_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpOutRsts, "ConnResetsReceived", "OSWatcher TCP Conn Resets Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                        if (Settings2.netData.tcpResetsSent.size() > 0)
+                        if (Settings2.netData.tcpEstabResets.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_resets_sent.jpg", Settings2.netData.timestamps, Settings2.netData.tcpResetsSent, "ResetsSent", "OSWatcher TCP Resets Sent", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_resets_sent.jpg", Settings2.netData.netTimes, Settings2.netData.tcpEstabResets, "ResetsSent", "OSWatcher TCP Resets Sent", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                        if (Settings2.netData.tcpFailedConnAttempts.size() > 0)
+                        if (Settings2.netData.tcpAttemptFails.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_failed_conn_attempts.jpg", Settings2.netData.timestamps, Settings2.netData.tcpFailedConnAttempts, "FailedConnAttempts", "OSWatcher TCP Failed Connection Attempts", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_failed_conn_attempts.jpg", Settings2.netData.netTimes, Settings2.netData.tcpAttemptFails, "FailedConnAttempts", "OSWatcher TCP Failed Connection Attempts", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                        if (Settings2.netData.tcpCompletelyDupPckts.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_completely_dup_pckts.jpg", Settings2.netData.timestamps, Settings2.netData.tcpCompletelyDupPckts, "CompletelyDupPckts", "OSWatcher TCP Completely Duplicate Packets", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_completely_dup_pckts.jpg", Settings2.netData.netTimes, Settings2.netData.tcpCompletelyDupPckts, "CompletelyDupPckts", "OSWatcher TCP Completely Duplicate Packets", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.tcpRetransTimeouts.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retrans_timeouts.jpg", Settings2.netData.timestamps, Settings2.netData.tcpRetransTimeouts, "RetransTimeouts", "OSWatcher TCP Retrans Timeouts", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retrans_timeouts.jpg", Settings2.netData.netTimes, Settings2.netData.tcpRetransTimeouts, "RetransTimeouts", "OSWatcher TCP Retrans Timeouts", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.tcpRetranErrorRate.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retran_error_rate.jpg", Settings2.netData.timestamps, Settings2.netData.tcpRetranErrorRate, "RetranErrorRate", "OSWatcher TCP Retrans Error Rate", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retran_error_rate.jpg", Settings2.netData.netTimes, Settings2.netData.tcpRetranErrorRate, "RetranErrorRate", "OSWatcher TCP Retrans Error Rate", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.tcpInOrderSegs.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_inorder_segs.jpg", Settings2.netData.timestamps, Settings2.netData.tcpInOrderSegs, "InOrderSegs", "OSWatcher TCP In Order Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_inorder_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpInOrderSegs, "InOrderSegs", "OSWatcher TCP In Order Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                       if (Settings2.netData.tcpInUnorderSegs.size() > 0)
+                       if (Settings2.netData.tcpInUnOrderSegs.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_unorder_segs.jpg", Settings2.netData.timestamps, Settings2.netData.tcpInUnorderSegs, "InUnOrderSegs", "OSWatcher TCP In Unorder Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_unorder_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpInUnOrderSegs, "InUnOrderSegs", "OSWatcher TCP In Unorder Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.tcpInOrderBytes.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_inorder_bytes.jpg", Settings2.netData.timestamps, Settings2.netData.tcpInOrderBytes, "InOrderBytes", "OSWatcher TCP In Order Bytes", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_inorder_bytes.jpg", Settings2.netData.netTimes, Settings2.netData.tcpInOrderBytes, "InOrderBytes", "OSWatcher TCP In Order Bytes", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                       if (Settings2.netData.tcpInUnorderBytes.size() > 0)
+                       if (Settings2.netData.tcpInUnOrderBytes.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_unorder_bytes.jpg", Settings2.netData.timestamps, Settings2.netData.tcpInUnorderBytes, "InUnOrderBytes", "OSWatcher TCP In Unorder Bytes", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_in_unorder_bytes.jpg", Settings2.netData.netTimes, Settings2.netData.tcpInUnOrderBytes, "InUnOrderBytes", "OSWatcher TCP In Unorder Bytes", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.tcpOutDataSegs.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_out_data_segs.jpg", Settings2.netData.timestamps, Settings2.netData.tcpOutDataSegs, "OutDataSegs", "OSWatcher TCP Out Data Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_out_data_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpOutDataSegs, "OutDataSegs", "OSWatcher TCP Out Data Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                        if (Settings2.netData.tcpOutDataBytes.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_out_data_bytes.jpg", Settings2.netData.timestamps, Settings2.netData.tcpOutDataBytes, "OutDataBytes", "OSWatcher TCP Out Data Bytes", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_out_data_bytes.jpg", Settings2.netData.netTimes, Settings2.netData.tcpOutDataBytes, "OutDataBytes", "OSWatcher TCP Out Data Bytes", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                        if (Settings2.netData.tcpRetransBytes.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retrans_bytes.jpg", Settings2.netData.timestamps, Settings2.netData.tcpRetransBytes, "RetransBytes", "OSWatcher TCP Retrans Bytes", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retrans_bytes.jpg", Settings2.netData.netTimes, Settings2.netData.tcpRetransBytes, "RetransBytes", "OSWatcher TCP Retrans Bytes", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                        System.out.println("Files written to the " + gifPath + " directory.");
                        Thread.sleep(2000);
@@ -2856,20 +2865,21 @@ public class RaldaLix_2 {
                     {
                         if ( gifDirOverride == null )
                         {
-                            OswUtil.makeGifDir(unixPaths , outputSubdir);
+                            OswUtil.createGifDirectory(unixPaths , outputSubdir);
                             if (unixPaths)
                                    gifPath = "gif/" + outputSubdir;
                             else
                             gifPath = "gif\\" + outputSubdir;
                         } else
                         {
-                            OswUtil.makeDir(unixPaths, gifDirOverride);
+                            OswUtil.createDirectory(unixPaths, gifDirOverride);
                         }
 
                         gifDirPending = false;
                     }
 
-                    if ((batchMode) && (gifDirOverride != null))
+                    // The L directory applies here as in GC (it used to apply in batch mode only).
+                    if (gifDirOverride != null)
                     {
                         gifPath = gifDirOverride;
                     }
@@ -2954,20 +2964,22 @@ public class RaldaLix_2 {
                     {
                      if ( dataPath == null )
                         {
-                            OswUtil.makeDataDir(unixPaths , outputSubdir);
+                            OswUtil.createDataDirs(unixPaths , outputSubdir);
                             if (unixPaths)
                                    dataPath = "data/" + outputSubdir;
                             else
                             dataPath = "data\\" + outputSubdir;
                         } else
                         {
-                            OswUtil.makeDir(unixPaths, dataPath);
+                            OswUtil.createDirectory(unixPaths, dataPath);
                         }
 
                         dataDirPending = false;
                     }
 
-                    if ((batchMode) && (dataPath != null))
+                    // Tests the -L directory itself: dataPath is never null here, so without -L a
+                    // batch export went flat into data/ instead of data/<outputSubdir>/<category>.
+                    if ((batchMode) && (gifDirOverride != null))
                     {
                         // dataPath is replaced with gifDirOverride, so batch export writes to the
                         // -L directory.
@@ -2985,7 +2997,7 @@ public class RaldaLix_2 {
                             PerfGraphReporter.reportDiskIo(loadedData, unixPaths, dataPath, key, ioResults, null);
                         }
 
-                        set2 = Settings2.netData.interfaces.entrySet();
+                        set2 = Settings2.netData.interfaceStats.entrySet();
                         iterator2 = set2.iterator();
                         while (iterator2.hasNext())
                         {
@@ -3043,7 +3055,7 @@ public class RaldaLix_2 {
                         else
                             dataPath = "data\\" + outputSubdir + "\\net";
 
-                        set2 = Settings2.netData.interfaces.entrySet();
+                        set2 = Settings2.netData.interfaceStats.entrySet();
                         iterator2 = set2.iterator();
                         while (iterator2.hasNext()) {
                             Map.Entry valueEntry = (Map.Entry) iterator2.next();
@@ -3094,6 +3106,9 @@ public class RaldaLix_2 {
                         if (!((dirInput.equals("q")) || (dirInput.equals("Q"))))
                         {
                             gifDirOverride = dirInput;
+                            // Makes the next graph-file action create it (once one had run, a new
+                            // L directory was never created).
+                            gifDirPending = true;
                             inputDone = true;
                             System.out.println();
                             System.out.println("Gif Files Will Be Placed In :   " + gifDirOverride);
@@ -3134,7 +3149,7 @@ public class RaldaLix_2 {
                      PlotExporter.closeAllFrames();
                 }
 
-                // Zoom changes only the chart window through rangeData. It does not reload data,
+                // Zoom changes only the chart window through findIndexRange. It does not reload data,
                 // so later analysis still sees the full dataset.
                 if (menuChoice.equals("Z"))
                 {
@@ -3148,8 +3163,8 @@ public class RaldaLix_2 {
                         analysisEnd = (Date) loadedData.dates.get(loadedData.dates.size() - 1);
 
                         System.out.println();
-                        System.out.println("Specify Chart Start Time. Valid entry between " + OswUtil.formatDate(analysisStart) + " and " + OswUtil.formatDate(analysisEnd));
-                        System.out.print("Example Format To Enter Time: " + OswUtil.formatDate(analysisStart) + "  :");
+                        System.out.println("Specify Chart Start Time. Valid entry between " + OswUtil.shortDateLabel(analysisStart) + " and " + OswUtil.shortDateLabel(analysisEnd));
+                        System.out.print("Example Format To Enter Time: " + OswUtil.shortDateLabel(analysisStart) + "  :");
                         String timeInput = stdinReader.readLine();
 
                         if (!((timeInput.equals("q")) || (timeInput.equals("Q"))))
@@ -3165,8 +3180,8 @@ public class RaldaLix_2 {
                                     beginTime = stamped1.timestamp;
 
                                     System.out.println();
-                                    System.out.println("Specify Chart End Time. Valid entry between " + OswUtil.formatDate(analysisStart) + " and " + OswUtil.formatDate(analysisEnd));
-                                    System.out.print("Example Format To Enter Time: " + OswUtil.formatDate(analysisEnd) + "  :");
+                                    System.out.println("Specify Chart End Time. Valid entry between " + OswUtil.shortDateLabel(analysisStart) + " and " + OswUtil.shortDateLabel(analysisEnd));
+                                    System.out.print("Example Format To Enter Time: " + OswUtil.shortDateLabel(analysisEnd) + "  :");
                                     String endInput = stdinReader.readLine();
                                     if (!((endInput.equals("q")) || (endInput.equals("Q"))))
                                     {
@@ -3180,14 +3195,14 @@ public class RaldaLix_2 {
                                                 System.out.println();
                                                 System.out.println("Dates accepted. Recalibrating charts...");
 
-                                                loadedData = OswUtil.rangeData(beginTime, endTime, loadedData);
+                                                loadedData = OswUtil.findIndexRange(beginTime, endTime, loadedData);
 
                                            if (gifDirOverride != null)
                                             { gifDirPending = false;
                                               gifPath = gifDirOverride; }
                                             else
                                               {
-                                            gifPath = OswUtil.buildSubdir(unixPaths, loadedData.dates, loadedData.chartStartIndex, beginTime, true);
+                                            gifPath = OswUtil.buildGifName(unixPaths, loadedData.dates, loadedData.chartStartIndex, beginTime, true);
                                             gifDirPending = true;
                                               }
 
@@ -3257,8 +3272,8 @@ public class RaldaLix_2 {
                         if (!batchMode)
                         {
                             System.out.println();
-                            System.out.println("Specify Analysis Start Time. Valid entry between " + OswUtil.formatDate(analysisStart) + " and " + OswUtil.formatDate(analysisEnd));
-                            System.out.print("Example Format To Enter Time: " + OswUtil.formatDate(analysisStart) + "  :");
+                            System.out.println("Specify Analysis Start Time. Valid entry between " + OswUtil.shortDateLabel(analysisStart) + " and " + OswUtil.shortDateLabel(analysisEnd));
+                            System.out.print("Example Format To Enter Time: " + OswUtil.shortDateLabel(analysisStart) + "  :");
                             timeInput = stdinReader.readLine();
                         }
 
@@ -3268,7 +3283,7 @@ public class RaldaLix_2 {
 
                             if (batchMode)
                             {
-                                if (beginTimeText == null) beginTimeText = OswUtil.formatDate(analysisStart);
+                                if (beginTimeText == null) beginTimeText = OswUtil.shortDateLabel(analysisStart);
                                     timeInput = beginTimeText;
                             }
 
@@ -3286,8 +3301,8 @@ public class RaldaLix_2 {
                                     if (!batchMode)
                                     {
                                         System.out.println();
-                                        System.out.println("Specify Analysis End Time. Valid entry between " + OswUtil.formatDate(analysisStart) + " and " + OswUtil.formatDate(analysisEnd));
-                                        System.out.print("Example Format To Enter Time: " + OswUtil.formatDate(analysisEnd) + "  :");
+                                        System.out.println("Specify Analysis End Time. Valid entry between " + OswUtil.shortDateLabel(analysisStart) + " and " + OswUtil.shortDateLabel(analysisEnd));
+                                        System.out.print("Example Format To Enter Time: " + OswUtil.shortDateLabel(analysisEnd) + "  :");
                                         timeInput = stdinReader.readLine();
                                     }
 
@@ -3295,7 +3310,7 @@ public class RaldaLix_2 {
                                     {
                                         if (batchMode)
                                         {
-                                            if (endTimeText == null) endTimeText = OswUtil.formatDate(analysisEnd);
+                                            if (endTimeText == null) endTimeText = OswUtil.shortDateLabel(analysisEnd);
                                             timeInput = endTimeText;
                                         }
 
@@ -3309,13 +3324,13 @@ public class RaldaLix_2 {
                                                 System.out.println();
                                                 System.out.println("Dates accepted. Verifying valid begin/end data points...");
 
-                                                loadedData = OswUtil.rangeData(beginTime, endTime, loadedData);
+                                                loadedData = OswUtil.findIndexRange(beginTime, endTime, loadedData);
 
                                                 if (gifDirOverride != null)
                                                 { gifDirPending = false;
                                                   gifPath = gifDirOverride; }
                                                 else
-                                                { gifPath = OswUtil.buildSubdir(unixPaths, loadedData.dates, loadedData.chartStartIndex, beginTime, true);
+                                                { gifPath = OswUtil.buildGifName(unixPaths, loadedData.dates, loadedData.chartStartIndex, beginTime, true);
                                                 gifDirPending = true;
                                                 }
                                                 if (loadedData.chartStartIndex == loadedData.chartEndIndex)
@@ -3330,12 +3345,12 @@ public class RaldaLix_2 {
                                                     if (chmMode)
                                                     {
                                                         // The archive range is found again for the new
-                                                        // window before the reload, and loadData receives
+                                                        // window before the reload, and generateReport receives
                                                         // it.
                                                         archiveRange = OswReportWriter.findValidTimeRange(archiveDir, unixPaths, beginTime, endTime);
                                                     } else
                                                     {
-                                                        archiveRange = ArchiveScanner.scanRange(archiveDir, unixPaths, beginTime, endTime);
+                                                        archiveRange = ArchiveScanner.findTimeRange(archiveDir, unixPaths, beginTime, endTime);
                                                     }
 
                                                  System.out.println();
@@ -3345,11 +3360,13 @@ public class RaldaLix_2 {
 
                                                  if (chmMode)
                                                  {
-                                                   loadedData = OswUtil.loadChmData(archiveDir, unixPaths, analysisStart, analysisEnd);
+                                                   // Reloads the chosen range (it used to pass analysisStart/analysisEnd,
+                                                   // the full range).
+                                                   loadedData = OswUtil.collect(archiveDir, unixPaths, beginTime, endTime);
                                                    analysisEndText = timeInput;
                                                  } else
                                                  {
-                                                   loadedData = OswUtil.loadData(archiveDir, unixPaths, archiveSummary.osName, archiveSummary.version, options, beginTime, endTime, archiveSummary, pidstatEnabled, pidstatdEnabled, iostatEnabled, topEnabled, netstatEnabled, psEnabled, linuxEnabled, archiveRange);
+                                                   loadedData = OswUtil.generateReport(archiveDir, unixPaths, archiveSummary.osName, archiveSummary.version, options, beginTime, endTime, archiveSummary, pidstatEnabled, pidstatdEnabled, iostatEnabled, topEnabled, netstatEnabled, psEnabled, linuxEnabled, archiveRange);
                                                    analysisBeginText = loadedData.beginText;
                                                    analysisEndText = loadedData.endText;
                                                  }

@@ -137,17 +137,17 @@ public final class AdvmParser {
             if (first) {
                 first = false;
             } else {
-                double retransmitDelta = StatsMath.computeDelta(sample.segmentsRetransmitted, previousRetransmits, retransmitDeltas);
+                double retransmitDelta = ArchiveScanner.diffOrAverage(sample.segmentsRetransmitted, previousRetransmits, retransmitDeltas);
                 if (retransmitDelta > 0.0d) {
                     tcpRetransmitFound = true;
                 }
                 retransmitDeltas.add(new Double(retransmitDelta));
-                double resetDelta = StatsMath.computeDelta(sample.resetsReceived, previousResets, connectionResetDeltas);
+                double resetDelta = ArchiveScanner.diffOrAverage(sample.resetsReceived, previousResets, connectionResetDeltas);
                 if (resetDelta > 0.0d) {
                     tcpResetFound = true;
                 }
                 connectionResetDeltas.add(new Double(resetDelta));
-                double failedDelta = StatsMath.computeDelta(sample.failedConnections, previousFailed, failedConnectionDeltas);
+                double failedDelta = ArchiveScanner.diffOrAverage(sample.failedConnections, previousFailed, failedConnectionDeltas);
                 if (failedDelta > 0.0d) {
                     tcpFailedFound = true;
                 }
@@ -177,12 +177,12 @@ public final class AdvmParser {
             if (first) {
                 first = false;
             } else {
-                double unknownPortDelta = StatsMath.computeDelta(sample.unknownPortPackets, previousUnknownPort, unknownPortDeltas);
+                double unknownPortDelta = ArchiveScanner.diffOrAverage(sample.unknownPortPackets, previousUnknownPort, unknownPortDeltas);
                 if (unknownPortDelta > 0.0d) {
                     udpUnknownPortFound = true;
                 }
                 unknownPortDeltas.add(new Double(unknownPortDelta));
-                double receiveErrorDelta = StatsMath.computeDelta(sample.receiveErrors, previousReceiveErrors, receiveErrorDeltas);
+                double receiveErrorDelta = ArchiveScanner.diffOrAverage(sample.receiveErrors, previousReceiveErrors, receiveErrorDeltas);
                 if (receiveErrorDelta > 0.0d) {
                     udpReceiveErrorFound = true;
                 }
@@ -213,27 +213,27 @@ public final class AdvmParser {
             if (first) {
                 first = false;
             } else {
-                double discardedDelta = StatsMath.computeDelta(sample.discarded, previousDiscarded, ipDiscardedDeltas);
+                double discardedDelta = ArchiveScanner.diffOrAverage(sample.discarded, previousDiscarded, ipDiscardedDeltas);
                 if (discardedDelta > 0.0d) {
                     ipDiscardedFound = true;
                 }
                 ipDiscardedDeltas.add(new Double(discardedDelta));
-                double invalidAddressDelta = StatsMath.computeDelta(sample.invalidAddress, previousInvalidAddress, ipInvalidAddrDeltas);
+                double invalidAddressDelta = ArchiveScanner.diffOrAverage(sample.invalidAddress, previousInvalidAddress, ipInvalidAddrDeltas);
                 if (invalidAddressDelta > 0.0d) {
                     ipInvalidAddrFound = true;
                 }
                 ipInvalidAddrDeltas.add(new Double(invalidAddressDelta));
-                double unknownProtocolDelta = StatsMath.computeDelta(sample.unknownProtocol, previousUnknownProtocol, ipUnknownProtoDeltas);
+                double unknownProtocolDelta = ArchiveScanner.diffOrAverage(sample.unknownProtocol, previousUnknownProtocol, ipUnknownProtoDeltas);
                 if (unknownProtocolDelta > 0.0d) {
                     ipUnknownProtoFound = true;
                 }
                 ipUnknownProtoDeltas.add(new Double(unknownProtocolDelta));
-                double reassemblyDelta = StatsMath.computeDelta(sample.reassemblyFailures, previousReassembly, reassemblyFailureDeltas);
+                double reassemblyDelta = ArchiveScanner.diffOrAverage(sample.reassemblyFailures, previousReassembly, reassemblyFailureDeltas);
                 if (reassemblyDelta > 0.0d) {
                     ipReassemblyFound = true;
                 }
                 reassemblyFailureDeltas.add(new Double(reassemblyDelta));
-                double fragDelta = StatsMath.computeDelta(sample.fragFailures, previousFragFailures, fragFailureDeltas);
+                double fragDelta = ArchiveScanner.diffOrAverage(sample.fragFailures, previousFragFailures, fragFailureDeltas);
                 if (fragDelta > 0.0d) {
                     ipFragFound = true;
                 }
@@ -254,8 +254,8 @@ public final class AdvmParser {
     public static void writeUdpReport(FileWriter fileWriter) {
         try {
             // The int cast truncates the average, so 2.9 prints as 2.
-            int unknownPortAverage = (int) StatsMath.average(unknownPortDeltas);
-            int receiveErrorAverage = (int) StatsMath.average(receiveErrorDeltas);
+            int unknownPortAverage = (int) ArchiveScanner.average(unknownPortDeltas);
+            int receiveErrorAverage = (int) ArchiveScanner.average(receiveErrorDeltas);
             String unknownPortText = RaldaLix_2.padLeft(Integer.toString(unknownPortAverage), 10);
             String receiveErrorText = RaldaLix_2.padLeft(Integer.toString(receiveErrorAverage), 10);
             fileWriter.write("\nThe following UDP statistics were found to have incremented over this analysis period.");
@@ -264,10 +264,10 @@ public final class AdvmParser {
             fileWriter.write("\n--------------------------------------------------------------------------------------------------");
             if (udpUnknownPortFound) {
                 // The printed threshold 1 matches the 1.0 passed to countAboveThreshold.
-                fileWriter.write("\npackets to unknown port                                 " + unknownPortText + "           1               " + StatsMath.countAboveThreshold(unknownPortDeltas, 1.0d));
+                fileWriter.write("\npackets to unknown port                                 " + unknownPortText + "           1               " + ArchiveScanner.formatCountAbove(unknownPortDeltas, 1.0d));
             }
             if (udpReceiveErrorFound) {
-                fileWriter.write("\npacket receive errors                                   " + receiveErrorText + "           1               " + StatsMath.countAboveThreshold(receiveErrorDeltas, 1.0d));
+                fileWriter.write("\npacket receive errors                                   " + receiveErrorText + "           1               " + ArchiveScanner.formatCountAbove(receiveErrorDeltas, 1.0d));
             }
             fileWriter.write("\n");
             fileWriter.write("\n");
@@ -290,9 +290,9 @@ public final class AdvmParser {
      */
     public static void writeTcpReport(FileWriter fileWriter) {
         try {
-            int failedAverage = (int) StatsMath.average(failedConnectionDeltas);
-            int resetAverage = (int) StatsMath.average(connectionResetDeltas);
-            int retransmitAverage = (int) StatsMath.average(retransmitDeltas);
+            int failedAverage = (int) ArchiveScanner.average(failedConnectionDeltas);
+            int resetAverage = (int) ArchiveScanner.average(connectionResetDeltas);
+            int retransmitAverage = (int) ArchiveScanner.average(retransmitDeltas);
             String failedText = RaldaLix_2.padLeft(Integer.toString(failedAverage), 10);
             String resetText = RaldaLix_2.padLeft(Integer.toString(resetAverage), 10);
             String retransmitText = RaldaLix_2.padLeft(Integer.toString(retransmitAverage), 10);
@@ -301,13 +301,13 @@ public final class AdvmParser {
             fileWriter.write("\nPARAMETER               AVERAGE VALUE PER SNAP   THRESHOLD   SAMPLES>THRESHOLD");
             fileWriter.write("\n--------------------------------------------------------------------------------------------------");
             if (tcpFailedFound) {
-                fileWriter.write("\nfailed connection attempts           " + failedText + "         N/A               " + StatsMath.countAboveThreshold(failedConnectionDeltas, 1.0d));
+                fileWriter.write("\nfailed connection attempts           " + failedText + "         N/A               " + ArchiveScanner.formatCountAbove(failedConnectionDeltas, 1.0d));
             }
             if (tcpResetFound) {
-                fileWriter.write("\nconnection resets received            " + resetText + "         N/A               " + StatsMath.countAboveThreshold(connectionResetDeltas, 1.0d));
+                fileWriter.write("\nconnection resets received            " + resetText + "         N/A               " + ArchiveScanner.formatCountAbove(connectionResetDeltas, 1.0d));
             }
             if (tcpRetransmitFound) {
-                fileWriter.write("\nsegments retransmited                 " + retransmitText + "         N/A               " + StatsMath.countAboveThreshold(retransmitDeltas, 1.0d));
+                fileWriter.write("\nsegments retransmited                 " + retransmitText + "         N/A               " + ArchiveScanner.formatCountAbove(retransmitDeltas, 1.0d));
             }
             fileWriter.write("\n");
             fileWriter.write("\nWhat are the important findings:");
@@ -331,11 +331,11 @@ public final class AdvmParser {
      */
     public static void writeIpReport(FileWriter fileWriter) {
         try {
-            int discardedAverage = (int) StatsMath.average(ipDiscardedDeltas);
-            int invalidAddressAverage = (int) StatsMath.average(ipInvalidAddrDeltas);
-            int unknownProtocolAverage = (int) StatsMath.average(ipUnknownProtoDeltas);
-            int reassemblyAverage = (int) StatsMath.average(reassemblyFailureDeltas);
-            int fragAverage = (int) StatsMath.average(fragFailureDeltas);
+            int discardedAverage = (int) ArchiveScanner.average(ipDiscardedDeltas);
+            int invalidAddressAverage = (int) ArchiveScanner.average(ipInvalidAddrDeltas);
+            int unknownProtocolAverage = (int) ArchiveScanner.average(ipUnknownProtoDeltas);
+            int reassemblyAverage = (int) ArchiveScanner.average(reassemblyFailureDeltas);
+            int fragAverage = (int) ArchiveScanner.average(fragFailureDeltas);
             String discardedText = RaldaLix_2.padLeft(Integer.toString(discardedAverage), 10);
             String invalidAddressText = RaldaLix_2.padLeft(Integer.toString(invalidAddressAverage), 10);
             String unknownProtocolText = RaldaLix_2.padLeft(Integer.toString(unknownProtocolAverage), 10);
@@ -346,19 +346,19 @@ public final class AdvmParser {
             fileWriter.write("\nPARAMETER               AVERAGE VALUE PER SNAP   THRESHOLD   SAMPLES>THRESHOLD");
             fileWriter.write("\n--------------------------------------------------------------------------------------------------");
             if (ipDiscardedFound) {
-                fileWriter.write("\ndatagrams discarded                  " + discardedText + "         N/A               " + StatsMath.countAboveThreshold(ipDiscardedDeltas, -1.0d));
+                fileWriter.write("\ndatagrams discarded                  " + discardedText + "         N/A               " + ArchiveScanner.formatCountAbove(ipDiscardedDeltas, -1.0d));
             }
             if (ipInvalidAddrFound) {
-                fileWriter.write("\ndatagrams discarded invalid address  " + invalidAddressText + "         N/A               " + StatsMath.countAboveThreshold(ipInvalidAddrDeltas, -1.0d));
+                fileWriter.write("\ndatagrams discarded invalid address  " + invalidAddressText + "         N/A               " + ArchiveScanner.formatCountAbove(ipInvalidAddrDeltas, -1.0d));
             }
             if (ipUnknownProtoFound) {
-                fileWriter.write("\ndatagrams discarded unknown protocol " + unknownProtocolText + "           1               " + StatsMath.countAboveThreshold(ipUnknownProtoDeltas, 1.0d));
+                fileWriter.write("\ndatagrams discarded unknown protocol " + unknownProtocolText + "           1               " + ArchiveScanner.formatCountAbove(ipUnknownProtoDeltas, 1.0d));
             }
             if (ipReassemblyFound) {
-                fileWriter.write("\nfailures during reassembly           " + reassemblyText + "           1               " + StatsMath.countAboveThreshold(reassemblyFailureDeltas, 1.0d));
+                fileWriter.write("\nfailures during reassembly           " + reassemblyText + "           1               " + ArchiveScanner.formatCountAbove(reassemblyFailureDeltas, 1.0d));
             }
             if (ipFragFound) {
-                fileWriter.write("\ndatagrams discarded frag failures    " + fragText + "           1               " + StatsMath.countAboveThreshold(fragFailureDeltas, 1.0d));
+                fileWriter.write("\ndatagrams discarded frag failures    " + fragText + "           1               " + ArchiveScanner.formatCountAbove(fragFailureDeltas, 1.0d));
             }
             fileWriter.write("\n");
             fileWriter.write("\n");
@@ -390,7 +390,7 @@ public final class AdvmParser {
                 Map.Entry entry = (Map.Entry) it.next();
                 NetworkInterfaceStats networkInterfaceStats = (NetworkInterfaceStats) entry.getValue();
                 String linkText = RaldaLix_2.padRight((String) entry.getKey(), 10);
-                String errorsText = RaldaLix_2.padLeft(Integer.toString((int) StatsMath.total(networkInterfaceStats.nicErrorValues)), 10);
+                String errorsText = RaldaLix_2.padLeft(Integer.toString((int) ArchiveScanner.sumList(networkInterfaceStats.nicErrorValues)), 10);
                 fileWriter.write("\n" + linkText + "       " + errorsText);
             }
             if (errorsFound) {

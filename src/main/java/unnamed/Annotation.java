@@ -8,7 +8,7 @@ class Annotation
 	java.lang.String text;
     boolean highlighted = false;
     boolean locked = false;
-    public Annotation( Parser parser, int val, int pos, String s )
+    public Annotation(TimeAxisLabels parser, int pos, int val, String s )
     {
         this.value = val;
         this.position = pos;

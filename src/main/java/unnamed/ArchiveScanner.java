@@ -1,6 +1,6 @@
 package unnamed;
 
-import RaldaLix.RaldaLix2;
+import RaldaLix.RaldaLix_2;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -256,7 +256,7 @@ public final class ArchiveScanner {
         ArrayList entries = new ArrayList();
         boolean firstRow = true;
         boolean firstFile = true;
-        VmstatInfo fileInfo = new VmstatInfo();
+        StatusInfo fileInfo = new StatusInfo();
         boolean compressed = false;
         Date lastDate = null;
         Date curDate = null;
@@ -381,16 +381,16 @@ public final class ArchiveScanner {
             System.out.println("An IOexception occured in parseVmstat on line "+currentLine);
         }
 
-        result.startDate = curDate; 
+        result.beginDate = curDate; 
         result.endDate = nextDate; 
         result.startIndex = begin;
         result.endIndex   = nextIndex+1;
-        result.active = visible;
-        result.visible = active;
-        result.title = startTimeStamp;
-        result.description = sStartTime;
+        result.beginFound = visible;
+        result.endFound = active;
+        result.beginText = startTimeStamp;
+        result.endText = sStartTime;
         if(endTime.after(lastDate)) { 
-            result.visible = false;
+            result.endFound = false;
         } 
         return result; 
     }
@@ -474,7 +474,7 @@ public final class ArchiveScanner {
                             if( countTimestamps > 0 ) { 
                                 if(validTimeRange) {
                                     results.put(lastDate,new Double(countTimestamps));
-                                    OswUtil.addBootTime(sStartTime);
+                                    OswUtil.addEndTime(sStartTime);
                                 }
                             }
                             countTimestamps = 0;
@@ -529,7 +529,7 @@ public final class ArchiveScanner {
             if( countTimestamps > 0 ) {
                 if(validTimeRange) {
                     results.put(lastDate,new Double(countTimestamps));
-                    OswUtil.addBootTime(sStartTime);
+                    OswUtil.addEndTime(sStartTime);
                     OswUtil.parseProcessLine(metrics,entries,sStartTime,rowIndex,"  ",false); // dummy line to record end of data
                 }
             }
@@ -546,7 +546,7 @@ public final class ArchiveScanner {
     }
 
     // parse vmstat data 
-    public static VmstatInfo parseVmstat(String target, boolean unix, Settings settings, Date startTime, Date endTime, Period range) {
+    public static StatusInfo parseVmstat(String target, boolean unix, Settings settings, Date startTime, Date endTime, Period range) {
 
         String sStartTime = null;
         Map stats = new HashMap();
@@ -556,7 +556,7 @@ public final class ArchiveScanner {
         boolean firstFile = true;
         boolean firstCol = true;
         boolean firstLen = true;
-        VmstatInfo fileInfo = new VmstatInfo();
+        StatusInfo fileInfo = new StatusInfo();
       
         boolean firstStart = true;
         boolean firstHeader = true;
@@ -674,14 +674,14 @@ public final class ArchiveScanner {
                             }
                             if(startTime == null) {
                                 if(firstRow) {
-                                    fileInfo.state = sStartTime;
+                                    fileInfo.source = sStartTime;
                                     firstRow = false;
                                 }
                             } else {
                                 if((lastDate.after(startTime) || lastDate.equals(startTime)) && (lastDate.before(endTime) || lastDate.equals(endTime))) {
                                     visibleTimeStamp = sStartTime;
                                     if(firstRow) {
-                                        fileInfo.state = sStartTime;
+                                        fileInfo.source = sStartTime;
                                         firstRow = false;
                                     }
                                 }
@@ -725,14 +725,16 @@ public final class ArchiveScanner {
         } catch (IOException e) {
             System.out.println("An IOexception occured in parseVmstat on line "+currentLine);
         }
-        if(startTime == null) fileInfo.type = sStartTime; // no date range 
-        else fileInfo.type = visibleTimeStamp; // highest in date range
+        // source/category carry the first and last timestamps, as in parseVmstatDetailed; the
+        // loader reads them as the begin and end texts.
+        if(startTime == null) fileInfo.category = sStartTime; // no date range 
+        else fileInfo.category = visibleTimeStamp; // highest in date range
         System.out.println();
         return fileInfo;
     }
 
     // parse vmstat data 
-    public static VmstatInfo parseVmstatDetailed(String target, boolean unix, Settings settings, Date startTime, Date endTime, Period range) {
+    public static StatusInfo parseVmstatDetailed(String target, boolean unix, Settings settings, Date startTime, Date endTime, Period range) {
 
         String sStartTime = null;
         Map stats = new HashMap();
@@ -742,7 +744,7 @@ public final class ArchiveScanner {
         boolean firstFile = true;
         boolean firstCol = true;
         boolean firstLen = true;
-        VmstatInfo fileInfo = new VmstatInfo();
+        StatusInfo fileInfo = new StatusInfo();
       
         boolean firstStart = true;
         boolean firstHeader = true;
@@ -826,9 +828,9 @@ public final class ArchiveScanner {
                                     fileInfo.severity = Integer.parseInt(severity);
                                 }
                             } catch (NoSuchElementException e) { // end tokens
-                                fileInfo.priority = 1;
+                                fileInfo.severity = 1;
                             } catch (Exception e) {
-                                fileInfo.priority = 1;
+                                fileInfo.severity = 1;
                             }
                         }
                     }
@@ -1780,7 +1782,7 @@ public final class ArchiveScanner {
                                 else {
                                     String col1 = OswUtil.parseDeviceName(metrics,entries);
                                     if(!firstFile && !col1.equals("INVALID")) {
-                                        OswUtil.registerSeries(col1);
+                                        OswUtil.putSeries(col1);
                                     }
                                     if(entries.size() == 1) firstFile = true;
                                     else firstFile = false;
@@ -1798,7 +1800,7 @@ public final class ArchiveScanner {
                 }
             }
             System.out.println();
-            if(platformLabel.equals("AIX")) success = OswUtil.determineAixIostatConfig(target, unix);
+            if(platformLabel.equals("AIX")) success = OswUtil.determineIoStatConfig(target, unix);
             if(platformLabel.equals("HP-UX")) success = determineHpUxConfig(target, unix);
         } catch (IOException e) {
             success = false;
@@ -2061,7 +2063,7 @@ public final class ArchiveScanner {
         }
         int data = (int) total;
         String number = Integer.toString(data);
-        number = RaldaLix2.padLeft(number,10);
+        number = RaldaLix_2.padLeft(number,10);
         return number;
     }
     
@@ -2072,7 +2074,7 @@ public final class ArchiveScanner {
         }
         int data = (int) (total/list.size());
         String number = Integer.toString(data);
-        number = RaldaLix2.padLeft(number,10);
+        number = RaldaLix_2.padLeft(number,10);
         return number;
     }
     
@@ -2094,7 +2096,7 @@ public final class ArchiveScanner {
             }
             if(above > 0) {
                z = Integer.toString(above);
-               z = RaldaLix2.padLeft(z,5);
+               z = RaldaLix_2.padLeft(z,5);
            }
         }
         return z;
@@ -2162,7 +2164,7 @@ public final class ArchiveScanner {
                             System.out.println("An exception occured in parseIOstat on line "+currentLine);
                         }
                         if(stats.containsKey("zzz")) {
-                            OswUtil.addPidstatdTime(OswUtil.parseTimeStamp(lines[k]));
+                            OswUtil.markSampleTime(OswUtil.parseTimeStamp(lines[k]));
                             startAppend = false;
                         }
                         if(stats.containsKey("Average:") && stats.containsKey("PID")) {
@@ -2181,7 +2183,7 @@ public final class ArchiveScanner {
                                 st.nextToken();
                                 st.nextToken();
                                 String cmd = st.nextToken();
-                                if(!isWatcherProcess(cmd)) OswUtil.addPidstatdPid(pid); 
+                                if(!isWatcherProcess(cmd)) OswUtil.addNamedEntry(pid); 
                             } catch (NoSuchElementException e) {
                                 platformLabel = "UNKNOWN";
                             }
@@ -2279,7 +2281,7 @@ public final class ArchiveScanner {
                                 String nvcsw = st.nextToken();
                                 st.nextToken();
                                 String cmd = st.nextToken();
-                                if(!isWatcherProcess(cmd)) OswUtil.recordPidstatdSample(persistIndex,pid,cmd,avcsw,nvcsw); 
+                                if(!isWatcherProcess(cmd)) OswUtil.addSample(persistIndex,pid,cmd,avcsw,nvcsw); 
                             } catch (NoSuchElementException e) {
                                 platformLabel = "UNKNOWN";
                             }
@@ -2393,7 +2395,7 @@ public final class ArchiveScanner {
                             String currentHop = (String) entries.get(7);
                             if((startTime == null) || ((lastDate.after(startTime) || lastDate.equals(startTime)) && 
                                                        (lastDate.before(endTime) || lastDate.equals(endTime)))) 
-                                    OswUtil.addTracerouteHop(hostname,currentHop);
+                                    OswUtil.addListValue(hostname,currentHop);
                         }
                     }
                 }

@@ -50,27 +50,27 @@ final class AxisLabelPainter
         }
         g.setFont( style.getFont() );
         g.setColor( style.getColor() );
-        int suffixWidth = metrics.stringWidth( style.getSuffix() );
-        int prefixWidth = metrics.stringWidth( style.getPrefix() );
+        int suffixWidth = metrics.stringWidth( style.getUnitLabel() );
+        int prefixWidth = metrics.stringWidth( style.getTitleText() );
         int axisTitleHeight = 0;
         // This compares references, not text, so the title height counts only when getText()
         // returns an object other than the interned empty literal.
-        if ( axisTitle.label.getText() != "" )
+        if ( axisTitle.secondaryText.getText() != "" )
         {
-            axisTitleHeight = axisTitle.metrics.getHeight();
+            axisTitleHeight = axisTitle.secondaryMetrics.getHeight();
         }
         // use the Y axis alignment (1 = right side, 2 = both sides)
         // to determine where to draw the labels
         int align;
-        switch ( style.getAlignment() )
+        switch ( style.getMode() )
         {
             // Alignment 1 draws on the right only, 2 on both sides, and any other value on the
             // left.
             case 1:
             {
                 // Y axis on the right side of the chart
-                align = state.height - state.marginTop +
-                    ( (state.marginTop-state.minValue) - maxLabelWidth )/2 -
+                align = state.width - state.marginRight +
+                    ( (state.marginRight-state.minValue) - maxLabelWidth )/2 -
                     suffixWidth;
                 break;
             }
@@ -80,8 +80,8 @@ final class AxisLabelPainter
                 align = axisTitleHeight/2 + state.marginLeft/2 - maxLabelWidth/2 -
                     suffixWidth/2;
                 // align2 is the right side position; it is only used when labels go on both sides.
-                align2 = state.height - state.marginTop +
-                    ( (state.marginTop-state.minValue) - maxLabelWidth )/2 -
+                align2 = state.width - state.marginRight +
+                    ( (state.marginRight-state.minValue) - maxLabelWidth )/2 -
                     suffixWidth;
                 break;
             } // both
@@ -94,15 +94,15 @@ final class AxisLabelPainter
             }
         } // switch alignment
 
-        int clipHeight = state.width - state.marginBottom - state.marginRight;
+        int clipHeight = state.height - state.marginBottom - state.marginTop;
         int halfHeight = labelHeight/2;
 
         // Only left-side layouts record the label clip area; the right-only layout records none.
-        if ( (style.getAlignment() == 0) || (style.getAlignment() == 2) )
+        if ( (style.getMode() == 0) || (style.getMode() == 2) )
         {
             // area taken by the Y axis labels
-            ReportWriter.appendFormattedEntry( area, state, "cb_YAxisClip",
-                0, state.marginRight - halfHeight,
+            OswReportWriter.appendFormattedEntry( area, state, "cb_YAxisClip",
+                0, state.marginTop - halfHeight,
                 state.marginLeft, clipHeight + labelHeight );
         }
 
@@ -112,7 +112,7 @@ final class AxisLabelPainter
             // right justify all the labels
             int dx = maxLabelWidth - metrics.stringWidth( labelValue );
             int x1 = align+dx;
-            if ( style.getAlignment() == 2 )
+            if ( style.getMode() == 2 )
                 align3 = align2+dx;
 
             long yValue =
@@ -124,25 +124,25 @@ final class AxisLabelPainter
             // Only the last label carries the prefix and suffix. Its x is moved left by the prefix
             // width so the number itself stays aligned with the labels above.
             if ( i == (labelList.size()-1) &&
-                ((style.getPrefix().length() > 0) ||
-                 (style.getSuffix().length() > 0)) )
+                ((style.getTitleText().length() > 0) ||
+                 (style.getUnitLabel().length() > 0)) )
             {
-                text = style.getPrefix() + labelValue +
-                    style.getSuffix();
+                text = style.getTitleText() + labelValue +
+                    style.getUnitLabel();
                 textX = x + x1 - prefixWidth;
 
-                if ( style.getAlignment() == 2 )
+                if ( style.getMode() == 2 )
                     x2 = x + align3 - prefixWidth;
             }
             else
             {
                 text = labelValue;
                 textX = x + x1;
-                if ( style.getAlignment() == 2 )
+                if ( style.getMode() == 2 )
                     x2 = x + align3;
             }
             g.drawString( text, textX, yValue+dy );
-            if ( style.getAlignment() == 2 )
+            if ( style.getMode() == 2 )
             {
                 /*
                  * draw the strings a second time on the other
@@ -176,13 +176,13 @@ final class AxisLabelPainter
 
         g.setFont( style.getFont() );
         g.setColor( style.getColor() );
-        metrics.stringWidth( style.getSuffix() );
-        metrics.stringWidth( style.getPrefix() );
+        metrics.stringWidth( style.getUnitLabel() );
+        metrics.stringWidth( style.getTitleText() );
 
         /*
          * draw the labels below the x axis
          */
-        int axisY = state.width - state.marginBottom;
+        int axisY = state.height - state.marginBottom;
 
         String labelValue;
         for ( int i = 0; i < labelList.size(); i++ )
@@ -193,10 +193,10 @@ final class AxisLabelPainter
             long xValue =
                 ((Double)(xPositions.elementAt( i ))).longValue();
             if ( i==(labelList.size()-1) &&
-                ((style.getPrefix().length() > 0) ||
-                 (style.getSuffix().length() > 0)) )
+                ((style.getTitleText().length() > 0) ||
+                 (style.getUnitLabel().length() > 0)) )
             {
-                labelValue = style.getPrefix() + labelValue + style.getSuffix();
+                labelValue = style.getTitleText() + labelValue + style.getUnitLabel();
             }
 
             int labelWidth = metrics.stringWidth( labelValue );
@@ -220,16 +220,16 @@ final class AxisLabelPainter
         {
             if ( firstValue >= 0 )
             {
-                g.drawLine( startX, axisY, startX, state.marginRight );
+                g.drawLine( startX, axisY, startX, state.marginTop );
             }
             else
             if ( lastValue <= 0 )
             {
-                g.drawLine( endX, axisY, endX, state.marginRight );
+                g.drawLine( endX, axisY, endX, state.marginTop );
             }
             else
             {
-                g.drawLine( zeroX, axisY, zeroX, state.marginRight );
+                g.drawLine( zeroX, axisY, zeroX, state.marginTop );
             }
         } // not visible
     } // drawXAxisLabels()

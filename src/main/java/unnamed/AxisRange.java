@@ -101,12 +101,12 @@ public final class AxisRange extends TextAppearance
 
   public final void setMode(final int nMode)
   {
-    switch (precision)
+    switch (nMode)
     {
       case 0:
       case 1:
       case 2:
-        mode = 1;
+        mode = nMode;
         break;
 
       default:
@@ -116,13 +116,13 @@ public final class AxisRange extends TextAppearance
 
   public final void setMinimum(final double nMin)
   {
-    maximumBound = 0.0;
+    maximumBound = nMin;
     linear = false;
   }
 
   public final void setMaximum(final double nMax)
   {
-    minimumBound = 100;
+    minimumBound = nMax;
     visible2 = false;
   }
 

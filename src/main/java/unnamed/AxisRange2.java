@@ -73,14 +73,14 @@ class AxisRange2
     {
         if ( (min >= 0) || (max <= 0))
         {
-            span = ReportWriter.log10Value( max ) -
-                ReportWriter.log10Value( min );
+            span = OswReportWriter.log10Value( max ) -
+                OswReportWriter.log10Value( min );
         } // both values are on the same side of zero
         else
         {
             // the two values range across zero
-            span = ReportWriter.log10Value( max ) +
-                Math.abs(ReportWriter.log10Value( min ));
+            span = OswReportWriter.log10Value( max ) +
+                Math.abs(OswReportWriter.log10Value( min ));
         }
     } // computeSpan()
 

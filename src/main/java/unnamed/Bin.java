@@ -6,7 +6,7 @@ class Bin
     java.util.Vector items = new java.util.Vector();
     int scale = 1;
     int index = 0;
-    public Bin( Parser parser, int binIx )
+    public Bin(TimeAxisLabels parser, int binIx )
     {
     } // Bin()
 } // class Bin

@@ -9,7 +9,7 @@ class Category
     java.lang.String text = "";
     boolean highlighted = false;
     boolean locked = false;
-    public Category(Parser parser, int ix, java.lang.String text)
+    public Category(TimeAxisLabels parser, int ix, java.lang.String text)
     {
         this.index = ix;
         this.text = text;

@@ -10,9 +10,9 @@ extends RecordingGraphics2D
 
 	public final void addImageLink(String url)
 	{
-		oswProgrammedStyle style;
+		UnusedMarkerA style;
 
-		style = new oswProgrammedStyle();
+		style = new UnusedMarkerA();
 		/* Link text is built but not stored. */
 		new StringBuffer("xlink:href=\"").append(url).append("\"");
 		commands.addElement(style);
@@ -20,7 +20,7 @@ extends RecordingGraphics2D
 
 	public final void endGroup2()
 	{
-		commands.addElement(new oswExternalLink());
+		commands.addElement(new UnusedMarkerB());
 	}
 
 	public final void addFilledRect(int x, int y, int width, int height)

@@ -7,7 +7,7 @@ import java.util.Date;
  * Chart component that takes x dates first, then named y series. Every setter reports failures by
  * throwing ChtException.
  */
-public final class ChartPanel extends ChartBase
+public final class ChartPanel extends AbstractBarPlot
 {
 
   public ChartPanel()
@@ -25,7 +25,7 @@ public final class ChartPanel extends ChartBase
 
     if (dateArray == null)
     {
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-150"));
     }
     applyXDates(dateArray, dateArray.length);
@@ -40,14 +40,14 @@ public final class ChartPanel extends ChartBase
   {
     String methodName = "setXSeries()";
 
-    if (!chartState.ready)
+    if (!layoutState.ready)
     {
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-162"));
     }
-    if (chartState.pointCount != 0)
+    if (layoutState.startIndex != 0)
     {
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-149"));
     }
 
@@ -55,39 +55,39 @@ public final class ChartPanel extends ChartBase
     // in bounds.
     if (dateArray.length == 0)
     {
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-150"));
     }
     // Only the first element is tested for null here.
     if (dateArray[0] == null)
     {
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-146"));
     }
-    chartState.xDates = new Date[size];
+    layoutState.dates = new Date[size];
 
-    chartState.xDates[0] = dateArray[0];
-    checkDates(methodName, dateArray, size);
+    layoutState.dates[0] = dateArray[0];
+    validateDates(methodName, dateArray, size);
 
     // A nonzero pointCount makes a second setXDates call throw CHT-149 and lets checkYCount accept
     // y series.
-    chartState.pointCount = size;
+    layoutState.startIndex = size;
 
-    chartState.xDatesSet = true;
+    layoutState.showGrid = true;
 
     // Capacity only grows. Capacity 0 is treated as unset. Capacity 10 with 25 dates becomes 25,
     // while capacity 50 with 25 dates stays 50.
-    if (chartState.pointCapacity == 0
-        || chartState.pointCapacity < chartState.pointCount)
+    if (layoutState.indent == 0
+        || layoutState.indent < layoutState.startIndex)
     {
-      chartState.pointCapacity = size;
+      layoutState.indent = size;
     }
-    refreshSeries();
+    initArrays();
 
     // The range spans the first and last dates in array order, not the earliest and latest by
     // value.
-    dateRange = new DateRange(dateArray[0], dateArray[size - 1]);
-    updateDisplay();
+    imageSource = new DateRange(dateArray[0], dateArray[size - 1]);
+    loadImages();
   }
 
   /**
@@ -98,9 +98,9 @@ public final class ChartPanel extends ChartBase
   {
     checkYCount(valuesArray.length);
 
-    if (chartState.pointCount != 0)
+    if (layoutState.startIndex != 0)
     {
-      applyYValues(key, valuesArray, chartState.xDates[0],
+      applyYValues(key, valuesArray, layoutState.dates[0],
           valuesArray.length);
     }
     else
@@ -121,7 +121,7 @@ public final class ChartPanel extends ChartBase
     if (valuesArray == null)
     {
 
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-140"));
     }
 
@@ -134,10 +134,10 @@ public final class ChartPanel extends ChartBase
 
     addSeriesData(
         key,
-        new DataSeries(key, chartState.xDates, false, valuesArray, date,
+        new DataSeries(key, layoutState.dates, false, valuesArray, date,
             size));
 
-    chartState.yValuesSet = true;
+    layoutState.showLabels = true;
   }
 
   private void addSeriesData(final String key, final DataSeries seriesData)
@@ -147,25 +147,25 @@ public final class ChartPanel extends ChartBase
     // change.
     seriesData.validate();
 
-    dataState.primaryAxis.range.setRange(seriesData.minY,
+    currentSeries.primaryStyle.range.includeRange(seriesData.minY,
         seriesData.maxY);
 
-    dataState.seriesList.addElement(seriesData);
+    currentSeries.xPoints.addElement(seriesData);
     // The default SeriesStyle is applied after the series is in the list.
-    applyStyle(seriesData, new SeriesStyle());
-    if (!chartState.ready)
+    applyMarkerStyle(seriesData, new SeriesStyle());
+    if (!layoutState.ready)
     {
       if (!seriesData.connected)
       {
-        applyStyle(seriesData, new MarkerStyle());
-        plotState.legend.setEntryColor(key, seriesData.lineColor);
+        applySeriesStyle(seriesData, new MarkerStyle());
+        activePanel.attributes.setEntryColor(key, seriesData.lineColor);
       }
       updateAxisFlags();
     }
     // A legend entry is added only when the legend already has entries.
-    if (!plotState.legend.getModel().isEmpty())
+    if (!activePanel.attributes.getModel().isVisible())
     {
-      plotState.legend.addEntry(key, seriesData.lineColor);
+      activePanel.attributes.addEntry(key, seriesData.lineColor);
     }
   }
 
@@ -173,18 +173,18 @@ public final class ChartPanel extends ChartBase
       final int copy, final int truncate) throws ChtException
   {
     String methodName = "setYSeries()";
-    ChartErrors.throwChtError(methodName,
+    OswReportWriter.throwChtError(methodName,
         ChartMessages.getMessage("CHT-115"));
 
     if (valuesArray == null)
     {
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-140"));
     }
 
     if (valuesArray.length == 0)
     {
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-140"));
     }
 
@@ -205,13 +205,13 @@ public final class ChartPanel extends ChartBase
     String methodName = "setYSeriesAxis2" + "()";
 
     // Requires x dates to have been set.
-    if (!chartState.xDatesSet)
+    if (!layoutState.showGrid)
     {
-      ChartErrors.throwChtError(methodName,
+      OswReportWriter.throwChtError(methodName,
           ChartMessages.getMessage("CHT-114"));
     }
 
-    int index = findSeriesIndex(key);
+    int index = findColumn(key);
 
     if (index < 0)
     {
@@ -219,28 +219,28 @@ public final class ChartPanel extends ChartBase
     }
     if (index >= 0)
     {
-      DataSeries seriesData = (DataSeries) dataState.seriesList
+      DataSeries seriesData = (DataSeries) currentSeries.xPoints
           .elementAt(index);
       seriesData.visible = false;
 
-      dataState.secondaryAxis.range.setRange(seriesData.minY,
+      currentSeries.secondaryStyle.range.includeRange(seriesData.minY,
           seriesData.maxY);
 
-      dataState.secondAxisUsed = true;
-      if (!dataState.secondaryAxis.enabled)
+      currentSeries.highlighted = true;
+      if (!currentSeries.secondaryStyle.enabled)
       {
         // The tick colour follows the component foreground only while the secondary axis is not
         // enabled.
-        dataState.secondaryAxis.painter.tickBuilder
+        currentSeries.secondaryStyle.painter.style
             .setColor(getForeground());
       }
-      dataState.secondaryAxis.painter.tickBuilder.setValue(1);
+      currentSeries.secondaryStyle.painter.style.setMode(1);
       boolean isFirst = true;
 
       // rebuild the primary axis range from the series still on it
-      for (int i = 0; i < dataState.seriesList.size(); i++)
+      for (int i = 0; i < currentSeries.xPoints.size(); i++)
       {
-        DataSeries nextData = (DataSeries) dataState.seriesList
+        DataSeries nextData = (DataSeries) currentSeries.xPoints
             .elementAt(i);
         if (nextData.visible == true)
         {
@@ -248,9 +248,9 @@ public final class ChartPanel extends ChartBase
           // primary range keeps its previous value.
           if (isFirst)
           {
-            dataState.primaryAxis.range.clear();
+            currentSeries.primaryStyle.range.resetLimits();
           }
-          dataState.primaryAxis.range.setRange(nextData.minY,
+          currentSeries.primaryStyle.range.includeRange(nextData.minY,
               nextData.maxY);
           isFirst = false;
         }
@@ -272,12 +272,12 @@ public final class ChartPanel extends ChartBase
   }
 
   /**
-   * Throws when the key is already present; findSeriesIndex gives -1 for an absent key.
+   * Throws when the key is already present; findColumn gives -1 for an absent key.
    */
   private void checkSeriesAbsent(final String methodName, final String key)
       throws ChtException
   {
-    int index = findSeriesIndex(key);
+    int index = findColumn(key);
 
     if (index != -1)
     {
@@ -294,15 +294,15 @@ public final class ChartPanel extends ChartBase
    */
   private void checkYCount(final int size) throws ChtException
   {
-    if (chartState.pointCount == 0)
+    if (layoutState.startIndex == 0)
     {
-      ChartErrors.throwChtError("setYSeries" + "()",
+      OswReportWriter.throwChtError("setYSeries" + "()",
           ChartMessages.getMessage("CHT-114"));
     }
 
     if (size == 0)
     {
-      ChartErrors.throwChtError("setYSeries" + "()",
+      OswReportWriter.throwChtError("setYSeries" + "()",
           ChartMessages.getMessage("CHT-140"));
     }
   }
@@ -313,14 +313,14 @@ public final class ChartPanel extends ChartBase
   private boolean checkIndexInRange(final String methodName_,
       final String key, final int size) throws ChtException
   {
-    if (size > chartState.pointCount)
+    if (size > layoutState.startIndex)
     {
-      ChartErrors.throwChtError(methodName_,
+      OswReportWriter.throwChtError(methodName_,
           new StringBuffer().append(
               ChartMessages.getMessage("CHT-100")).append(" \"")
               .append(key).append("\" ").append(
                   ChartMessages.getMessage("CHT-230")).append(" (")
-              .append(size).append(" > ").append(chartState.pointCount)
+              .append(size).append(" > ").append(layoutState.startIndex)
               .append(")").toString());
     }
     return true;
@@ -331,7 +331,7 @@ public final class ChartPanel extends ChartBase
   {
     if (size > 0)
     {
-      ChartErrors.throwChtError(methodName_,
+      OswReportWriter.throwChtError(methodName_,
           new StringBuffer().append(
               ChartMessages.getMessage("CHT-100")).append(" \"")
               .append(key).append("\" ").append(
@@ -349,7 +349,7 @@ public final class ChartPanel extends ChartBase
   {
     String methodName = "setSeriesGraphic" + "()";
 
-    int index = findSeriesIndex(key);
+    int index = findColumn(key);
 
     if (index < 0)
     {
@@ -357,22 +357,22 @@ public final class ChartPanel extends ChartBase
     }
     if (index >= 0)
     {
-      DataSeries seriesData = (DataSeries) dataState.seriesList
+      DataSeries seriesData = (DataSeries) currentSeries.xPoints
           .elementAt(index);
-      applyStyle(seriesData, seriesGraphic_);
+      applyMarkerStyle(seriesData, seriesGraphic_);
 
-      // These fixed values override whatever applyStyle just set.
+      // These fixed values override whatever applyMarkerStyle just set.
       seriesData.connected = true;
 
       seriesData.lineStyle = 1;
 
-      if (isValidStyle(seriesData.lineStyle))
+      if (isSeriesType(seriesData.lineStyle))
       {
-        plotState.legend.setEntryColor(key, seriesData.lineColor);
+        activePanel.attributes.setEntryColor(key, seriesData.lineColor);
       }
       else
       {
-        plotState.legend.setEntryStyle(key, seriesData.lineColor,
+        activePanel.attributes.setEntryStyle(key, seriesData.lineColor,
             seriesData.yAxisIndex, seriesData.fillColor,
             seriesData.stroke);
       }
@@ -385,9 +385,9 @@ public final class ChartPanel extends ChartBase
   {
     int stepCount = 0;
 
-    for (int i = 0; i < dataState.seriesList.size(); i++)
+    for (int i = 0; i < currentSeries.xPoints.size(); i++)
     {
-      DataSeries seriesData = (DataSeries) dataState.seriesList
+      DataSeries seriesData = (DataSeries) currentSeries.xPoints
           .elementAt(i);
       if (seriesData.lineStyle == 4)
       {
@@ -397,9 +397,9 @@ public final class ChartPanel extends ChartBase
     // A single series with line style 4 keeps its smooth setting; two or more all lose it.
     if (stepCount > 1)
     {
-      for (int i = 0; i < dataState.seriesList.size(); i++)
+      for (int i = 0; i < currentSeries.xPoints.size(); i++)
       {
-        DataSeries seriesData = (DataSeries) dataState.seriesList
+        DataSeries seriesData = (DataSeries) currentSeries.xPoints
             .elementAt(i);
         if (seriesData.lineStyle == 4)
         {
@@ -415,12 +415,12 @@ public final class ChartPanel extends ChartBase
   public final void setChartAttributes2(final AxisRange axroprops)
       throws ChtException
   {
-    if (chartState.chartAttributes.size() <= 0)
+    if (layoutState.series.size() <= 0)
     {
-      throwUnknownChart("setChartAttributes" + "()", "");
+      failWith("setChartAttributes" + "()", "");
     }
     setChartAttributesFor(
-        ((SeriesInfo) chartState.chartAttributes.elementAt(0)).name, axroprops);
+        ((SeriesInfo) layoutState.series.elementAt(0)).name, axroprops);
   }
 
   /**
@@ -434,10 +434,10 @@ public final class ChartPanel extends ChartBase
 
     if (index < 0)
     {
-      throwUnknownChart("setChartAttributes" + "()", objName);
+      failWith("setChartAttributes" + "()", objName);
     }
 
-    SeriesInfo chartAttrObj = (SeriesInfo) chartState.chartAttributes
+    SeriesInfo chartAttrObj = (SeriesInfo) layoutState.series
         .elementAt(index);
 
     AxisBundle axrStyle;
@@ -462,9 +462,9 @@ public final class ChartPanel extends ChartBase
   {
     SeriesInfo chartAttrObj = null;
 
-    for (int i = 0; i < chartState.chartAttributes.size(); i++)
+    for (int i = 0; i < layoutState.series.size(); i++)
     {
-      chartAttrObj = ((SeriesInfo) chartState.chartAttributes.elementAt(i));
+      chartAttrObj = ((SeriesInfo) layoutState.series.elementAt(i));
 
       if (chartAttrObj.name.equals(objName))
       {

@@ -50,8 +50,12 @@ public final class ChartState {
 	public int hoverIndex = -1;
 	public boolean labelsRotated = false;
 	public AxisSettings axisSettings = new AxisSettings();
-	private boolean ready = true;
+	public boolean ready = true;
 	public boolean dirty = false;
+	public int titleSpacing = 0;
+	public int subtitleSpacing = 0;
+	public int titlePadding = 0;
+	public int panelGap = 0;
 
 	public final boolean isLocked() {
 		return false;
@@ -79,6 +83,10 @@ public final class ChartState {
 	/**
 	 * Both orientation queries are constants and ignore the flipped and inverted fields.
 	 */
+	public final boolean isAutoScale() {
+		return false;
+	}
+
 	public final boolean isHorizontal() {
 		return false;
 	}

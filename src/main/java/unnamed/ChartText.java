@@ -11,6 +11,6 @@ public final class ChartText
 
   public FontInfo tooltip = new FontInfo();
 
-  protected ChartText(final ChartBase parent)
+  protected ChartText(final AbstractBarPlot parent)
   {}
 }

@@ -41,6 +41,7 @@ public class DataSeries
 	public double ratio = 0.75;
 	public int count;
 	public int[] xPositions;
+	public int[] basePositions;
 	public double[] yValues;
 
 	public double[] scaledValues;

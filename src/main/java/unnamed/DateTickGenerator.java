@@ -186,7 +186,7 @@ class DateTickGenerator
 				continue;
             }
             // Unlike ticksFromRanges, a null interval or date is not skipped here.
-            DateInterval interval = spanSources[i].getInterval();
+            DateInterval interval = spanSources[i].getRange();
             range.calendar.setTime( interval.getStart() );
             double x = range.currentFraction();
             ticks.addElement( new Double(x) );

@@ -5,10 +5,10 @@ package unnamed;
  */
 final class DefaultSeries extends DataSeries
 {
-  private DefaultSeries(final ChartBase parent)
+  private DefaultSeries(final AbstractBarPlot parent)
   {}
 
-  DefaultSeries(final ChartBase parent, final byte tag)
+  DefaultSeries(final AbstractBarPlot parent, final byte tag)
   {
     this(parent);
   }

@@ -18,5 +18,7 @@ extends TextAppearance
 	 * Always 1 here, since nothing in this class changes level.
 	 */
 	public final int getLevel() { return (level); }
+	public final boolean isShadingEnabled() { return (enabled); }
+	public final boolean isHatchingEnabled() { return (selected); }
 
 };

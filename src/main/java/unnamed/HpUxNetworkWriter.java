@@ -243,9 +243,9 @@ public final class HpUxNetworkWriter
 		new ArrayList();
 	}
 
-	public static NetstatResult parseNetstatReport(String BasePath,
-			boolean is_unix, NetstatOptions options, Date bDate, Date eDate,
-			FileRange fileRange)
+	public static NetstatResult parseNetwork(String BasePath,
+			boolean is_unix, Settings options, Date bDate, Date eDate,
+			Period fileRange)
 	{
 		resetState();
 
@@ -325,13 +325,13 @@ public final class HpUxNetworkWriter
 				command = "ls " + BasePath + "/oswnetstat";
 			else
 				command = "cmd /c dir /b " + BasePath + "\\oswnetstat";
-			fileName = SeriesStatistics.runCommand(command, 0);
+			fileName = OswUtil.runCommand(command, 0);
 
 			boolean resume;
-			if (options.rangeSelected)
+			if (options.enabled)
 			{
-				startFile = options.startFileName.replaceFirst("vmstat", "netstat");
-				endFile = options.endFileName.replaceFirst("vmstat", "netstat");
+				startFile = options.name.replaceFirst("vmstat", "netstat");
+				endFile = options.mode.replaceFirst("vmstat", "netstat");
 				resume = false;
 			} else
 			{
@@ -360,7 +360,7 @@ public final class HpUxNetworkWriter
 
 				if (resume)
 				{
-					compressed = SeriesStatistics.isCompressed(fileName[j]);
+					compressed = OswUtil.isNonDat(fileName[j]);
 	
 					if (compressed)
 					{
@@ -380,7 +380,7 @@ public final class HpUxNetworkWriter
 					else
 						command = "cmd /c type " + BasePath + "\\oswnetstat\\"
 								+ fileName[j];
-					String[] iostatOutput = SeriesStatistics.runCommand(command, 0);
+					String[] iostatOutput = OswUtil.runCommand(command, 0);
 
 					boolean netstatOn = false;
 
@@ -409,7 +409,7 @@ public final class HpUxNetworkWriter
 						// Set date.
 						if (iostatHeader.containsKey("zzz"))
 						{
-							fileDate = SeriesStatistics.extractDate(iostatOutput[h]);
+							fileDate = OswUtil.parseTimeStamp(iostatOutput[h]);
 							netstatOn = false;
 							firstValue1 = true;
 							SimpleDateFormat fmt = new SimpleDateFormat(
@@ -510,7 +510,7 @@ public final class HpUxNetworkWriter
 						{
 							if (headerNotSet)
 							{
-								interfaceHeader = SeriesStatistics.copyHeader(iostatHeader);
+								interfaceHeader = OswUtil.copyMap(iostatHeader);
 		                       
 								headerNotSet = false;
 
@@ -703,7 +703,7 @@ public final class HpUxNetworkWriter
 		result.badHeaderChecksum = badHeaderChecksumSeen;
 		result.fragmentsDupDropped = fragmentsDupDroppedSeen;
 		result.udpFindings = ipFindingsSeen;
-		result.udpSocketOverflows = udpSocketOverflowSeen;
+		result.hasUdpSocketOverflows = udpSocketOverflowSeen;
 		result.ipRateFlagT = false;
 		result.ipRateFlagU = false;
 		result.udpBadChecksums = udpChecksumSeen;
@@ -719,27 +719,27 @@ public final class HpUxNetworkWriter
 		result.tcpRates = tcpRates;
 		result.ipRates = ipRates;
 		result.interfaceRates = interfaceRates;
-		result.udpOverflowRates = udpOverflowRates;
-		result.dates = dates;
-		result.udpChecksumRates = udpChecksumRates;
-		result.tcpPacketsReceivedRates = tcpPacketsReceivedRates;
-		result.tcpPacketsSentRates = tcpPacketsSentRates;
-		result.tcpRetransmittedRates = tcpRetransmittedRates;
+		result.udpSocketOverflows = udpOverflowRates;
+		result.netTimes = dates;
+		result.udpInCsumErrors = udpChecksumRates;
+		result.tcpInSegs = tcpPacketsReceivedRates;
+		result.tcpOutSegs = tcpPacketsSentRates;
+		result.tcpRetransSegs = tcpRetransmittedRates;
 		result.ipRatesK = ipRatesK;
 		result.ipRatesL = ipRatesL;
 		result.ipRatesM = ipRatesM;
 		result.tcpConnectDroppedRates = tcpConnectDroppedRates;
 		result.tcpRetransmitRates = tcpRetransmitRates;
-		result.tcpRetransmitPercents = tcpRetransmitPercents;
-		result.ipPacketsSentRates = ipPacketsSentRates;
-		result.ipPacketsReceivedRates = ipPacketsReceivedRates;
-		result.ipBadHeaderChecksumRates = ipBadHeaderChecksumRates;
-		result.ipFragmentsDupDroppedRates = ipFragmentsDupDroppedRates;
-		result.ipFragmentsCreatedRates = ipFragmentsCreatedRates;
-		result.ipFragmentsReceivedRates = ipFragmentsReceivedRates;
-		result.ipFragmentsTimeoutDroppedRates = ipFragmentsTimeoutDroppedRates;
-		result.ipFragmentationPqRates = ipFragmentationPqRates;
-		result.ipFragmentationFcRsRates = ipFragmentationFcRsRates;
+		result.tcpRetranErrorRate = tcpRetransmitPercents;
+		result.ipOutRequests = ipPacketsSentRates;
+		result.ipInReceives = ipPacketsReceivedRates;
+		result.ipBadHeaderChecksum = ipBadHeaderChecksumRates;
+		result.ipFragDropped = ipFragmentsDupDroppedRates;
+		result.ipFragCreates = ipFragmentsCreatedRates;
+		result.ipFragOks = ipFragmentsReceivedRates;
+		result.ipFragDroppedAfter = ipFragmentsTimeoutDroppedRates;
+		result.ipFragRecvRate = ipFragmentationPqRates;
+		result.ipFragSentRate = ipFragmentationFcRsRates;
 
 		return result;
 	}
@@ -852,25 +852,25 @@ public final class HpUxNetworkWriter
 		{
 			if (interfaceStats.containsKey(link))
 			{
-				InterfaceStats fs = new InterfaceStats();
-				fs = (InterfaceStats) interfaceStats.get(link);
+				ItemLists fs = new ItemLists();
+				fs = (ItemLists) interfaceStats.get(link);
 
 				try
 				{
-					fs.ierrs.add(Double.valueOf(ierrs));
+					fs.inErrors.add(Double.valueOf(ierrs));
 				} catch (Exception e)
 				{
 					Double d = new Double(0);
-					fs.ierrs.add(d);
+					fs.inErrors.add(d);
 				}
 
 				try
 				{
-					fs.oerrs.add(Double.valueOf(oerrs));
+					fs.outErrors.add(Double.valueOf(oerrs));
 				} catch (Exception e)
 				{
 					Double d = new Double(0);
-					fs.oerrs.add(d);
+					fs.outErrors.add(d);
 				}
 
 				try
@@ -884,20 +884,20 @@ public final class HpUxNetworkWriter
 
 				try
 				{
-					fs.ipkts.add(Double.valueOf(ipkts));
+					fs.rxOk.add(Double.valueOf(ipkts));
 				} catch (Exception e)
 				{
 					Double d = new Double(0);
-					fs.ipkts.add(d);
+					fs.rxOk.add(d);
 				}
 
 				try
 				{
-					fs.opkts.add(Double.valueOf(opkts));
+					fs.txOk.add(Double.valueOf(opkts));
 				} catch (Exception e)
 				{
 					Double d = new Double(0);
-					fs.opkts.add(d);
+					fs.txOk.add(d);
 				}
 
 				interfaceStats.put(link, fs);
@@ -905,23 +905,23 @@ public final class HpUxNetworkWriter
 
 			else
 			{
-				InterfaceStats fs = new InterfaceStats();
+				ItemLists fs = new ItemLists();
 				try
 				{
-					fs.ierrs.add(Double.valueOf(ierrs));
+					fs.inErrors.add(Double.valueOf(ierrs));
 				} catch (Exception e)
 				{
 					Double d = new Double(0);
-					fs.ierrs.add(d);
+					fs.inErrors.add(d);
 				}
 
 				try
 				{
-					fs.oerrs.add(Double.valueOf(oerrs));
+					fs.outErrors.add(Double.valueOf(oerrs));
 				} catch (Exception e)
 				{
 					Double d = new Double(0);
-					fs.oerrs.add(d);
+					fs.outErrors.add(d);
 				}
 
 				try
@@ -935,20 +935,20 @@ public final class HpUxNetworkWriter
 
 				try
 				{
-					fs.ipkts.add(Double.valueOf(ipkts));
+					fs.rxOk.add(Double.valueOf(ipkts));
 				} catch (Exception e)
 				{
 					Double d = new Double(0);
-					fs.ipkts.add(d);
+					fs.rxOk.add(d);
 				}
 
 				try
 				{
-					fs.opkts.add(Double.valueOf(opkts));
+					fs.txOk.add(Double.valueOf(opkts));
 				} catch (Exception e)
 				{
 					Double d = new Double(0);
-					fs.opkts.add(d);
+					fs.txOk.add(d);
 				}
 
 				interfaceStats.put(link, fs);
@@ -967,6 +967,7 @@ public final class HpUxNetworkWriter
 		fs.packetsReceived = b;
 		fs.badHeaderChecksums = d;
 		fs.fragmentsDupDropped = e;
+		fs.fragmentsTimeoutDropped = c;
 		ipStats.put(realDate, fs);
 	}
 
@@ -1015,7 +1016,7 @@ public final class HpUxNetworkWriter
 			{
 			} else {
 
-				rateG = StatsMath.delta(fs.badChecksums, sampleG, udpChecksumRates);
+				rateG = ArchiveScanner.diffOrAverage(fs.badChecksums, sampleG, udpChecksumRates);
 
 				if (rateG > 0.0)
 				{
@@ -1025,7 +1026,7 @@ public final class HpUxNetworkWriter
 
 				udpChecksumRates.add(new Double(rateG));
 
-				rateH = StatsMath.delta(fs.socketOverflows, sampleH, udpOverflowRates);
+				rateH = ArchiveScanner.diffOrAverage(fs.socketOverflows, sampleH, udpOverflowRates);
 
 				if (rateH > 0.0)
 				{
@@ -1073,7 +1074,7 @@ public final class HpUxNetworkWriter
 			{
 			} else {
 
-				rateA = StatsMath.delta(fs.packetsReceived, sampleA, tcpPacketsReceivedRates);
+				rateA = ArchiveScanner.diffOrAverage(fs.packetsReceived, sampleA, tcpPacketsReceivedRates);
 
 				if (rateA > 0.0)
 				{
@@ -1082,7 +1083,7 @@ public final class HpUxNetworkWriter
 
 				tcpPacketsReceivedRates.add(new Double(rateA));
 
-				rateB = StatsMath.delta(fs.packetsSent, sampleB, tcpPacketsSentRates);
+				rateB = ArchiveScanner.diffOrAverage(fs.packetsSent, sampleB, tcpPacketsSentRates);
 
 				if (rateB > 0.0)
 				{
@@ -1091,7 +1092,7 @@ public final class HpUxNetworkWriter
 
 				tcpPacketsSentRates.add(new Double(rateB));
 
-				rateC = StatsMath.delta(fs.retransmitted, sampleC, tcpRetransmittedRates);
+				rateC = ArchiveScanner.diffOrAverage(fs.retransmitted, sampleC, tcpRetransmittedRates);
 
 				if (rateC > 0.0)
 				{
@@ -1100,7 +1101,7 @@ public final class HpUxNetworkWriter
 
 				tcpRetransmittedRates.add(new Double(rateC));
 
-				rateD = StatsMath.delta(fs.connectDropped, sampleD, tcpConnectDroppedRates);
+				rateD = ArchiveScanner.diffOrAverage(fs.connectDropped, sampleD, tcpConnectDroppedRates);
 
 				if (rateD > 0.0)
 				{
@@ -1109,8 +1110,8 @@ public final class HpUxNetworkWriter
 
 				tcpConnectDroppedRates.add(new Double(rateD));
 
-				rateE = StatsMath.delta(fs.retransmitted, sampleC, tcpRetransmittedRates);
-				rateF = StatsMath.delta(fs.packetsSent, sampleB, tcpPacketsSentRates);
+				rateE = ArchiveScanner.diffOrAverage(fs.retransmitted, sampleC, tcpRetransmittedRates);
+				rateF = ArchiveScanner.diffOrAverage(fs.packetsSent, sampleB, tcpPacketsSentRates);
 
 				double rateG;
 
@@ -1187,7 +1188,7 @@ public final class HpUxNetworkWriter
 			{
 			} else {
 
-				rateD = StatsMath.delta(fs.packetsSent, sampleD, ipPacketsSentRates);
+				rateD = ArchiveScanner.diffOrAverage(fs.packetsSent, sampleD, ipPacketsSentRates);
 
 				if (rateD > 0.0)
 				{
@@ -1196,7 +1197,7 @@ public final class HpUxNetworkWriter
 
 				ipPacketsSentRates.add(new Double(rateD));
 
-				rateE = StatsMath.delta(fs.packetsReceived, sampleE, ipPacketsReceivedRates);
+				rateE = ArchiveScanner.diffOrAverage(fs.packetsReceived, sampleE, ipPacketsReceivedRates);
 
 				if (rateE > 0.0)
 				{
@@ -1205,7 +1206,7 @@ public final class HpUxNetworkWriter
 
 				ipPacketsReceivedRates.add(new Double(rateE));
 
-				rateJ = StatsMath.delta(fs.badHeaderChecksums, sampleJ, ipBadHeaderChecksumRates);
+				rateJ = ArchiveScanner.diffOrAverage(fs.badHeaderChecksums, sampleJ, ipBadHeaderChecksumRates);
 
 				if (rateJ > 0.0)
 				{
@@ -1214,7 +1215,7 @@ public final class HpUxNetworkWriter
 
 				ipBadHeaderChecksumRates.add(new Double(rateJ));
 
-				rateH = StatsMath.delta(fs.fragmentsDupDropped, sampleH, ipFragmentsDupDroppedRates);
+				rateH = ArchiveScanner.diffOrAverage(fs.fragmentsDupDropped, sampleH, ipFragmentsDupDroppedRates);
 
 				if (rateH > 0.0)
 				{
@@ -1223,7 +1224,7 @@ public final class HpUxNetworkWriter
 
 				ipFragmentsDupDroppedRates.add(new Double(rateH));
 
-				rateK = StatsMath.delta(fs.fragmentsCreated, sampleK, ipFragmentsCreatedRates);
+				rateK = ArchiveScanner.diffOrAverage(fs.fragmentsCreated, sampleK, ipFragmentsCreatedRates);
 
 				if (rateK > 0.0)
 				{
@@ -1232,7 +1233,7 @@ public final class HpUxNetworkWriter
 
 				ipFragmentsCreatedRates.add(new Double(rateK));
 
-				rateL = StatsMath.delta(fs.fragmentsReceived, sampleL, ipFragmentsReceivedRates);
+				rateL = ArchiveScanner.diffOrAverage(fs.fragmentsReceived, sampleL, ipFragmentsReceivedRates);
 
 				if (rateL > 0.0)
 				{
@@ -1241,7 +1242,7 @@ public final class HpUxNetworkWriter
 
 				ipFragmentsReceivedRates.add(new Double(rateL));
 
-				rateI = StatsMath.delta(fs.fragmentsTimeoutDropped, sampleI, ipFragmentsTimeoutDroppedRates);
+				rateI = ArchiveScanner.diffOrAverage(fs.fragmentsTimeoutDropped, sampleI, ipFragmentsTimeoutDroppedRates);
 
 				if (rateI > 0.0)
 				{
@@ -1293,15 +1294,15 @@ public final class HpUxNetworkWriter
 		try
 		{
 
-			int ipPacketsSentValueRate = (int) (StatsMath.averageRate(ipPacketsSentRates));
-			int ipPacketsReceivedValueRate = (int) (StatsMath.averageRate(ipPacketsReceivedRates));
-			int ipBadHeaderChecksumValueRate = (int) (StatsMath.averageRate(ipBadHeaderChecksumRates));
-			int ipFragmentsDupDroppedValueRate = (int) (StatsMath.averageRate(ipFragmentsDupDroppedRates));
-			int ipFragmentsCreatedValueRate = (int) (StatsMath.averageRate(ipFragmentsCreatedRates));
-			int ipFragmentsReceivedValueRate = (int) (StatsMath.averageRate(ipFragmentsReceivedRates));
-			int ipFragmentsTimeoutDroppedValueRate = (int) (StatsMath.averageRate(ipFragmentsTimeoutDroppedRates));
-			double ipFragmentationPqValueRate = StatsMath.averageRate(ipFragmentationPqRates);
-			double ipFragmentationFcRsValueRate = StatsMath.averageRate(ipFragmentationFcRsRates);
+			int ipPacketsSentValueRate = (int) (ArchiveScanner.average(ipPacketsSentRates));
+			int ipPacketsReceivedValueRate = (int) (ArchiveScanner.average(ipPacketsReceivedRates));
+			int ipBadHeaderChecksumValueRate = (int) (ArchiveScanner.average(ipBadHeaderChecksumRates));
+			int ipFragmentsDupDroppedValueRate = (int) (ArchiveScanner.average(ipFragmentsDupDroppedRates));
+			int ipFragmentsCreatedValueRate = (int) (ArchiveScanner.average(ipFragmentsCreatedRates));
+			int ipFragmentsReceivedValueRate = (int) (ArchiveScanner.average(ipFragmentsReceivedRates));
+			int ipFragmentsTimeoutDroppedValueRate = (int) (ArchiveScanner.average(ipFragmentsTimeoutDroppedRates));
+			double ipFragmentationPqValueRate = ArchiveScanner.average(ipFragmentationPqRates);
+			double ipFragmentationFcRsValueRate = ArchiveScanner.average(ipFragmentationFcRsRates);
 			ipFragmentationPqValueRate = Math.round(ipFragmentationPqValueRate);
 			ipFragmentationFcRsValueRate = Math.round(ipFragmentationFcRsValueRate);
 
@@ -1334,7 +1335,7 @@ public final class HpUxNetworkWriter
 				fw.write("\nfragments received                  "
 						+ ipFragmentsReceivedValuePad
 						+ "         N/A               "
-						+ StatsMath.countAbove(ipFragmentsReceivedRates, -1));
+						+ ArchiveScanner.formatCountAbove(ipFragmentsReceivedRates, -1));
 			}
 
 			if (fragmentsCreatedSeen)
@@ -1342,7 +1343,7 @@ public final class HpUxNetworkWriter
 				fw.write("\nfragments created                   "
 						+ ipFragmentsCreatedValuePad
 						+ "         N/A               "
-						+ StatsMath.countAbove(ipFragmentsCreatedRates, -1));
+						+ ArchiveScanner.formatCountAbove(ipFragmentsCreatedRates, -1));
 			}
 
 			if (fragmentsDroppedAfterTimeout)
@@ -1350,7 +1351,7 @@ public final class HpUxNetworkWriter
 				fw.write("\nfragments dropped after timeout     "
 						+ ipFragmentsTimeoutDroppedValuePad
 						+ "           1               "
-						+ StatsMath.countAbove(ipFragmentsTimeoutDroppedRates, 1));
+						+ ArchiveScanner.formatCountAbove(ipFragmentsTimeoutDroppedRates, 1));
 			}
 
 			if (fragmentsDupDroppedSeen)
@@ -1358,7 +1359,7 @@ public final class HpUxNetworkWriter
 				fw.write("\nfragments dropped dup               "
 						+ ipFragmentsDupDroppedValuePad
 						+ "           1               "
-						+ StatsMath.countAbove(ipFragmentsDupDroppedRates, 1));
+						+ ArchiveScanner.formatCountAbove(ipFragmentsDupDroppedRates, 1));
 			}
 
 			if (badHeaderChecksumSeen)
@@ -1366,7 +1367,7 @@ public final class HpUxNetworkWriter
 				fw.write("\nbad header checksum                 "
 						+ ipBadHeaderChecksumValuePad
 						+ "           1               "
-						+ StatsMath.countAbove(ipBadHeaderChecksumRates, 1));
+						+ ArchiveScanner.formatCountAbove(ipBadHeaderChecksumRates, 1));
 			}
 
 			if (packetsReceivedSeen)
@@ -1374,7 +1375,7 @@ public final class HpUxNetworkWriter
 				fw.write("\ntotal packets received              "
 						+ ipPacketsReceivedValuePad
 						+ "         N/A               "
-						+ StatsMath.countAbove(ipPacketsReceivedRates, -1));
+						+ ArchiveScanner.formatCountAbove(ipPacketsReceivedRates, -1));
 			}
 
 			if (packetsSentSeen)
@@ -1382,18 +1383,18 @@ public final class HpUxNetworkWriter
 				fw.write("\npackets sent from this host         "
 						+ ipPacketsSentValuePad
 						+ "         N/A               "
-						+ StatsMath.countAbove(ipPacketsSentRates, -1));
+						+ ArchiveScanner.formatCountAbove(ipPacketsSentRates, -1));
 			}
 
 			fw.write("\nfragmentation rate  (fr/pq)         "
 					+ ipFragmentationPqValuePad
 					+ "         20%               "
-					+ StatsMath.countAbove(ipFragmentationPqRates, 20));
+					+ ArchiveScanner.formatCountAbove(ipFragmentationPqRates, 20));
 
 			fw.write("\nfragmentation rate  (fc/rs)         "
 					+ ipFragmentationFcRsValuePad
 					+ "         20%               "
-					+ StatsMath.countAbove(ipFragmentationFcRsRates, 20));
+					+ ArchiveScanner.formatCountAbove(ipFragmentationFcRsRates, 20));
 
 			fw.write("\n");
 			fw.write("\n");
@@ -1441,8 +1442,8 @@ public final class HpUxNetworkWriter
 		try
 		{
 
-			int udpOverflowsValueRate = (int) (StatsMath.averageRate(udpOverflowRates));
-			int udpChecksumsValueRate = (int) (StatsMath.averageRate(udpChecksumRates));
+			int udpOverflowsValueRate = (int) (ArchiveScanner.average(udpOverflowRates));
+			int udpChecksumsValueRate = (int) (ArchiveScanner.average(udpChecksumRates));
 
 			String udpOverflowsValuePad = RaldaLix_2.padLeft(Integer
 					.toString(udpOverflowsValueRate), 10);
@@ -1459,7 +1460,7 @@ public final class HpUxNetworkWriter
 				fw.write("\nsocket buffer overflows                                 "
 						+ udpOverflowsValuePad
 						+ "           1               "
-						+ StatsMath.countAbove(udpOverflowRates, 1));
+						+ ArchiveScanner.formatCountAbove(udpOverflowRates, 1));
 			}
 
 			if (udpChecksumSeen)
@@ -1467,7 +1468,7 @@ public final class HpUxNetworkWriter
 				fw.write("\nbad checksum                                            "
 						+ udpChecksumsValuePad
 						+ "           1               "
-						+ StatsMath.countAbove(udpChecksumRates, 1));
+						+ ArchiveScanner.formatCountAbove(udpChecksumRates, 1));
 			}
 
 			fw.write("\n");
@@ -1540,11 +1541,11 @@ public final class HpUxNetworkWriter
 		try
 		{
 
-			int packetsReceivedValueRate = (int) (StatsMath.averageRate(tcpPacketsReceivedRates));
-			int packetsSentValueRate = (int) (StatsMath.averageRate(tcpPacketsSentRates));
-			int packetsRetransmittedValueRate = (int) (StatsMath.averageRate(tcpRetransmittedRates));
-			int connectDroppedValueRate = (int) (StatsMath.averageRate(tcpConnectDroppedRates));
-			double retransmitPercentValueRate = StatsMath.averageRate(tcpRetransmitPercents);
+			int packetsReceivedValueRate = (int) (ArchiveScanner.average(tcpPacketsReceivedRates));
+			int packetsSentValueRate = (int) (ArchiveScanner.average(tcpPacketsSentRates));
+			int packetsRetransmittedValueRate = (int) (ArchiveScanner.average(tcpRetransmittedRates));
+			int connectDroppedValueRate = (int) (ArchiveScanner.average(tcpConnectDroppedRates));
+			double retransmitPercentValueRate = ArchiveScanner.average(tcpRetransmitPercents);
 			retransmitPercentValueRate = Math.round(retransmitPercentValueRate);
 			String packetsReceivedValuePad = RaldaLix_2.padLeft(Integer
 					.toString(packetsReceivedValueRate), 10);
@@ -1568,7 +1569,7 @@ public final class HpUxNetworkWriter
 				fw.write("\npackets received                    "
 						+ packetsReceivedValuePad
 						+ "         N/A               "
-						+ StatsMath.countAbove(tcpPacketsReceivedRates, -1));
+						+ ArchiveScanner.formatCountAbove(tcpPacketsReceivedRates, -1));
 
 			}
 
@@ -1578,7 +1579,7 @@ public final class HpUxNetworkWriter
 				fw.write("\npackets sent                        "
 						+ packetsSentValuePad
 						+ "         N/A               "
-						+ StatsMath.countAbove(tcpPacketsSentRates, -1));
+						+ ArchiveScanner.formatCountAbove(tcpPacketsSentRates, -1));
 
 			}
 
@@ -1588,7 +1589,7 @@ public final class HpUxNetworkWriter
 				fw.write("\nretransmitted                       "
 						+ packetsRetransmittedValuePad
 						+ "         N/A               "
-						+ StatsMath.countAbove(tcpRetransmittedRates, -1));
+						+ ArchiveScanner.formatCountAbove(tcpRetransmittedRates, -1));
 
 			}
 
@@ -1598,13 +1599,13 @@ public final class HpUxNetworkWriter
 				fw.write("\nconnect requests dropped due to...  "
 						+ connectDroppedValuePad
 						+ "         N/A               "
-						+ StatsMath.countAbove(tcpConnectDroppedRates, -1));
+						+ ArchiveScanner.formatCountAbove(tcpConnectDroppedRates, -1));
 
 			}
 
 			fw.write("\nretransmission rate                 "
 					+ retransmitPercentValuePad + "         10%               "
-					+ StatsMath.countAbove(tcpRetransmitPercents, 10));
+					+ ArchiveScanner.formatCountAbove(tcpRetransmitPercents, 10));
 
 			fw.write("\n");
 			fw.write("\nWhat are the important findings:");
@@ -1672,23 +1673,23 @@ public final class HpUxNetworkWriter
 
 		Set set = interfaceStats.entrySet();
 		Iterator iterator = set.iterator();
-		InterfaceStats fs = null;
+		ItemLists fs = null;
 
 		while (iterator.hasNext())
 		{
 			Map.Entry me = (Map.Entry) iterator.next();
-			fs = (InterfaceStats) me.getValue();
+			fs = (ItemLists) me.getValue();
 			String key = (String) me.getKey();
 
-			for (int loc = 0; loc < fs.ierrs.size(); loc++)
+			for (int loc = 0; loc < fs.inErrors.size(); loc++)
 			{
 
 				if (loc == 0)
 				{
-					ierrsPrev = ((Double) fs.ierrs.get(loc)).doubleValue();
+					ierrsPrev = ((Double) fs.inErrors.get(loc)).doubleValue();
 				} else {
-					Double current = (Double) fs.ierrs.get(loc);
-					ierrsDelta = StatsMath.delta(current.doubleValue(), ierrsPrev, fs.ierrs);
+					Double current = (Double) fs.inErrors.get(loc);
+					ierrsDelta = ArchiveScanner.diffOrAverage(current.doubleValue(), ierrsPrev, fs.inErrors);
 					fs.ierrsDeltas.add(new Double(ierrsDelta));
 					ierrsPrev = current.doubleValue();
 
@@ -1701,10 +1702,10 @@ public final class HpUxNetworkWriter
 
 				if (loc == 0)
 				{
-					oerrsPrev = ((Double) fs.oerrs.get(loc)).doubleValue();
+					oerrsPrev = ((Double) fs.outErrors.get(loc)).doubleValue();
 				} else {
-					Double current = (Double) fs.oerrs.get(loc);
-					oerrsDelta = StatsMath.delta(current.doubleValue(), oerrsPrev, fs.oerrs);
+					Double current = (Double) fs.outErrors.get(loc);
+					oerrsDelta = ArchiveScanner.diffOrAverage(current.doubleValue(), oerrsPrev, fs.outErrors);
 					fs.oerrsDeltas.add(new Double(oerrsDelta));
 					oerrsPrev = current.doubleValue();
 
@@ -1720,7 +1721,7 @@ public final class HpUxNetworkWriter
 					collisionsPrev = ((Double) fs.collisions.get(loc)).doubleValue();
 				} else {
 					Double current = (Double) fs.collisions.get(loc);
-					collisionsDelta = StatsMath.delta(current.doubleValue(), collisionsPrev, fs.collisions);
+					collisionsDelta = ArchiveScanner.diffOrAverage(current.doubleValue(), collisionsPrev, fs.collisions);
 					fs.collisionDeltas.add(new Double(collisionsDelta));
 					collisionsPrev = current.doubleValue();
 
@@ -1733,20 +1734,20 @@ public final class HpUxNetworkWriter
 
 				if (loc == 0)
 				{
-					ipktsPrev = ((Double) fs.ipkts.get(loc)).doubleValue();
+					ipktsPrev = ((Double) fs.rxOk.get(loc)).doubleValue();
 				} else {
-					Double current = (Double) fs.ipkts.get(loc);
-					ipktsDelta = StatsMath.delta(current.doubleValue(), ipktsPrev, fs.ipkts);
+					Double current = (Double) fs.rxOk.get(loc);
+					ipktsDelta = ArchiveScanner.diffOrAverage(current.doubleValue(), ipktsPrev, fs.rxOk);
 					fs.ipktsDeltas.add(new Double(ipktsDelta));
 					ipktsPrev = current.doubleValue();
 				}
 
 				if (loc == 0)
 				{
-					opktsPrev = ((Double) fs.opkts.get(loc)).doubleValue();
+					opktsPrev = ((Double) fs.txOk.get(loc)).doubleValue();
 				} else {
-					Double current = (Double) fs.opkts.get(loc);
-					opktsDelta = StatsMath.delta(current.doubleValue(), opktsPrev, fs.opkts);
+					Double current = (Double) fs.txOk.get(loc);
+					opktsDelta = ArchiveScanner.diffOrAverage(current.doubleValue(), opktsPrev, fs.txOk);
 					fs.opktsDeltas.add(new Double(opktsDelta));
 					opktsPrev = current.doubleValue();
 				}
@@ -1816,27 +1817,27 @@ public final class HpUxNetworkWriter
 			while (iterator.hasNext())
 			{
 				Map.Entry me = (Map.Entry) iterator.next();
-				InterfaceStats fs = (InterfaceStats) me.getValue();
+				ItemLists fs = (ItemLists) me.getValue();
 				String key = (String) me.getKey();
 
 				String linkPad = RaldaLix_2.padRight(key, 10);
 
-				double avgInputErrors = StatsMath.average(fs.ierrsDeltas);
+				double avgInputErrors = ArchiveScanner.average(fs.ierrsDeltas);
 				int inputErrors = (int) avgInputErrors;
 				String inputErrorsPad = RaldaLix_2
 						.padLeft(Integer.toString(inputErrors), 10);
-				double avgOutputErrors = StatsMath.average(fs.oerrsDeltas);
+				double avgOutputErrors = ArchiveScanner.average(fs.oerrsDeltas);
 				int outputErrors = (int) avgOutputErrors;
 				String outputErrorsPad = RaldaLix_2.padLeft(Integer
 						.toString(outputErrors), 10);
-				double avgCollis = StatsMath.average(fs.collisionDeltas);
+				double avgCollis = ArchiveScanner.average(fs.collisionDeltas);
 				int collis = (int) avgCollis;
 				String collisPad = RaldaLix_2
 						.padLeft(Integer.toString(collis), 10);
-				double avgIpkts = StatsMath.average(fs.ipktsDeltas);
+				double avgIpkts = ArchiveScanner.average(fs.ipktsDeltas);
 				int ipkts = (int) avgIpkts;
 				String ipktsPad = RaldaLix_2.padLeft(Integer.toString(ipkts), 12);
-				double avgOpkts = StatsMath.average(fs.opktsDeltas);
+				double avgOpkts = ArchiveScanner.average(fs.opktsDeltas);
 				int opkts = (int) avgOpkts;
 				String opktsPad = RaldaLix_2.padLeft(Integer.toString(opkts), 12);
 

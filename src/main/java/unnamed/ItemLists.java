@@ -5,38 +5,40 @@ import java.util.ArrayList;
 /**
  * This class holds only list fields, each holding raw Objects, with no methods to keep them in
  * step with one another.
+ * It holds the lists of one network interface (the values of NetstatResult.interfaceStats): the
+ * public lists are the ones the graphs read, the others the network writers' deltas and rates.
  */
 public final class ItemLists {
 
-    ArrayList names;
-    ArrayList values;
-    ArrayList keys;
-    ArrayList colors;
-    ArrayList sizes;
-    ArrayList weights;
-    ArrayList labels;
-    ArrayList flags;
-    ArrayList tags;
-    ArrayList types;
-    ArrayList ids;
-    ArrayList paths;
-    ArrayList groups;
-    public ArrayList headers;
-    public ArrayList footers;
-    public ArrayList rows;
-    ArrayList cells;
-    ArrayList lines;
-    ArrayList points;
+    ArrayList rxPacketDeltas;
+    ArrayList txPacketDeltas;
+    ArrayList rxErrorDeltas;
+    ArrayList txErrorDeltas;
+    ArrayList rxDropDeltas;
+    ArrayList txDropDeltas;
+    ArrayList rxOverrunDeltas;
+    ArrayList txCollisionDeltas;
+    ArrayList ierrsDeltas;
+    ArrayList oerrsDeltas;
+    ArrayList collisionDeltas;
+    ArrayList ipktsDeltas;
+    ArrayList opktsDeltas;
+    public ArrayList rxOk;
+    public ArrayList rxErr;
+    public ArrayList rxDrop;
+    ArrayList inputErrorRates;
+    ArrayList saturationRates;
+    ArrayList collisionRates;
     ArrayList dates;
     ArrayList marks;
-    public ArrayList bars;
-    public ArrayList ticks;
-    public ArrayList series;
-    public ArrayList legends;
-    public ArrayList titles;
-    public ArrayList extras;
-    public ArrayList notes;
-    public ArrayList errors;
+    public ArrayList rxOvr;
+    public ArrayList txOk;
+    public ArrayList txErr;
+    public ArrayList txDrop;
+    public ArrayList txOvr;
+    public ArrayList inErrors;
+    public ArrayList outErrors;
+    public ArrayList collisions;
     
     /**
      * Every list is created empty and none is left null, so callers can add or iterate at once.
@@ -45,34 +47,34 @@ public final class ItemLists {
      */
     public ItemLists() {
         // Initialize all containers
-        this.names = new ArrayList();
-        this.values = new ArrayList();
-        this.keys = new ArrayList();
-        this.colors = new ArrayList();
-        this.sizes = new ArrayList();
-        this.weights = new ArrayList();
-        this.labels = new ArrayList();
-        this.flags = new ArrayList();
-        this.tags = new ArrayList();
-        this.types = new ArrayList();
-        this.ids = new ArrayList();
-        this.paths = new ArrayList();
-        this.groups = new ArrayList();
-        this.headers = new ArrayList();
-        this.footers = new ArrayList();
-        this.rows = new ArrayList();
-        this.cells = new ArrayList();
-        this.lines = new ArrayList();
-        this.points = new ArrayList();
+        this.rxPacketDeltas = new ArrayList();
+        this.txPacketDeltas = new ArrayList();
+        this.rxErrorDeltas = new ArrayList();
+        this.txErrorDeltas = new ArrayList();
+        this.rxDropDeltas = new ArrayList();
+        this.txDropDeltas = new ArrayList();
+        this.rxOverrunDeltas = new ArrayList();
+        this.txCollisionDeltas = new ArrayList();
+        this.ierrsDeltas = new ArrayList();
+        this.oerrsDeltas = new ArrayList();
+        this.collisionDeltas = new ArrayList();
+        this.ipktsDeltas = new ArrayList();
+        this.opktsDeltas = new ArrayList();
+        this.rxOk = new ArrayList();
+        this.rxErr = new ArrayList();
+        this.rxDrop = new ArrayList();
+        this.inputErrorRates = new ArrayList();
+        this.saturationRates = new ArrayList();
+        this.collisionRates = new ArrayList();
         this.dates = new ArrayList();
         this.marks = new ArrayList();
-        this.bars = new ArrayList();
-        this.ticks = new ArrayList();
-        this.series = new ArrayList();
-        this.legends = new ArrayList();
-        this.titles = new ArrayList();
-        this.extras = new ArrayList();
-        this.notes = new ArrayList();
-        this.errors = new ArrayList();
+        this.rxOvr = new ArrayList();
+        this.txOk = new ArrayList();
+        this.txErr = new ArrayList();
+        this.txDrop = new ArrayList();
+        this.txOvr = new ArrayList();
+        this.inErrors = new ArrayList();
+        this.outErrors = new ArrayList();
+        this.collisions = new ArrayList();
     }   
 }

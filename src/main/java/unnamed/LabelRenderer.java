@@ -17,18 +17,18 @@ final class LabelRenderer
 
   int labelHeight;
 
-  private final ChartBase owner;
+  private final AbstractBarPlot owner;
 
   SpeechBubble shape;
 
-  private LabelRenderer(final ChartBase owner)
+  private LabelRenderer(final AbstractBarPlot owner)
   {
     this.owner = owner;
     shape = new SpeechBubble();
   }
 
   /**
-   * Nothing is drawn while label is null. Font and colours are read from the owner's area on each
+   * Nothing is drawn while label is null. Font and colours are read from the owner's legend style on each
    * draw.
    */
   public final void draw(final Graphics2D g)
@@ -37,15 +37,15 @@ final class LabelRenderer
     if (label != null)
     {
 
-      shape.setFont(owner.area.getFont());
+      shape.setFont(owner.legend.getFont());
       shape.ensureMetrics(g);
       shape.drawBubble(g, label, labelX, labelY, labelWidth,
-          labelHeight, owner.area.getForeground(), owner.area
+          labelHeight, owner.legend.getForeground(), owner.legend
               .getBackground(), angle);
     }
   }
 
-  LabelRenderer(final ChartBase owner, final byte tag)
+  LabelRenderer(final AbstractBarPlot owner, final byte tag)
   {
     this(owner);
   }

@@ -101,7 +101,7 @@ public final class LayoutResult
         break;
 
       default:
-        ChartErrors.throwChtError("setAlignment()",
+        OswReportWriter.throwChtError("setAlignment()",
             ChartMessages.getMessage("CHT-301"));
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import RaldaLix.RaldaLix;
+import RaldaLix.RaldaLix_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,7 +21,7 @@ import java.util.StringTokenizer;
 
 /**
  * Holds all parse results in static fields, so one parse is shared by every caller. The
- * write*Findings methods read only these fields and must run after parseNetstat has filled them.
+ * write*Findings methods read only these fields and must run after parseNetwork has filled them.
  */
 public final class LegacyLinuxNetworkWriter {
 	private static int currentLine = 0;
@@ -189,9 +189,9 @@ public final class LegacyLinuxNetworkWriter {
 	 * fileRange must also be given: startDate selects fileRange for file indexes and applies a
 	 * date window to samples. The window includes both endpoints.
 	 */
-	public static NetstatResult parseNetstat(String dirPath,
-			boolean isSolaris, NetstatOptions options, Date startDate,
-			Date endDate, FileRange fileRange) {
+	public static NetstatResult parseNetwork(String dirPath,
+			boolean isSolaris, Settings options, Date startDate,
+			Date endDate, Period fileRange) {
 		String timeStamp = null;
 		// Must run before any counter is recorded, because the record and delta steps append to
 		// the static lists.
@@ -261,14 +261,14 @@ public final class LegacyLinuxNetworkWriter {
 			int lastFile;
 			int inRange;
 
-			listedFiles = SeriesStatistics.runCommand(listCmd, 0);
+			listedFiles = OswUtil.runCommand(listCmd, 0);
 
 			// With options enabled, only files from the start name through the end name are
 			// parsed. Both names come from the vmstat patterns by replacing the first "vmstat"
 			// with "netstat". Without options, every listed file is in range.
 			if (options.enabled) {
-				fileStartName = options.vmstatPattern.replaceFirst("vmstat", "netstat");
-				fileEndName = options.vmstatAltPattern.replaceFirst("vmstat", "netstat");
+				fileStartName = options.name.replaceFirst("vmstat", "netstat");
+				fileEndName = options.mode.replaceFirst("vmstat", "netstat");
 				inRange = 0;
 			} else {
 				inRange = 1;
@@ -297,7 +297,7 @@ public final class LegacyLinuxNetworkWriter {
 					inRange = 1;
 				}
 				if (inRange != 0) {
-					isNonDat = SeriesStatistics.isNonDat(fileName);
+					isNonDat = OswUtil.isNonDat(fileName);
 					if (isNonDat) {
 						System.out.println(new StringBuilder().append("Compressed file found. Ignoring  ")
 								.append(fileName).append(" ...").toString());
@@ -359,7 +359,7 @@ public final class LegacyLinuxNetworkWriter {
 							// This timestamp becomes the key for the next snapshot's IP, TCP and
 							// UDP records. It must be read after the previous snapshot is
 							// recorded, or that snapshot would be filed under the new time.
-							timeStamp = SeriesStatistics.parseTimeStamp(lines[lineIdx]);
+							timeStamp = OswUtil.parseTimeStamp(lines[lineIdx]);
 							// The pattern expects text such as "Jan 05 13:45:10 2024". Month names
 							// are parsed in the default locale.
 							SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
@@ -566,8 +566,8 @@ public final class LegacyLinuxNetworkWriter {
 		result.udpInErrors = udpInErrors;
 		result.udpRcvbufErrors = udpRcvbufErrors;
 		result.udpSndbufErrors = udpSndbufErrors;
-		result.sampleDates = sampleDates;
-		result.udpCsumErrors = udpCsumErrors;
+		result.netTimes = sampleDates;
+		result.udpInCsumErrors = udpCsumErrors;
 		result.tcpInSegs = tcpInSegs;
 		result.tcpOutSegs = tcpOutSegs;
 		result.tcpRetransSegs = tcpRetransSegs;
@@ -576,7 +576,7 @@ public final class LegacyLinuxNetworkWriter {
 		result.tcpEstabResets = tcpEstabResets;
 		result.scratchList = scratchList;
 		result.retransRates = retransRates;
-		result.retransRatePercents = retransRatePercents;
+		result.tcpRetranErrorRate = retransRatePercents;
 		result.ipOutRequests = ipOutRequests;
 		result.ipInReceives = ipInReceives;
 		result.placeholderList = placeholderList;
@@ -584,8 +584,8 @@ public final class LegacyLinuxNetworkWriter {
 		result.ipFragCreates = ipFragCreates;
 		result.ipFragOks = ipFragOks;
 		result.ipRxPackets = ipRxPackets;
-		result.fragInRates = fragInRates;
-		result.fragOutRates = fragOutRates;
+		result.ipFragRecvRate = fragInRates;
+		result.ipFragSentRate = fragOutRates;
 		result.ipInDiscards = ipInDiscards;
 		result.ipReasmFails = ipReasmFails;
 		return result;
@@ -630,59 +630,59 @@ public final class LegacyLinuxNetworkWriter {
 		// A record is skipped when its name equals the name recorded just before it. Each call
 		// that passes appends exactly one value to all eight series of that interface.
 		if(!intf.equals(lastInterface)) {
-			InterfaceStats nis = new InterfaceStats();
+			ItemLists nis = new ItemLists();
 			if(interfaceStats.containsKey(intf)) {
-				nis = (InterfaceStats)interfaceStats.get(intf);
+				nis = (ItemLists)interfaceStats.get(intf);
 			}
 			// Each field is parsed on its own. A null or non-numeric value becomes 0.0, so the
 			// eight lists always stay the same length.
 			try {
-				nis.rxPackets.add(Double.valueOf(rxPkts));
+				nis.rxOk.add(Double.valueOf(rxPkts));
 			} catch(Exception e) {
 				Double nd = new Double(0.0);
-				nis.rxPackets.add(nd);
+				nis.rxOk.add(nd);
 			}
 			try {
-				nis.txPackets.add(Double.valueOf(txPkts));
+				nis.txOk.add(Double.valueOf(txPkts));
 			} catch(Exception e) {
 				Double nd = new Double(0.0);
-				nis.txPackets.add(nd);
+				nis.txOk.add(nd);
 			}
 			try {
-				nis.rxErrors.add(Double.valueOf(err));
+				nis.rxErr.add(Double.valueOf(err));
 			} catch(Exception e) {
 				Double nd = new Double(0.0);
-				nis.rxErrors.add(nd);
+				nis.rxErr.add(nd);
 			}
 			try {
-				nis.rxDrops.add(Double.valueOf(drp));
+				nis.rxDrop.add(Double.valueOf(drp));
 			} catch(Exception e) {
 				Double nd = new Double(0.0);
-				nis.rxDrops.add(nd);
+				nis.rxDrop.add(nd);
 			}
 			try {
-				nis.rxOverruns.add(Double.valueOf(ovr));
+				nis.rxOvr.add(Double.valueOf(ovr));
 			} catch(Exception e) {
 				Double nd = new Double(0.0);
-				nis.rxOverruns.add(nd);
+				nis.rxOvr.add(nd);
 			}
 			try {
-				nis.txErrors.add(Double.valueOf(txErr));
+				nis.txErr.add(Double.valueOf(txErr));
 			} catch(Exception e) {
 				Double nd = new Double(0.0);
-				nis.txErrors.add(nd);
+				nis.txErr.add(nd);
 			}
 			try {
-				nis.txDrops.add(Double.valueOf(txDrp));
+				nis.txDrop.add(Double.valueOf(txDrp));
 			} catch(Exception e) {
 				Double nd = new Double(0.0);
-				nis.txDrops.add(nd);
+				nis.txDrop.add(nd);
 			}
 			try {
-				nis.txCollisions.add(Double.valueOf(txCol));
+				nis.txOvr.add(Double.valueOf(txCol));
 			} catch(Exception e) {
 				Double nd = new Double(0.0);
-				nis.txCollisions.add(nd);
+				nis.txOvr.add(nd);
 			}
 			// Repeated puts of the same object are harmless; the map holds one entry per interface
 			// name.
@@ -773,21 +773,21 @@ public final class LegacyLinuxNetworkWriter {
 		
 			inErrorsNow = nus.inErrors;
 			double inErrorsDelta;
-			if((inErrorsDelta = StatsUtil.computeDelta(inErrorsNow,inErrorsOld,udpInErrors)) > 0.0) {
+			if((inErrorsDelta = ArchiveScanner.diffOrAverage(inErrorsNow,inErrorsOld,udpInErrors)) > 0.0) {
 				hasUdpInErrors = true;
 			}
 			udpInErrors.add(new Double(inErrorsDelta));
 
 			outDatagramsNow = nus.outDatagrams;
 			double outDatagramsDelta;
-			if((outDatagramsDelta = StatsUtil.computeDelta(outDatagramsNow,outDatagramsOld,udpOutDatagrams)) > 0.0) {
+			if((outDatagramsDelta = ArchiveScanner.diffOrAverage(outDatagramsNow,outDatagramsOld,udpOutDatagrams)) > 0.0) {
 				hasUdpOutDatagrams = true;
 			}
 			udpOutDatagrams.add(Double.valueOf(outDatagramsDelta));
 
 			inDatagramsNow = nus.inDatagrams;
 			double inDatagramsDelta;
-			if((inDatagramsDelta = StatsUtil.computeDelta(inDatagramsNow,inDatagramsOld,udpInDatagrams)) > 0.0) {
+			if((inDatagramsDelta = ArchiveScanner.diffOrAverage(inDatagramsNow,inDatagramsOld,udpInDatagrams)) > 0.0) {
 				hasUdpInDatagrams = true;
 			}
 			udpInDatagrams.add(Double.valueOf(inDatagramsDelta));
@@ -795,7 +795,7 @@ public final class LegacyLinuxNetworkWriter {
 			
 			rcvbufErrorsNow = nus.rcvbufErrors;
 			double rcvbufErrorsDelta;
-			if((rcvbufErrorsDelta = StatsUtil.computeDelta(rcvbufErrorsNow,rcvbufErrorsOld,udpRcvbufErrors)) > 0.0) {
+			if((rcvbufErrorsDelta = ArchiveScanner.diffOrAverage(rcvbufErrorsNow,rcvbufErrorsOld,udpRcvbufErrors)) > 0.0) {
 				// Only receive-buffer, send-buffer and checksum errors raise the overall
 				// significant-findings flag. Rising datagram or in-error counts do not.
 				hasSignificantFindings = true;
@@ -805,7 +805,7 @@ public final class LegacyLinuxNetworkWriter {
 			
 			sndbufErrorsNow = nus.sndbufErrors;
 			double sndbufErrorsDelta;
-			if((sndbufErrorsDelta = StatsUtil.computeDelta(sndbufErrorsNow,sndbufErrorsOld,udpSndbufErrors)) > 0.0) {
+			if((sndbufErrorsDelta = ArchiveScanner.diffOrAverage(sndbufErrorsNow,sndbufErrorsOld,udpSndbufErrors)) > 0.0) {
 				hasSignificantFindings = true;
 				hasUdpSndbufErrors = true;
 			}
@@ -813,7 +813,7 @@ public final class LegacyLinuxNetworkWriter {
 			
 			csumErrorsNow = nus.csumErrors;
 			double csumErrorsDelta;
-			if((csumErrorsDelta = StatsUtil.computeDelta(csumErrorsNow,csumErrorsOld,udpCsumErrors)) > 0.0) {
+			if((csumErrorsDelta = ArchiveScanner.diffOrAverage(csumErrorsNow,csumErrorsOld,udpCsumErrors)) > 0.0) {
 				hasSignificantFindings = true;
 				hasUdpCsumErrors = true;
 			}
@@ -868,46 +868,46 @@ public final class LegacyLinuxNetworkWriter {
 
 			inSegsNow = nts.inSegs;
 			double inSegsDelta;
-			if((inSegsDelta = StatsUtil.computeDelta(inSegsNow,inSegsOld,tcpInSegs)) > 0.0) {
+			if((inSegsDelta = ArchiveScanner.diffOrAverage(inSegsNow,inSegsOld,tcpInSegs)) > 0.0) {
 				hasTcpInSegs = true;
 			}
 			tcpInSegs.add(new Double(inSegsDelta));
 			outSegsNow = nts.outSegs;
 			double outSegsDelta;
-			if((outSegsDelta = StatsUtil.computeDelta(outSegsNow,outSegsOld,tcpOutSegs)) > 0.0) {
+			if((outSegsDelta = ArchiveScanner.diffOrAverage(outSegsNow,outSegsOld,tcpOutSegs)) > 0.0) {
 				hasTcpOutSegs = true;
 			}
 			tcpOutSegs.add(new Double(outSegsDelta));
 			retransSegsNow = nts.retransSegs;
 			double retransSegsDelta;
-			if((retransSegsDelta = StatsUtil.computeDelta(retransSegsNow,retransSegsOld,tcpRetransSegs)) > 0.0) {
+			if((retransSegsDelta = ArchiveScanner.diffOrAverage(retransSegsNow,retransSegsOld,tcpRetransSegs)) > 0.0) {
 				hasTcpRetransSegs = true;
 			}
 			tcpRetransSegs.add(new Double(retransSegsDelta));
 			outRstsNow = nts.outRsts;
 			double outRstsDelta;
-			if((outRstsDelta = StatsUtil.computeDelta(outRstsNow,outRstsOld,tcpOutRsts)) > 0.0) {
+			if((outRstsDelta = ArchiveScanner.diffOrAverage(outRstsNow,outRstsOld,tcpOutRsts)) > 0.0) {
 				hasTcpOutRsts = true;
 			}
 			tcpOutRsts.add(new Double(outRstsDelta));
 			estabResetsNow = nts.estabResets;
 			double estabResetsDelta;
-			if((estabResetsDelta = StatsUtil.computeDelta(estabResetsNow,estabResetsOld,tcpEstabResets)) > 0.0) {
+			if((estabResetsDelta = ArchiveScanner.diffOrAverage(estabResetsNow,estabResetsOld,tcpEstabResets)) > 0.0) {
 				hasTcpEstabResets = true;
 			}
 			tcpEstabResets.add(new Double(estabResetsDelta));
 
 			attemptFailsNow = nts.attemptFails;
 			double attemptFailsDelta;
-			if((attemptFailsDelta = StatsUtil.computeDelta(attemptFailsNow,attemptFailsOld,tcpAttemptFails)) > 0.0) {
+			if((attemptFailsDelta = ArchiveScanner.diffOrAverage(attemptFailsNow,attemptFailsOld,tcpAttemptFails)) > 0.0) {
 				hasTcpAttemptFails= true;
 			}
 			tcpAttemptFails.add(new Double(attemptFailsDelta));
 			
 			// The rate is retransmitted segments over sent segments for the same interval. For
 			// example, 30 of 200 gives 15.0.
-			retrans = StatsUtil.computeDelta(retransSegsNow,retransSegsOld,tcpRetransSegs);
-			sentOut = StatsUtil.computeDelta(outSegsNow,outSegsOld,tcpOutSegs);
+			retrans = ArchiveScanner.diffOrAverage(retransSegsNow,retransSegsOld,tcpRetransSegs);
+			sentOut = ArchiveScanner.diffOrAverage(outSegsNow,outSegsOld,tcpOutSegs);
 			if(sentOut > 0.0) {
 				double bleh = ((retrans)/(sentOut))*100.0;
 				// 15% or more sets hasTcpRetransRate. Strictly between 10% and 15% sets
@@ -979,39 +979,39 @@ public final class LegacyLinuxNetworkWriter {
 
 			outRequestsNow = nis.outRequests;
 			double outRequestsDelta;
-			if((outRequestsDelta = StatsUtil.computeDelta(outRequestsNow,outRequestsOld,ipOutRequests)) > 0.0) {
+			if((outRequestsDelta = ArchiveScanner.diffOrAverage(outRequestsNow,outRequestsOld,ipOutRequests)) > 0.0) {
 				hasIpOutRequests = true;
 			}
 			ipOutRequests.add(new Double(outRequestsDelta));
 			inReceivesNow = nis.inReceives;
 			double inReceivesDelta;
-			if((inReceivesDelta = StatsUtil.computeDelta(inReceivesNow,inReceivesOld,ipInReceives)) > 0.0) {
+			if((inReceivesDelta = ArchiveScanner.diffOrAverage(inReceivesNow,inReceivesOld,ipInReceives)) > 0.0) {
 				hasIpInReceives = true;
 			}
 			ipInReceives.add(new Double(inReceivesDelta));
 			discardsNow = nis.inDiscards;
 			double discardsDelta;
-			if((discardsDelta = StatsUtil.computeDelta(discardsNow,discardsOld,ipInDiscards)) > 0.0) {
+			if((discardsDelta = ArchiveScanner.diffOrAverage(discardsNow,discardsOld,ipInDiscards)) > 0.0) {
 				hasIpInDiscards = true;
 			}
 			ipInDiscards.add(new Double(discardsDelta));
 			reasmFailsNow = nis.reasmFails;
 			double reasmFailsDelta;
-			if((reasmFailsDelta = StatsUtil.computeDelta(reasmFailsNow,reasmFailsOld,ipReasmFails)) > 0.0) {
+			if((reasmFailsDelta = ArchiveScanner.diffOrAverage(reasmFailsNow,reasmFailsOld,ipReasmFails)) > 0.0) {
 				hasIpReasmFails = true;
 			}
 			ipReasmFails.add(new Double(reasmFailsDelta));
 
 			fragCreatesNow = nis.fragCreates;
 			double fragCreatesDelta;
-			if((fragCreatesDelta = StatsUtil.computeDelta(fragCreatesNow,fragCreatesOld,ipFragCreates)) > 0.0) {
+			if((fragCreatesDelta = ArchiveScanner.diffOrAverage(fragCreatesNow,fragCreatesOld,ipFragCreates)) > 0.0) {
 				hasIpFragCreates = true;
 			}
 			ipFragCreates.add(new Double(fragCreatesDelta));
 
 			fragOKnow = nis.fragOks;
 			double fragOkDelta;
-			if((fragOkDelta = StatsUtil.computeDelta(fragOKnow,fragOKold,ipFragOks)) > 0.0) {
+			if((fragOkDelta = ArchiveScanner.diffOrAverage(fragOKnow,fragOKold,ipFragOks)) > 0.0) {
 				hasIpFragOks = true;
 			}
 			ipFragOks.add(new Double(fragOkDelta));
@@ -1066,38 +1066,38 @@ public final class LegacyLinuxNetworkWriter {
 		valueA = valueB = valueC = valueD = valueE = valueF = valueG = valueH = 0.0;
 		for(Iterator it = (interfaceSet = interfaceStats.entrySet()).iterator(); it.hasNext();) {
 			Map.Entry me = (Map.Entry)it.next();
-			InterfaceStats nis = (InterfaceStats)me.getValue();
+			ItemLists nis = (ItemLists)me.getValue();
 			me.getKey();
 
 			// rxErrors sets the count for all eight series, which relies on recordInterface always
 			// appending to each of them.
-			for(int j=0; j < nis.rxErrors.size(); j++) {
+			for(int j=0; j < nis.rxErr.size(); j++) {
 				double rxPktDelta, rxErrorDelta, rxDropDelta, rxOverrunDelta, txPktDelta, txErrorDelta, txDropDelta, txCollisionDelta;
 				// Index 0 reseeds the previous value for each interface, so one interface's last
 				// value never becomes the next interface's baseline.
 				if(j == 0) {
-					valueA = ((Double)nis.rxPackets.get(j)).doubleValue();
+					valueA = ((Double)nis.rxOk.get(j)).doubleValue();
 				} else {
-					Double tmp = ((Double)nis.rxPackets.get(j));
-					rxPktDelta = StatsUtil.computeDelta(tmp.doubleValue(),valueA,nis.rxPackets);
+					Double tmp = ((Double)nis.rxOk.get(j));
+					rxPktDelta = ArchiveScanner.diffOrAverage(tmp.doubleValue(),valueA,nis.rxOk);
 					nis.rxPacketDeltas.add(new Double(rxPktDelta));
 					valueA=tmp.doubleValue();
 				}
 
 				if(j == 0) {
-					valueB = ((Double)nis.txPackets.get(j)).doubleValue();
+					valueB = ((Double)nis.txOk.get(j)).doubleValue();
 				} else {
-					Double tmp = ((Double)nis.txPackets.get(j));
-					txPktDelta = StatsUtil.computeDelta(tmp.doubleValue(),valueB,nis.txPackets);
+					Double tmp = ((Double)nis.txOk.get(j));
+					txPktDelta = ArchiveScanner.diffOrAverage(tmp.doubleValue(),valueB,nis.txOk);
 					nis.txPacketDeltas.add(new Double(txPktDelta));
 					valueB=tmp.doubleValue();
 				}
 
 				if(j == 0) {
-					valueC = ((Double)nis.rxErrors.get(j)).doubleValue();
+					valueC = ((Double)nis.rxErr.get(j)).doubleValue();
 				} else {
-					Double tmp = ((Double)nis.rxErrors.get(j));
-					rxErrorDelta = StatsUtil.computeDelta(tmp.doubleValue(),valueC,nis.rxErrors);
+					Double tmp = ((Double)nis.rxErr.get(j));
+					rxErrorDelta = ArchiveScanner.diffOrAverage(tmp.doubleValue(),valueC,nis.rxErr);
 					nis.rxErrorDeltas.add(new Double(rxErrorDelta));
 					valueC=tmp.doubleValue();
 					if(rxErrorDelta > 0.0) {
@@ -1106,10 +1106,10 @@ public final class LegacyLinuxNetworkWriter {
 				}
 
 				if(j == 0) {
-					valueD = ((Double)nis.txErrors.get(j)).doubleValue();
+					valueD = ((Double)nis.txErr.get(j)).doubleValue();
 				} else {
-					Double tmp = ((Double)nis.txErrors.get(j));
-					txErrorDelta = StatsUtil.computeDelta(tmp.doubleValue(),valueD,nis.txErrors);
+					Double tmp = ((Double)nis.txErr.get(j));
+					txErrorDelta = ArchiveScanner.diffOrAverage(tmp.doubleValue(),valueD,nis.txErr);
 					nis.txErrorDeltas.add(new Double(txErrorDelta));
 					valueD=tmp.doubleValue();
 					if(txErrorDelta > 0.0) {
@@ -1118,10 +1118,10 @@ public final class LegacyLinuxNetworkWriter {
 				}
 
 				if(j == 0) {
-					valueE = ((Double)nis.rxDrops.get(j)).doubleValue();
+					valueE = ((Double)nis.rxDrop.get(j)).doubleValue();
 				} else {
-					Double tmp = ((Double)nis.rxDrops.get(j));
-					rxDropDelta = StatsUtil.computeDelta(tmp.doubleValue(),valueE,nis.rxDrops);
+					Double tmp = ((Double)nis.rxDrop.get(j));
+					rxDropDelta = ArchiveScanner.diffOrAverage(tmp.doubleValue(),valueE,nis.rxDrop);
 					nis.rxDropDeltas.add(new Double(rxDropDelta));
 					valueE=tmp.doubleValue();
 					if(rxDropDelta > 0.0) {
@@ -1130,10 +1130,10 @@ public final class LegacyLinuxNetworkWriter {
 				}
 
 				if(j == 0) {
-					valueF = ((Double)nis.txDrops.get(j)).doubleValue();
+					valueF = ((Double)nis.txDrop.get(j)).doubleValue();
 				} else {
-					Double tmp = ((Double)nis.txDrops.get(j));
-					txDropDelta = StatsUtil.computeDelta(tmp.doubleValue(),valueF,nis.txDrops);
+					Double tmp = ((Double)nis.txDrop.get(j));
+					txDropDelta = ArchiveScanner.diffOrAverage(tmp.doubleValue(),valueF,nis.txDrop);
 					nis.txDropDeltas.add(new Double(txDropDelta));
 					valueF=tmp.doubleValue();
 					if(txDropDelta > 0.0) {
@@ -1142,10 +1142,10 @@ public final class LegacyLinuxNetworkWriter {
 				}
 
 				if(j == 0) {
-					valueG = ((Double)nis.rxOverruns.get(j)).doubleValue();
+					valueG = ((Double)nis.rxOvr.get(j)).doubleValue();
 				} else {
-					Double tmp = ((Double)nis.rxOverruns.get(j));
-					rxOverrunDelta = StatsUtil.computeDelta(tmp.doubleValue(),valueG,nis.rxOverruns);
+					Double tmp = ((Double)nis.rxOvr.get(j));
+					rxOverrunDelta = ArchiveScanner.diffOrAverage(tmp.doubleValue(),valueG,nis.rxOvr);
 					nis.rxOverrunDeltas.add(new Double(rxOverrunDelta));
 					valueG=tmp.doubleValue();
 					if(rxOverrunDelta > 0.0) {
@@ -1154,10 +1154,10 @@ public final class LegacyLinuxNetworkWriter {
 				}
 
 				if(j == 0) {
-					valueH = ((Double)nis.txCollisions.get(j)).doubleValue();
+					valueH = ((Double)nis.txOvr.get(j)).doubleValue();
 				} else {
-					Double tmp = ((Double)nis.txCollisions.get(j));
-					txCollisionDelta = StatsUtil.computeDelta(tmp.doubleValue(),valueH,nis.txCollisions);
+					Double tmp = ((Double)nis.txOvr.get(j));
+					txCollisionDelta = ArchiveScanner.diffOrAverage(tmp.doubleValue(),valueH,nis.txOvr);
 					nis.txCollisionDeltas.add(new Double(txCollisionDelta));
 					valueH=tmp.doubleValue();
 					if(txCollisionDelta > 0.0) {
@@ -1174,15 +1174,15 @@ public final class LegacyLinuxNetworkWriter {
 	 */
 	public static void writeIpFindings(FileWriter fw) {
 		try {
-			double totalInFrags = StatsUtil.sumValues(fragInRates);
-			double totalOutFrags = StatsUtil.sumValues(fragOutRates);
+			double totalInFrags = ArchiveScanner.sumList(fragInRates);
+			double totalOutFrags = ArchiveScanner.sumList(fragOutRates);
 			// The frag-rate figure is the rounded sum of all per-interval percentages. For
 			// example, 12.4 and 30.3 sum to 42.7 and print as "43.0".
 			double tif_tmp = Math.round(totalInFrags);
 			double tof_tmp = Math.round(totalOutFrags);
 
-			String infrag_str = RaldaLix.padLeft(Double.toString(tif_tmp),10);
-			String outfrag_str = RaldaLix.padLeft(Double.toString(tof_tmp),10);
+			String infrag_str = RaldaLix_2.padLeft(Double.toString(tif_tmp),10);
+			String outfrag_str = RaldaLix_2.padLeft(Double.toString(tof_tmp),10);
 
 			fw.write("\nThe following IP statistics were found to have incremented over this analysis period.");
 			fw.write("\n");
@@ -1190,53 +1190,53 @@ public final class LegacyLinuxNetworkWriter {
 			fw.write("\n--------------------------------------------------------------------------------------------------");
 
 			if(hasIpFragOks) {
-				String ipfrags_so = StatsUtil.formatTotal(ipFragOks,10);
-				String ipfrags_avg = StatsUtil.formatAverage(ipFragOks,10);
-				String ipfrags_th = StatsUtil.formatThreshold(udpInDatagrams,-1.0);
+				String ipfrags_so = ArchiveScanner.formatSum(ipFragOks,10);
+				String ipfrags_avg = ArchiveScanner.formatAverage(ipFragOks,10);
+				String ipfrags_th = ArchiveScanner.formatCountAbove(udpInDatagrams,-1.0);
 				                                 //IpFragOks          Total              Avg              N/A              In threshold
 				fw.write("\nIpFragOKs        "+ipfrags_so+"      "+ipfrags_avg+"        N/A                "+ipfrags_th);
 			}
 			if(hasIpFragCreates) {
-				String ipfragscr_so = StatsUtil.formatTotal(ipFragCreates,10);
-				String ipfragscr_avg = StatsUtil.formatAverage(ipFragCreates,10);
-				String ipfragscr_th = StatsUtil.formatThreshold(ipFragCreates,-1.0);
+				String ipfragscr_so = ArchiveScanner.formatSum(ipFragCreates,10);
+				String ipfragscr_avg = ArchiveScanner.formatAverage(ipFragCreates,10);
+				String ipfragscr_th = ArchiveScanner.formatCountAbove(ipFragCreates,-1.0);
 		                                 //IpFragCreates      Total              Avg              N/A              In threshold
 				fw.write("\nIpFragCreates    "+ipfragscr_so+"      "+ipfragscr_avg+"        N/A                "+ipfragscr_th);	
 			}
 			if(hasIpInDiscards) {
-				String ipdis_s = StatsUtil.formatTotal(ipInDiscards,10);
-				String ipdis_avg = StatsUtil.formatAverage(ipInDiscards,10);
-				String ipdis_th = StatsUtil.formatThreshold(ipInDiscards,-1.0);
+				String ipdis_s = ArchiveScanner.formatSum(ipInDiscards,10);
+				String ipdis_avg = ArchiveScanner.formatAverage(ipInDiscards,10);
+				String ipdis_th = ArchiveScanner.formatCountAbove(ipInDiscards,-1.0);
                                 		 //IpInDiscards      Total              Avg              N/A              In threshold
 				fw.write("\nIpInDiscards     "+ipdis_s+"      "+ipdis_avg+"        N/A                "+ipdis_th);
 			}
 			if(hasIpInReceives) {
-				String ipinreq_s = StatsUtil.formatTotal(ipInReceives,10);
-				String ipinreq_avg = StatsUtil.formatAverage(ipInReceives,10);
-				String ipinreq_th = StatsUtil.formatThreshold(ipInReceives,-1.0);
+				String ipinreq_s = ArchiveScanner.formatSum(ipInReceives,10);
+				String ipinreq_avg = ArchiveScanner.formatAverage(ipInReceives,10);
+				String ipinreq_th = ArchiveScanner.formatCountAbove(ipInReceives,-1.0);
                                 		 //IpInReceives    Total              Avg              N/A              In threshold
 				fw.write("\nIpInReceives     "+ipinreq_s+"      "+ipinreq_avg+"        N/A                "+ipinreq_th);
 			}
 			if(hasIpOutRequests) {
-				String ipoutreq_s = StatsUtil.formatTotal(ipOutRequests,10);
-				String ipoutreq_avg = StatsUtil.formatAverage(ipOutRequests,10);
-				String ipoutreq_th = StatsUtil.formatThreshold(ipOutRequests,-1.0);
+				String ipoutreq_s = ArchiveScanner.formatSum(ipOutRequests,10);
+				String ipoutreq_avg = ArchiveScanner.formatAverage(ipOutRequests,10);
+				String ipoutreq_th = ArchiveScanner.formatCountAbove(ipOutRequests,-1.0);
                                 		 //IpOutRequests    Total              Avg              N/A              In threshold
 				fw.write("\nIpOutRequests    "+ipoutreq_s+"      "+ipoutreq_avg+"        N/A                "+ipoutreq_th);
 			}
 			if(hasIpReasmFails) {
-				String ipreasm_s = StatsUtil.formatTotal(ipReasmFails,10);
-				String ipreasm_avg = StatsUtil.formatAverage(ipReasmFails,10);
-				String ipreasm_th = StatsUtil.formatThreshold(ipReasmFails,-1.0);
+				String ipreasm_s = ArchiveScanner.formatSum(ipReasmFails,10);
+				String ipreasm_avg = ArchiveScanner.formatAverage(ipReasmFails,10);
+				String ipreasm_th = ArchiveScanner.formatCountAbove(ipReasmFails,-1.0);
                                 		 //IpReasmFails      Total              Avg              N/A              In threshold
 				fw.write("\nIpReasmFails     "+ipreasm_s+"      "+ipreasm_avg+"        N/A                "+ipreasm_th);
 			}
 			if(hasFragInRate) {
-				String fir_avg = StatsUtil.formatThreshold(fragInRates,20.0);
+				String fir_avg = ArchiveScanner.formatCountAbove(fragInRates,20.0);
 				fw.write("\nFrag in rate                     "+infrag_str    +"        20%                "+fir_avg);
 			}
 			if(hasFragOutRate) {
-				String for_avg = StatsUtil.formatThreshold(fragOutRates,20.0);
+				String for_avg = ArchiveScanner.formatCountAbove(fragOutRates,20.0);
 				fw.write("\nFrag out rate                    "+outfrag_str    +"        20%                "+for_avg);
 			}
 			fw.write("\n");
@@ -1286,44 +1286,44 @@ public final class LegacyLinuxNetworkWriter {
 			fw.write("\nPARAMETER             TOTAL  (TOTAL/#SNAPS)  THRESHOLD  (SAMPLES>THRESHOLD)");
 			fw.write("\n--------------------------------------------------------------------------------------------------");
 				if(hasUdpInDatagrams) {
-					String ipds_s = StatsUtil.formatTotal(udpInDatagrams,10);
-					String ipds_avg = StatsUtil.formatAverage(udpInDatagrams,10);
-					String ipds_th = StatsUtil.formatThreshold(udpInDatagrams,-1.0);
+					String ipds_s = ArchiveScanner.formatSum(udpInDatagrams,10);
+					String ipds_avg = ArchiveScanner.formatAverage(udpInDatagrams,10);
+					String ipds_th = ArchiveScanner.formatCountAbove(udpInDatagrams,-1.0);
 					                                 //UdpInDatagrams    Total              Avg              N/A              In threshold
 					fw.write("\nUdpInDatagrams   "+ipds_s+"      "+ipds_avg+"        N/A                "+ipds_th);
 				}
 				if(hasUdpOutDatagrams) {
-					String ipdsdis_s = StatsUtil.formatTotal(udpOutDatagrams,10);
-					String ipdsdis_avg = StatsUtil.formatAverage(udpOutDatagrams,10);
-					String ipdsdis_th = StatsUtil.formatThreshold(udpOutDatagrams,-1.0);
+					String ipdsdis_s = ArchiveScanner.formatSum(udpOutDatagrams,10);
+					String ipdsdis_avg = ArchiveScanner.formatAverage(udpOutDatagrams,10);
+					String ipdsdis_th = ArchiveScanner.formatCountAbove(udpOutDatagrams,-1.0);
                                                  	 //UdpOutDatagrams   Total              Avg              N/A              In threshold
 					fw.write("\nUdpOutDatagrams  "+ipdsdis_s+"      "+ipdsdis_avg+"        N/A                "+ipdsdis_th);	
 				}
 				if(hasUdpInErrors) {
-					String inerr_str = StatsUtil.formatTotal(udpInErrors,10);
-					String inerr_avg = StatsUtil.formatAverage(udpInErrors,10);
-					String inerr_th = StatsUtil.formatThreshold(udpInErrors,-1.0);
+					String inerr_str = ArchiveScanner.formatSum(udpInErrors,10);
+					String inerr_avg = ArchiveScanner.formatAverage(udpInErrors,10);
+					String inerr_th = ArchiveScanner.formatCountAbove(udpInErrors,-1.0);
                                                  	 //UdpInErrors      Total              Avg              N/A              In threshold
 					fw.write("\nUdpInErrors      "+inerr_str+"      "+inerr_avg+"        N/A                "+inerr_th);
 				}
 				if(hasUdpCsumErrors) {
-					String csumerr_str = StatsUtil.formatTotal(udpCsumErrors,10);
-					String csumerr_avg = StatsUtil.formatAverage(udpCsumErrors,10);
-					String csumerr_th = StatsUtil.formatThreshold(udpCsumErrors,-1.0);
+					String csumerr_str = ArchiveScanner.formatSum(udpCsumErrors,10);
+					String csumerr_avg = ArchiveScanner.formatAverage(udpCsumErrors,10);
+					String csumerr_th = ArchiveScanner.formatCountAbove(udpCsumErrors,-1.0);
                                                  	 //UdpInCsumErrors   Total              Avg              N/A              In threshold
 					fw.write("\nUdpInCsumErrors  "+csumerr_str+"      "+csumerr_avg+"        N/A                "+csumerr_th);					
 				}
 				if(hasUdpRcvbufErrors) {
-					String rcv_str = StatsUtil.formatTotal(udpRcvbufErrors,10);
-					String rcv_avg = StatsUtil.formatAverage(udpRcvbufErrors,10);
-					String rcv_th = StatsUtil.formatThreshold(udpRcvbufErrors,-1.0);
+					String rcv_str = ArchiveScanner.formatSum(udpRcvbufErrors,10);
+					String rcv_avg = ArchiveScanner.formatAverage(udpRcvbufErrors,10);
+					String rcv_th = ArchiveScanner.formatCountAbove(udpRcvbufErrors,-1.0);
                                                  	 //UdpRcvbufErrors   Total              Avg              N/A              In threshold
 					fw.write("\nUdpRcvbufErrors  "+rcv_str+"      "+rcv_avg+"        N/A                "+rcv_th);					
 				}
 				if(hasUdpSndbufErrors) {
-					String snd_str = StatsUtil.formatTotal(udpSndbufErrors,10);
-					String snd_avg = StatsUtil.formatAverage(udpSndbufErrors,10);
-					String snd_th = StatsUtil.formatThreshold(udpSndbufErrors,-1.0);
+					String snd_str = ArchiveScanner.formatSum(udpSndbufErrors,10);
+					String snd_avg = ArchiveScanner.formatAverage(udpSndbufErrors,10);
+					String snd_th = ArchiveScanner.formatCountAbove(udpSndbufErrors,-1.0);
 											//UdpSndbufErrors   Total              Avg              N/A              In threshold
 					fw.write("\nUdpSndbufErrors  "+snd_str+"      "+snd_avg+"        N/A                "+snd_th);					
 				}
@@ -1365,10 +1365,10 @@ public final class LegacyLinuxNetworkWriter {
 		try {
 			// The printed rate is the rounded sum of all per-interval percentages. For example,
 			// 4.2 and 6.1 print as "10.0".
-			double totalRetrans = StatsUtil.sumValues(retransRatePercents);
+			double totalRetrans = ArchiveScanner.sumList(retransRatePercents);
 			double round_retrans = Math.round(totalRetrans);
 			String r_tmp = Double.toString(round_retrans);
-			String rate_str = RaldaLix.padLeft(r_tmp,10);
+			String rate_str = RaldaLix_2.padLeft(r_tmp,10);
 
 			fw.write("\nThe following TCP statistics were found to have incremented over this analysis period.");
 			fw.write("\n");
@@ -1376,48 +1376,48 @@ public final class LegacyLinuxNetworkWriter {
 			fw.write("\n--------------------------------------------------------------------------------------------------");
 
 			if(hasTcpInSegs) {
-				String tismis_s = StatsUtil.formatTotal(tcpInSegs,10);
-				String tismis_avg = StatsUtil.formatAverage(tcpInSegs,10);
-				String tismis_th = StatsUtil.formatThreshold(tcpInSegs,-1.0);
+				String tismis_s = ArchiveScanner.formatSum(tcpInSegs,10);
+				String tismis_avg = ArchiveScanner.formatAverage(tcpInSegs,10);
+				String tismis_th = ArchiveScanner.formatCountAbove(tcpInSegs,-1.0);
 				                                 //TcpInSegs    Total              Avg              N/A              In threshold
 				fw.write("\nTcpInSegs        "+tismis_s+"      "+tismis_avg+"        N/A                "+tismis_th);
 			}
 			if(hasTcpOutSegs) {
-				String tosmis_s = StatsUtil.formatTotal(tcpOutSegs,10);
-				String tosmis_avg = StatsUtil.formatAverage(tcpOutSegs,10);
-				String tosmis_th = StatsUtil.formatThreshold(tcpOutSegs,-1.0);
+				String tosmis_s = ArchiveScanner.formatSum(tcpOutSegs,10);
+				String tosmis_avg = ArchiveScanner.formatAverage(tcpOutSegs,10);
+				String tosmis_th = ArchiveScanner.formatCountAbove(tcpOutSegs,-1.0);
 			                                 //TcpOutSegs    Total              Avg              N/A              In threshold
 				fw.write("\nTcpOutSegs       "+tosmis_s+"      "+tosmis_avg+"        N/A                "+tosmis_th);	
 			}
 			if(hasTcpRetransSegs) {
-				String trmis_s = StatsUtil.formatTotal(tcpRetransSegs,10);
-				String trmis_avg = StatsUtil.formatAverage(tcpRetransSegs,10);
-				String trmis_th = StatsUtil.formatThreshold(tcpRetransSegs,1.0);
+				String trmis_s = ArchiveScanner.formatSum(tcpRetransSegs,10);
+				String trmis_avg = ArchiveScanner.formatAverage(tcpRetransSegs,10);
+				String trmis_th = ArchiveScanner.formatCountAbove(tcpRetransSegs,1.0);
                                  	//TcpRetransSegs        Total              Avg              N/A              In threshold
 				fw.write("\nTcpRetransSegs   "+trmis_s+"      "+trmis_avg+"         N/A                "+trmis_th );
 			}
 			if(hasTcpOutRsts) {
-				String outrst_str = StatsUtil.formatTotal(tcpOutRsts,10);
-				String outrst_avg = StatsUtil.formatAverage(tcpOutRsts,10);
-				String outrst_th = StatsUtil.formatThreshold(tcpOutRsts,-1.0);	
+				String outrst_str = ArchiveScanner.formatSum(tcpOutRsts,10);
+				String outrst_avg = ArchiveScanner.formatAverage(tcpOutRsts,10);
+				String outrst_th = ArchiveScanner.formatCountAbove(tcpOutRsts,-1.0);	
 				                                 //TcpOutRsts         Total              Avg              N/A              In threshold
 				fw.write("\nTcpOutRsts       "+outrst_str+"      "+outrst_avg+"        N/A                "+outrst_th);
 			}
 			if(hasTcpEstabResets) {
-				String estab_str = StatsUtil.formatTotal(tcpEstabResets,10);
-				String estab_avg = StatsUtil.formatAverage(tcpEstabResets,10);
-				String estab_th = StatsUtil.formatThreshold(tcpEstabResets,-1.0);	
+				String estab_str = ArchiveScanner.formatSum(tcpEstabResets,10);
+				String estab_avg = ArchiveScanner.formatAverage(tcpEstabResets,10);
+				String estab_th = ArchiveScanner.formatCountAbove(tcpEstabResets,-1.0);	
 				fw.write("\nTcpEstabResets   "+estab_str+"      "+estab_avg+"          1                "+estab_th);
 			}
 			if(hasTcpAttemptFails) {
-				String attemptfails_str = StatsUtil.formatTotal(tcpAttemptFails,10);
-				String attemptfails_avg = StatsUtil.formatAverage(tcpAttemptFails,10);
-				String attemptfails_th = StatsUtil.formatThreshold(tcpAttemptFails,-1.0);	
+				String attemptfails_str = ArchiveScanner.formatSum(tcpAttemptFails,10);
+				String attemptfails_avg = ArchiveScanner.formatAverage(tcpAttemptFails,10);
+				String attemptfails_th = ArchiveScanner.formatCountAbove(tcpAttemptFails,-1.0);	
 				fw.write("\nTcpAttemptFails  "+attemptfails_str+"      "+attemptfails_avg+"          1                "+attemptfails_th);
 			}
 
 			// This row is written unconditionally, even when no TCP samples were parsed.
-			String retrans_avg = StatsUtil.formatThreshold(retransRates,20.0);	
+			String retrans_avg = ArchiveScanner.formatCountAbove(retransRates,20.0);	
 			fw.write("\nRetrans Rate                     "+rate_str+"        20%                "+retrans_avg);
 			fw.write("\n");
 			// Only the two retransmission flags decide the verdict; resets and failed attempts
@@ -1451,7 +1451,7 @@ public final class LegacyLinuxNetworkWriter {
 		Iterator it;
 		it = (interfaceSet = interfaceStats.entrySet()).iterator();
 		Map.Entry me;
-		InterfaceStats nis;
+		ItemLists nis;
 		String key;
 		try {
 			fw.write("\nNetwork RX interface statistics incremented (deltas) over this analysis period:");
@@ -1460,26 +1460,26 @@ public final class LegacyLinuxNetworkWriter {
 			fw.write("\n---------------------------------------------------------------------------------------");
 			while(it.hasNext()) {
 				me = (Map.Entry)it.next();
-				nis = (InterfaceStats)me.getValue();
+				nis = (ItemLists)me.getValue();
 				key = (String)me.getKey();
-				String interName_rx = RaldaLix.padRight(key,15);
-				double totalPkts_rx = StatsUtil.totalOf(nis.rxPacketDeltas);
+				String interName_rx = RaldaLix_2.padRight(key,15);
+				double totalPkts_rx = ArchiveScanner.sumList(nis.rxPacketDeltas);
 				// Totals are truncated toward zero by the int cast, so 2.9 prints as 2.
 				int tmpInt_rx = (int)totalPkts_rx;
 				String pkts_rx = Integer.toString(tmpInt_rx);
-				pkts_rx = RaldaLix.padLeft(pkts_rx,10);
-				double totalErrors_rx = StatsUtil.totalOf(nis.rxErrorDeltas);
+				pkts_rx = RaldaLix_2.padLeft(pkts_rx,10);
+				double totalErrors_rx = ArchiveScanner.sumList(nis.rxErrorDeltas);
 				tmpInt_rx = (int)totalErrors_rx;
 				String err_rx = Integer.toString(tmpInt_rx);
-				err_rx = RaldaLix.padLeft(err_rx,10);
-				double totalDrops_rx = StatsUtil.totalOf(nis.rxDropDeltas);
+				err_rx = RaldaLix_2.padLeft(err_rx,10);
+				double totalDrops_rx = ArchiveScanner.sumList(nis.rxDropDeltas);
 				tmpInt_rx = (int)totalDrops_rx;
 				String drp_rx = Integer.toString(tmpInt_rx);
-				drp_rx = RaldaLix.padLeft(drp_rx,10);
-				double totalOver_rx = StatsUtil.totalOf(nis.rxOverrunDeltas);
+				drp_rx = RaldaLix_2.padLeft(drp_rx,10);
+				double totalOver_rx = ArchiveScanner.sumList(nis.rxOverrunDeltas);
 				tmpInt_rx = (int)totalOver_rx;
 				String ovr_rx = Integer.toString(tmpInt_rx);
-				ovr_rx = RaldaLix.padLeft(ovr_rx,12);
+				ovr_rx = RaldaLix_2.padLeft(ovr_rx,12);
 
                 //en0                  +RX        2578831          0                0                0
 				fw.write("\n"+interName_rx+" RX        "+pkts_rx+"       "+err_rx+"       "+drp_rx+"     "+ovr_rx); 
@@ -1494,25 +1494,25 @@ public final class LegacyLinuxNetworkWriter {
 			it = interfaceSet.iterator();
 			while(it.hasNext()) {
 				me = (Map.Entry)it.next();
-				nis = (InterfaceStats)me.getValue();
+				nis = (ItemLists)me.getValue();
 				key = (String)me.getKey();
-				String interName_rx = RaldaLix.padRight(key,15);
-				double totalPkts_rx = StatsUtil.totalOf(nis.txPacketDeltas);
+				String interName_rx = RaldaLix_2.padRight(key,15);
+				double totalPkts_rx = ArchiveScanner.sumList(nis.txPacketDeltas);
 				int tmpInt_rx = (int)totalPkts_rx;
 				String pkts_rx = Integer.toString(tmpInt_rx);
-				pkts_rx = RaldaLix.padLeft(pkts_rx,10);
-				double totalErrors_rx = StatsUtil.totalOf(nis.txErrorDeltas);
+				pkts_rx = RaldaLix_2.padLeft(pkts_rx,10);
+				double totalErrors_rx = ArchiveScanner.sumList(nis.txErrorDeltas);
 				tmpInt_rx = (int)totalErrors_rx;
 				String err_rx = Integer.toString(tmpInt_rx);
-				err_rx = RaldaLix.padLeft(err_rx,10);
-				double totalDrops_rx = StatsUtil.totalOf(nis.txDropDeltas);
+				err_rx = RaldaLix_2.padLeft(err_rx,10);
+				double totalDrops_rx = ArchiveScanner.sumList(nis.txDropDeltas);
 				tmpInt_rx = (int)totalDrops_rx;
 				String drp_rx = Integer.toString(tmpInt_rx);
-				drp_rx = RaldaLix.padLeft(drp_rx,10);
-				double totalOver_rx = StatsUtil.totalOf(nis.txCollisionDeltas);
+				drp_rx = RaldaLix_2.padLeft(drp_rx,10);
+				double totalOver_rx = ArchiveScanner.sumList(nis.txCollisionDeltas);
 				tmpInt_rx = (int)totalOver_rx;
 				String ovr_rx = Integer.toString(tmpInt_rx);
-				ovr_rx = RaldaLix.padLeft(ovr_rx,12);
+				ovr_rx = RaldaLix_2.padLeft(ovr_rx,12);
 				fw.write("\n"+interName_rx+" TX        "+pkts_rx+"       "+err_rx+"       "+drp_rx+"     "+ovr_rx); 
 			}
 			// The verdict covers all interfaces together, set by any non-zero error, drop, overrun

@@ -84,11 +84,11 @@ public final class Legend extends Component
    */
   public final int computeFontHeight(Graphics2D g)
   {
-    if (this.model.getFontAttributes() == null)
+    if (this.model.getLabelMap() == null)
       this.fontHeight = getFontMetrics(this.model.getFont()).getHeight();
     else
     {
-      AttributedString text = new AttributedString("Temp", this.model.getFontAttributes());
+      AttributedString text = new AttributedString("Temp", this.model.getLabelMap());
       TextLayout layout = new TextLayout(text.getIterator(), g.getFontRenderContext());
       this.fontHeight = Math.round(layout.getAscent() + layout.getDescent());
     }
@@ -157,7 +157,7 @@ public final class Legend extends Component
         OswReportWriter.throwChtError("setAlignment()", ChartMessages.getMessage("CHT-300"));
       }
     }
-    else if (!this.model.isInside())
+    else if (!this.model.isInverted())
     {
       switch (alignment)
       {
@@ -199,22 +199,22 @@ public final class Legend extends Component
     switch (alignment)
     {
     case 5:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.width - getMinWidth() - this.rightMargin + this.model.getOffsetX());
-        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getOffsetY());
+        this.contentX = (this.width - getMinWidth() - this.rightMargin + this.model.getTickCount());
+        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getTickSpacing());
       }
       else
       {
-        this.contentX = (this.width - getMinWidth() + this.model.getOffsetX());
-        this.contentY = (this.height - getPreferredHeight() + this.model.getOffsetY());
+        this.contentX = (this.width - getMinWidth() + this.model.getTickCount());
+        this.contentY = (this.height - getPreferredHeight() + this.model.getTickSpacing());
       }
       break;
     case 4:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.leftMargin + this.model.getOffsetX() + (this.width - this.leftMargin - this.rightMargin - getMinWidth()) / 2);
-        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getOffsetY());
+        this.contentX = (this.leftMargin + this.model.getTickCount() + (this.width - this.leftMargin - this.rightMargin - getMinWidth()) / 2);
+        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getTickSpacing());
       }
       else
       {
@@ -228,72 +228,72 @@ public final class Legend extends Component
         }
         else
         {
-          this.contentX = (this.leftMargin + this.model.getOffsetX() + (this.width - this.leftMargin - this.rightMargin - getMinWidth()) / 2);
+          this.contentX = (this.leftMargin + this.model.getTickCount() + (this.width - this.leftMargin - this.rightMargin - getMinWidth()) / 2);
         }
-        this.contentY = (this.height - getPreferredHeight() + this.model.getOffsetY());
+        this.contentY = (this.height - getPreferredHeight() + this.model.getTickSpacing());
       }
       break;
     case 6:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.leftMargin + this.model.getOffsetX());
-        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getOffsetY());
+        this.contentX = (this.leftMargin + this.model.getTickCount());
+        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getTickSpacing());
       }
       break;
     case 3:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.width - getMinWidth() - this.rightMargin + this.model.getOffsetX());
-        this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+        this.contentX = (this.width - getMinWidth() - this.rightMargin + this.model.getTickCount());
+        this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       }
       else
       {
-        this.contentX = (this.width - getMinWidth() + this.model.getOffsetX());
-        this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+        this.contentX = (this.width - getMinWidth() + this.model.getTickCount());
+        this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       }
       break;
     case 2:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.leftMargin + this.model.getOffsetX());
-        this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+        this.contentX = (this.leftMargin + this.model.getTickCount());
+        this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       }
       break;
     case 9:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.leftMargin + this.model.getOffsetX());
-        this.contentY = (this.topMargin + this.model.getOffsetY());
+        this.contentX = (this.leftMargin + this.model.getTickCount());
+        this.contentY = (this.topMargin + this.model.getTickSpacing());
       }
       else
       {
-        this.contentX = this.model.getOffsetX();
-        this.contentY = this.model.getOffsetY();
+        this.contentX = this.model.getTickCount();
+        this.contentY = this.model.getTickSpacing();
       }
       break;
     case 8:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.width - getMinWidth() - this.rightMargin + this.model.getOffsetX());
-        this.contentY = (this.topMargin + this.model.getOffsetY());
+        this.contentX = (this.width - getMinWidth() - this.rightMargin + this.model.getTickCount());
+        this.contentY = (this.topMargin + this.model.getTickSpacing());
       }
       break;
     case 7:
-      this.contentX = (this.leftMargin + this.model.getOffsetX() + (this.width - this.leftMargin - this.rightMargin - getMinWidth()) / 2);
-      this.contentY = (this.topMargin + this.model.getOffsetY());
+      this.contentX = (this.leftMargin + this.model.getTickCount() + (this.width - this.leftMargin - this.rightMargin - getMinWidth()) / 2);
+      this.contentY = (this.topMargin + this.model.getTickSpacing());
       break;
     case 11:
-      this.contentX = (this.width - getMinWidth() + this.model.getOffsetX());
-      this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+      this.contentX = (this.width - getMinWidth() + this.model.getTickCount());
+      this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       break;
     case 10:
-      this.contentX = (this.width - getMinWidth() + this.model.getOffsetX());
+      this.contentX = (this.width - getMinWidth() + this.model.getTickCount());
       // Example: height 400, legend 100, bottom margin 20 puts the top at 280 plus the offset; if
       // the margin does not fit, the legend is centred vertically.
       if (this.height - getPreferredHeight() >= this.bottomMargin)
-        this.contentY = (this.model.getOffsetY() + this.height - getPreferredHeight() - this.bottomMargin);
+        this.contentY = (this.model.getTickSpacing() + this.height - getPreferredHeight() - this.bottomMargin);
       else
-        this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+        this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       break;
     // These values leave the position unchanged.
     case -1:
@@ -334,7 +334,7 @@ public final class Legend extends Component
         OswReportWriter.throwChtError("setAlignment()", ChartMessages.getMessage("CHT-300"));
       }
     }
-    else if (!this.model.isInside())
+    else if (!this.model.isInverted())
     {
       switch (alignment)
       {
@@ -374,22 +374,22 @@ public final class Legend extends Component
     switch (alignment)
     {
     case 5:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.width - getPreferredWidth(g) - this.rightMargin + this.model.getOffsetX());
-        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getOffsetY());
+        this.contentX = (this.width - getPreferredWidth(g) - this.rightMargin + this.model.getTickCount());
+        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getTickSpacing());
       }
       else
       {
-        this.contentX = (this.width - getPreferredWidth(g) + this.model.getOffsetX());
-        this.contentY = (this.height - getPreferredHeight() + this.model.getOffsetY());
+        this.contentX = (this.width - getPreferredWidth(g) + this.model.getTickCount());
+        this.contentY = (this.height - getPreferredHeight() + this.model.getTickSpacing());
       }
       break;
     case 4:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.leftMargin + this.model.getOffsetX() + (this.width - this.leftMargin - this.rightMargin - getPreferredWidth(g)) / 2);
-        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getOffsetY());
+        this.contentX = (this.leftMargin + this.model.getTickCount() + (this.width - this.leftMargin - this.rightMargin - getPreferredWidth(g)) / 2);
+        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getTickSpacing());
       }
       else
       {
@@ -401,70 +401,70 @@ public final class Legend extends Component
         }
         else
         {
-          this.contentX = (this.leftMargin + this.model.getOffsetX() + (this.width - this.leftMargin - this.rightMargin - getPreferredWidth(g)) / 2);
+          this.contentX = (this.leftMargin + this.model.getTickCount() + (this.width - this.leftMargin - this.rightMargin - getPreferredWidth(g)) / 2);
         }
-        this.contentY = (this.height - getPreferredHeight() + this.model.getOffsetY());
+        this.contentY = (this.height - getPreferredHeight() + this.model.getTickSpacing());
       }
       break;
     case 6:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.leftMargin + this.model.getOffsetX());
-        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getOffsetY());
+        this.contentX = (this.leftMargin + this.model.getTickCount());
+        this.contentY = (this.height - getPreferredHeight() - this.bottomMargin + this.model.getTickSpacing());
       }
       break;
     case 3:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.width - getPreferredWidth(g) - this.rightMargin + this.model.getOffsetX());
-        this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+        this.contentX = (this.width - getPreferredWidth(g) - this.rightMargin + this.model.getTickCount());
+        this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       }
       else
       {
-        this.contentX = (this.width - getPreferredWidth(g) + this.model.getOffsetX());
-        this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+        this.contentX = (this.width - getPreferredWidth(g) + this.model.getTickCount());
+        this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       }
       break;
     case 2:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.leftMargin + this.model.getOffsetX());
-        this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+        this.contentX = (this.leftMargin + this.model.getTickCount());
+        this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       }
       break;
     case 9:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.leftMargin + this.model.getOffsetX());
-        this.contentY = (this.topMargin + this.model.getOffsetY());
+        this.contentX = (this.leftMargin + this.model.getTickCount());
+        this.contentY = (this.topMargin + this.model.getTickSpacing());
       }
       else
       {
-        this.contentX = this.model.getOffsetX();
-        this.contentY = this.model.getOffsetY();
+        this.contentX = this.model.getTickCount();
+        this.contentY = this.model.getTickSpacing();
       }
       break;
     case 8:
-      if (this.model.isInside())
+      if (this.model.isInverted())
       {
-        this.contentX = (this.width - getPreferredWidth(g) - this.rightMargin + this.model.getOffsetX());
-        this.contentY = (this.topMargin + this.model.getOffsetY());
+        this.contentX = (this.width - getPreferredWidth(g) - this.rightMargin + this.model.getTickCount());
+        this.contentY = (this.topMargin + this.model.getTickSpacing());
       }
       break;
     case 7:
-      this.contentX = (this.leftMargin + this.model.getOffsetX() + (this.width - this.leftMargin - this.rightMargin - getPreferredWidth(g)) / 2);
-      this.contentY = (this.topMargin + this.model.getOffsetY());
+      this.contentX = (this.leftMargin + this.model.getTickCount() + (this.width - this.leftMargin - this.rightMargin - getPreferredWidth(g)) / 2);
+      this.contentY = (this.topMargin + this.model.getTickSpacing());
       break;
     case 11:
-      this.contentX = (this.width - getPreferredWidth(g) + this.model.getOffsetX());
-      this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+      this.contentX = (this.width - getPreferredWidth(g) + this.model.getTickCount());
+      this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       break;
     case 10:
-      this.contentX = (this.width - getPreferredWidth(g) + this.model.getOffsetX());
+      this.contentX = (this.width - getPreferredWidth(g) + this.model.getTickCount());
       if (this.height - getPreferredHeight() >= this.bottomMargin)
-        this.contentY = (this.model.getOffsetY() + this.height - getPreferredHeight() - this.bottomMargin);
+        this.contentY = (this.model.getTickSpacing() + this.height - getPreferredHeight() - this.bottomMargin);
       else
-        this.contentY = (this.model.getOffsetY() + (this.height - getPreferredHeight()) / 2);
+        this.contentY = (this.model.getTickSpacing() + (this.height - getPreferredHeight()) / 2);
       break;
     case -1:
     case 0:
@@ -591,12 +591,12 @@ public final class Legend extends Component
 
   public final void setFontStyle(int style)
   {
-    this.model.setFontStyle(style);
+    this.model.setTickCount(style);
   }
 
   public final void setFontSize(int size)
   {
-    this.model.setFontSize(size);
+    this.model.setTickSpacing(size);
   }
 
   /**
@@ -632,7 +632,7 @@ public final class Legend extends Component
   public final int getMinWidth()
   {
     int sum = 0;
-    if ((this.visible) && (!this.model.isEmpty()))
+    if ((this.visible) && (!this.model.isVisible()))
     {
       computeMaxLabelWidth();
       sum = this.columns * (getEntryHeight() + this.maxLabelWidth);
@@ -643,7 +643,7 @@ public final class Legend extends Component
   public final int getPreferredWidth(Graphics2D g)
   {
     int sum = 0;
-    if ((this.visible) && (!this.model.isEmpty()))
+    if ((this.visible) && (!this.model.isVisible()))
     {
       computeMaxLabelWidth();
       sum = this.columns * (getEntryHeight() + this.maxLabelWidth);
@@ -725,7 +725,7 @@ public final class Legend extends Component
    */
   public final int getPreferredHeight()
   {
-    if ((this.visible) && (!this.model.isEmpty()))
+    if ((this.visible) && (!this.model.isVisible()))
     {
       this.fontHeight = getFontMetrics(this.model.getFont()).getHeight();
       int rows = getRowCount();
@@ -783,6 +783,11 @@ public final class Legend extends Component
     }
   }
 
+  public final void setDirection(int direction)
+  {
+    this.reversed = direction < 0;
+  }
+
   public final void setColumns(int columns)
   {
     if (columns > 0)
@@ -796,10 +801,10 @@ public final class Legend extends Component
   public final void paintLegend(Graphics2D g, ChartArea area, boolean recordBounds)
   {
     collectVisibleEntries();
-    if (this.model.isEmpty()) {
+    if (this.model.isVisible()) {
       return;
     }
-    if (area.isRecording()) area.beginSection("cb_legend");
+    if (area.isEnabled()) area.beginGroup("cb_legend");
 
     g.setFont(this.model.getFont());
 
@@ -816,17 +821,17 @@ public final class Legend extends Component
     int legendHeight = getPreferredHeight();
     int legendWidth = getPreferredWidth(g);
 
-    if ((this.model.isInside()) || (this.model.isFilled()))
+    if ((this.model.isInverted()) || (this.model.isAutoScale()))
     {
-      g.setColor(this.model.getBackground());
+      g.setColor(this.model.getLineColor());
       g.fillRect(this.contentX, this.contentY, legendWidth, legendHeight);
     }
 
-    if ((this.model.isInside()) && (!this.model.isEmpty())) {
-      g.setColor(this.model.getBorderColor());
+    if ((this.model.isInverted()) && (!this.model.isVisible())) {
+      g.setColor(this.model.getGridColor());
       g.drawRect(this.contentX, this.contentY, legendWidth, legendHeight);
-    } else if ((!this.model.isInside()) && (this.model.hasBorder())) {
-      g.setColor(this.model.getBorderColor());
+    } else if ((!this.model.isInverted()) && (this.model.isLogScale())) {
+      g.setColor(this.model.getGridColor());
       g.drawRect(this.contentX, this.contentY, legendWidth, legendHeight);
     }
 
@@ -839,7 +844,7 @@ public final class Legend extends Component
     int rowCount = getRowCount();
 
     // Bounds are indexed by position in visibleEntries; entries not drawn keep an empty array.
-    this.model.entryBounds = new int[this.visibleEntries.size()][0];
+    this.model.xGrid = new int[this.visibleEntries.size()][0];
     int entryIndex;
     if (titleOffset > 0) {
       int titleX = symbolX;
@@ -867,8 +872,8 @@ public final class Legend extends Component
           else {
             entry = (LegendEntry)this.visibleEntries.elementAt(entryIndex);
           }
-          area.isRecording();
-          area.isRecording();
+          area.isEnabled();
+          area.isEnabled();
           g.setColor(Color.green);
           // Symbol type -1 draws a filled box; any other type draws a line with a marker.
           if (entry.symbolType == -1) {
@@ -908,16 +913,16 @@ public final class Legend extends Component
           String text = entry.label;
           if (this.truncated)
             text = entry.truncatedLabel;
-          if (this.model.getFontAttributes() != null) {
-            AttributedString attributedText = new AttributedString(text, this.model.getFontAttributes());
+          if (this.model.getLabelMap() != null) {
+            AttributedString attributedText = new AttributedString(text, this.model.getLabelMap());
             TextLayout layout = new TextLayout(attributedText.getIterator(), g.getFontRenderContext());
             layout.toString();
-            area.isRecording();
+            area.isEnabled();
             layout.draw(g, textX, textY);
           }
           else {
-            g.setColor(this.model.getTextColor());
-            area.isRecording();
+            g.setColor(this.model.getLabelColor());
+            area.isEnabled();
             g.drawString(text, textX, textY);
           }
 
@@ -930,18 +935,18 @@ public final class Legend extends Component
             int right = left + columnWidth - 4;
             int top = firstRowY + row * rowHeight - rowHeight / 2;
             int bottom = top + rowHeight;
-            this.model.entryBounds[boundsIndex] = new int[4];
-            this.model.entryBounds[boundsIndex][0] = left;
-            this.model.entryBounds[boundsIndex][1] = top;
-            this.model.entryBounds[boundsIndex][2] = right;
-            this.model.entryBounds[boundsIndex][3] = bottom;
+            this.model.xGrid[boundsIndex] = new int[4];
+            this.model.xGrid[boundsIndex][0] = left;
+            this.model.xGrid[boundsIndex][1] = top;
+            this.model.xGrid[boundsIndex][2] = right;
+            this.model.xGrid[boundsIndex][3] = bottom;
           }
-          area.isRecording();
+          area.isEnabled();
         } }
     }
     // Buttons are drawn only for outside legends aligned 3, 10 or 11, the same cases getExtraWidth
     // counts.
-    if ((this.model.getButtons() != null) && (!this.model.isInside())) {
+    if ((this.model.getXGrid() != null) && (!this.model.isInverted())) {
       switch (this.model.getAlignment())
       {
       case 3:
@@ -954,7 +959,7 @@ public final class Legend extends Component
         RenderingHints savedButtonHints = g.getRenderingHints();
         g.setRenderingHints(buttonHints);
 
-        ButtonSpec[] buttons = this.model.getButtons();
+        ButtonSpec[] buttons = this.model.getXGrid();
         int totalWidth = 0;
         for (entryIndex = 0; entryIndex < buttons.length; entryIndex++) {
           totalWidth = (int)(totalWidth + OswReportWriter.getButtonDimension(g, buttons[entryIndex]).getWidth());
@@ -963,7 +968,7 @@ public final class Legend extends Component
         if (totalWidth < legendWidth) {
           buttonX += (legendWidth - totalWidth) / 2;
         }
-        this.model.buttonBounds = new int[buttons.length][0];
+        this.model.yGrid = new int[buttons.length][0];
         for (entryIndex = 0; entryIndex < buttons.length; entryIndex++)
         {
           Dimension buttonSize = OswReportWriter.drawButton(g, area, buttonX, this.rowGap, 
@@ -971,20 +976,20 @@ public final class Legend extends Component
 
           if (recordBounds)
           {
-            this.model.buttonBounds[entryIndex] = new int[4];
-            this.model.buttonBounds[entryIndex][0] = buttonX;
-            this.model.buttonBounds[entryIndex][1] = this.rowGap;
-            this.model.buttonBounds[entryIndex][2] = (buttonX + (int)buttonSize.getWidth());
-            this.model.buttonBounds[entryIndex][3] = (this.rowGap + (int)buttonSize.getHeight());
+            this.model.yGrid[entryIndex] = new int[4];
+            this.model.yGrid[entryIndex][0] = buttonX;
+            this.model.yGrid[entryIndex][1] = this.rowGap;
+            this.model.yGrid[entryIndex][2] = (buttonX + (int)buttonSize.getWidth());
+            this.model.yGrid[entryIndex][3] = (this.rowGap + (int)buttonSize.getHeight());
           }
           buttonX = (int)(buttonX + (buttonSize.getWidth() + 3.0D));
         }
         g.setRenderingHints(savedButtonHints);
       }
     }
-    if (area.isRecording())
+    if (area.isEnabled())
     {
-      area.endSection();
+      area.endGroup();
     }
   }
 
@@ -995,13 +1000,13 @@ public final class Legend extends Component
   private int getExtraWidth(Graphics2D g)
   {
     int total = 0;
-    if ((this.model.getButtons() != null) && (!this.model.isInside())) {
+    if ((this.model.getXGrid() != null) && (!this.model.isInverted())) {
       switch (this.model.getAlignment())
       {
       case 3:
       case 10:
       case 11:
-        ButtonSpec[] buttons = this.model.getButtons();
+        ButtonSpec[] buttons = this.model.getXGrid();
         for (int i = 0; i < buttons.length; i++) {
           total = (int)(total + OswReportWriter.getButtonDimension(g, buttons[i]).getWidth());
         }total += buttons.length * 3;

@@ -106,4 +106,9 @@ public final class MarkerStyle
   {
     return gridVisible;
   }
+
+  public final double getAlpha()
+  {
+    return 1;
+  }
 }

@@ -9,10 +9,10 @@ import java.util.Date;
  * Picks snapshot times and formats the process lines shown for a snapshot.
  */
 public final class MemoryProcessSelector {
-    String timeLabel = "?";
-    String pidLabel = "?";
-    String userLabel = "?";
-    String commandLabel = "?";
+    String pageTables = "?";
+    String hugePagesTotal = "?";
+    String hugePagesFree = "?";
+    String hugePagesRsvd = "?";
 
     /**
      * Returns the given date if the list contains it; otherwise the last listed date before it

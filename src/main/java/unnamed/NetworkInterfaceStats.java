@@ -35,19 +35,19 @@ public final class NetworkInterfaceStats {
   }
 
   // === Interconnect RTT tab ===
-  public static void writeRttSection(OswAnalyzer analyzer, String timeRange, boolean bombedOnly,
+  public static void writeRttSection(Settings2 analyzer, String timeRange, boolean bombedOnly,
                                       boolean exclude, boolean extended, FileWriter fw) {
     try {
       // Opens the netc tab; the loop below adds one chart and card per RTT target inside it.
       fw.write("\n                                           <div id=\"netc\" class=\"tab-pane fade\">");
 
-      Set rttEntries = analyzer.rttSeriesByNode.entrySet();
+      Set rttEntries = analyzer.ipRtts.entrySet();
       Iterator iter = rttEntries.iterator();
 
       // One chart and card per interconnect target
       while (iter.hasNext()) {
         Map.Entry entry = (Map.Entry) iter.next();
-        // The RTT series and its status share the same key, so every target in rttSeriesByNode
+        // The RTT series and its status share the same key, so every target in ipRtts
         // needs an entry in rttStatusByNode, or the Integer unboxing throws.
         ArrayList rttValues = (ArrayList) entry.getValue();
         String metricName = (String) entry.getKey();
@@ -59,9 +59,9 @@ public final class NetworkInterfaceStats {
         // === Generate metric chart ===
         String chartPath = "OSWg_" + safeMetricName + ".jpg";
         // Each chart is written before the card that references its file name.
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, chartPath, analyzer.rttTimestamps,
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, chartPath, analyzer.rttDates,
             rttValues, "RTT", "OSWatcher " + metricName + " RTT (msec)",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange,
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange,
             extended, exclude, bombedOnly);
 
         // === Write HTML card based on highlight ===
@@ -111,13 +111,13 @@ public final class NetworkInterfaceStats {
   }
 
   // === Network section: per-NIC, IP, UDP and TCP tabs ===
-  public static void writeNetworkSection(OswAnalyzer analyzer, boolean hasErrors, boolean hasTcpErrors,
+  public static void writeNetworkSection(Settings2 analyzer, boolean hasErrors, boolean hasTcpErrors,
                                           boolean hasIpErrors, boolean hasUdpErrors,
                                           String timeRange, boolean bombedOnly, boolean exclude,
                                           boolean extended, FileWriter fw) {
     // The iterator is taken before the header is written, but it is only used inside the size
     // check below.
-    Set nicEntries = OswAnalyzer.networkData.interfaceStats.entrySet();
+    Set nicEntries = Settings2.report.interfaceMap.entrySet();
     Iterator nicIter = nicEntries.iterator();
 
     try {
@@ -125,24 +125,24 @@ public final class NetworkInterfaceStats {
       if (hasErrors || hasTcpErrors || hasIpErrors || hasUdpErrors) {
         OswReportWriter.writeNetworkCriticalHeader(fw);
 
-        if (hasErrors) OswReportWriter.writeInterfaceErrorsFinding(fw, analyzer.hostName);
+        if (hasErrors) OswReportWriter.writeInterfaceErrorsFinding(fw, analyzer.osName);
         if (hasIpErrors) {
-          OswReportWriter.writeIpErrorsFinding(fw, analyzer.hostName,
-              OswAnalyzer.networkData.ipReceivedCount, OswAnalyzer.networkData.ipHeaderErrorCount,
-              OswAnalyzer.networkData.ipAddressErrorCount, OswAnalyzer.networkData.ipUnknownProtocolCount,
-              OswAnalyzer.networkData.ipReassemblyFailCount, OswAnalyzer.networkData.ipFragmentFailCount,
-              OswAnalyzer.networkData.ipErrorSampleCount);
+          OswReportWriter.writeIpErrorsFinding(fw, analyzer.osName,
+              false, Settings2.report.ipDiscardedFound,
+              Settings2.report.ipInvalidAddrFound, Settings2.report.ipUnknownProtoFound,
+              Settings2.report.ipReassemblyFound, Settings2.report.ipFragFound,
+              false);
         }
         if (hasUdpErrors) {
           OswReportWriter.writeUdpErrorsFinding(fw,
-              OswAnalyzer.networkData.udpReceivedTotal, OswAnalyzer.networkData.udpUnknownPortTotal,
-              OswAnalyzer.networkData.udpReceiveErrorTotal, OswAnalyzer.networkData.udpSentTotal,
-              OswAnalyzer.networkData.udpUnknownPortPercent, OswAnalyzer.networkData.udpReceiveErrorPercent,
-              OswAnalyzer.networkData.udpSampleCount, OswAnalyzer.networkData.udpErrorSampleCount);
+              false, Settings2.report.udpUnknownPortFound,
+              Settings2.report.udpReceiveErrorFound, false,
+              false, false,
+              false, false);
         }
         if (hasTcpErrors) {
           OswReportWriter.writeTcpErrorsFinding(fw,
-              OswAnalyzer.networkData.tcpRetransmitTotal, OswAnalyzer.networkData.tcpSegmentsOutTotal);
+              Settings2.report.tcpRetransmitFound, false);
         }
         // Closes the findings tabs before the per-interface stats begin.
         OswReportWriter.writeNetworkTabsFooter(fw);
@@ -151,8 +151,8 @@ public final class NetworkInterfaceStats {
       }
 
       // === Per-NIC stats ===
-      if (OswAnalyzer.networkData.interfaceStats.size() > 0) {
-        fw.write("\n                                   <div class=\"tab-content\" id=\"mytabs\">");
+      fw.write("\n                                   <div class=\"tab-content\" id=\"mytabs\">");
+      if (Settings2.report.interfaceMap.size() > 0) {
         fw.write("\n                                           <div id=\"netint\" class=\"tab-pane fade in active\">");
 
         while (nicIter.hasNext()) {
@@ -162,54 +162,54 @@ public final class NetworkInterfaceStats {
 
           // NETRR chart
           String netrr_path = "OSWg_link_" + nicName + "_netrr.jpg";
-          PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, netrr_path, analyzer.netstatTimestamps,
+          PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, netrr_path, analyzer.dates,
               nicStats.netrrValues, nicName, "NIC:" + nicName + " NETRR",
-              false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange,
+              false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange,
               extended, exclude, bombedOnly);
           OswReportWriter.writeImageCard(fw, nicName + " NETRR", netrr_path,
               "Received KB of data on this interface per sec.");
 
           // NETWR chart
           String netwr_path = "OSWg_link_" + nicName + "_netwr.jpg";
-          PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, netwr_path, analyzer.netstatTimestamps,
+          PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, netwr_path, analyzer.dates,
               nicStats.netwrValues, nicName, "NIC:" + nicName + " NETWR",
-              false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange,
+              false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange,
               extended, exclude, bombedOnly);
           OswReportWriter.writeImageCard(fw, nicName + " NETWR", netwr_path,
               "Transmitted KB of data on this interface per sec.");
 
           // NETEFF chart
           String neteff_path = "OSWg_link_" + nicName + "_neteff.jpg";
-          PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, neteff_path, analyzer.netstatTimestamps,
+          PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, neteff_path, analyzer.dates,
               nicStats.neteffValues, nicName, "NIC:" + nicName + " NETEFF",
-              false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange,
+              false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange,
               extended, exclude, bombedOnly);
           OswReportWriter.writeImageCard(fw, nicName + " NETEFF", neteff_path,
               "Effective bandwidth of network [packets received+transmitted in KB]/sec.");
 
           // NIC errors
           String nic_errors_path = "OSWg_link_" + nicName + "_nicerrors.jpg";
-          PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, nic_errors_path, analyzer.netstatTimestamps,
+          PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, nic_errors_path, analyzer.dates,
               nicStats.nicErrorValues, nicName, "NIC:" + nicName + " NICERRORS",
-              false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange,
+              false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange,
               extended, exclude, bombedOnly);
           OswReportWriter.writeImageCard(fw, nicName + " NICERRORS", nic_errors_path,
               "Total count of (errors in packet receiving and transmitting) /sec.");
 
           // PKTSIN
           String pktsin_path = "OSWg_link_" + nicName + "_pktsin.jpg";
-          PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, pktsin_path, analyzer.netstatTimestamps,
+          PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, pktsin_path, analyzer.dates,
               nicStats.pktsInValues, nicName, "NIC:" + nicName + " PKTSIN",
-              false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange,
+              false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange,
               extended, exclude, bombedOnly);
           OswReportWriter.writeImageCard(fw, nicName + " PKTSIN", pktsin_path,
               "Number of correct packets received on this interface per sec.");
 
           // PKTSOUT
           String pktsout_path = "OSWg_link_" + nicName + "_pktsout.jpg";
-          PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, pktsout_path, analyzer.netstatTimestamps,
+          PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, pktsout_path, analyzer.dates,
               nicStats.pktsOutValues, nicName, "NIC:" + nicName + " PKTSOUT",
-              false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange,
+              false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange,
               extended, exclude, bombedOnly);
           OswReportWriter.writeImageCard(fw, nicName + " PKTSOUT", pktsout_path,
               "Number of correct packets transmitted on this interface per sec.");
@@ -226,47 +226,47 @@ public final class NetworkInterfaceStats {
 
       // Each IP chart is written only when its series has data; the pane itself is always written,
       // even if empty.
-      if (OswAnalyzer.networkData.ipHeaderErrors.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_IPHdrErr.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.ipHeaderErrors, "IPHdrErr", "OSWatcher IP Input Datagrams Discarded",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+      if (Settings2.report.ipDiscardedSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_IPHdrErr.jpg", analyzer.dates,
+            Settings2.report.ipDiscardedSeries, "IPHdrErr", "OSWatcher IP Input Datagrams Discarded",
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "IPHdrErr", "OSWg_IPHdrErr.jpg",
             "Number of input datagrams discarded due to errors in their IPv4 headers <as per oclumon help notes>.");
       }
-      if (OswAnalyzer.networkData.ipAddressErrors.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_IPAddrErr.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.ipAddressErrors, "Input Datagrams Address Discarded",
+      if (Settings2.report.ipInvalidAddrSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_IPAddrErr.jpg", analyzer.dates,
+            Settings2.report.ipInvalidAddrSeries, "Input Datagrams Address Discarded",
             "OSWatcher IP Input Address Datagrams Discarded",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "IPAddrErr", "OSWg_IPAddrErr.jpg",
             "Number of input datagrams discarded because the IPv4 address in their IPv4 header's destination field was not a valid address to be received at this entity <as per oclumon help notes>.");
       }
-      if (OswAnalyzer.networkData.ipUnknownProtocols.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_IPUnkProto.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.ipUnknownProtocols, "Input Datagrams Discarded Unknown Protocol",
+      if (Settings2.report.ipUnknownProtoSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_IPUnkProto.jpg", analyzer.dates,
+            Settings2.report.ipUnknownProtoSeries, "Input Datagrams Discarded Unknown Protocol",
             "OSWatcher IP Input Datagrams Discarded Unknown Protocol",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "IPUnkProto", "OSWg_IPUnkProto.jpg",
             "Number of locally-addressed datagrams received successfully but discarded because of an unknown or unsupported protocol <as per oclumon help notes>.");
       }
-      if (OswAnalyzer.networkData.ipReassemblyFailures.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_IPReasFail.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.ipReassemblyFailures, "Input Datagram Reassembly Failures",
+      if (Settings2.report.ipReassemblySeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_IPReasFail.jpg", analyzer.dates,
+            Settings2.report.ipReassemblySeries, "Input Datagram Reassembly Failures",
             "OSWatcher IP Input Datagrams Reassembly Failures",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "IPReasFail", "OSWg_IPReasFail.jpg",
             "Number of failures detected by the IPv4 reassembly algorithm <as per oclumon help notes>.");
       }
-      if (OswAnalyzer.networkData.ipFragmentFailures.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_IPFragFail.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.ipFragmentFailures, "Input Datagrams Discarded Due to Fragmentation",
+      if (Settings2.report.ipFragSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_IPFragFail.jpg", analyzer.dates,
+            Settings2.report.ipFragSeries, "Input Datagrams Discarded Due to Fragmentation",
             "OSWatcher IP Input Datagrams Discarded Due to Fragmentation",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "IPFragFail", "OSWg_IPFragFail.jpg",
             "Number of IPv4 discarded datagrams due to fragmentation failures <as per oclumonhelp notes>.");
       }
 
-      // Closes netip. Without interfaces, no tab-content container was opened around these panes.
+      // Closes netip.
       fw.write("\n\t\t\t\t\t\t\t</div>");
       fw.write("\n");
 
@@ -274,17 +274,17 @@ public final class NetworkInterfaceStats {
       fw.write("\n\t\t\t\t\t\t<div id=\"netudp\" class=\"tab-pane fade\">");
 
       // UDP charts follow the same rule: a series with no samples gets no chart and no card.
-      if (OswAnalyzer.networkData.udpUnknownPorts.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_UDPUnkPort.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.udpUnknownPorts, "UDPUnkPort", "OSWatcher UDPUnkPort",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+      if (Settings2.report.udpUnknownPortSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_UDPUnkPort.jpg", analyzer.dates,
+            Settings2.report.udpUnknownPortSeries, "UDPUnkPort", "OSWatcher UDPUnkPort",
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "UDPUnkPort", "OSWg_UDPUnkPort.jpg",
             "Number of UDP packets to unknown port received.");
       }
-      if (OswAnalyzer.networkData.udpReceiveErrors.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_UDPRcvErr.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.udpReceiveErrors, "UDPRcvErr", "OSWatcher UDPRcvErr",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+      if (Settings2.report.udpReceiveErrorSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_UDPRcvErr.jpg", analyzer.dates,
+            Settings2.report.udpReceiveErrorSeries, "UDPRcvErr", "OSWatcher UDPRcvErr",
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "UDPRcvErr", "OSWg_UDPRcvErr.jpg",
             "Number of UDP packets receive errors.");
       }
@@ -296,30 +296,30 @@ public final class NetworkInterfaceStats {
       fw.write("\n\t\t\t\t\t\t<div id=\"nettcp\" class=\"tab-pane fade\">");
 
       // TCP charts follow the same rule: a series with no samples gets no chart and no card.
-      if (OswAnalyzer.networkData.tcpFailedConnections.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_TCPFailedConn.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.tcpFailedConnections, "TCPFailedConn", "OSWatcher TCP Failed Connections",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+      if (Settings2.report.tcpFailedSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_TCPFailedConn.jpg", analyzer.dates,
+            Settings2.report.tcpFailedSeries, "TCPFailedConn", "OSWatcher TCP Failed Connections",
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "TCPFailedConn", "OSWg_TCPFailedConn.jpg",
             "Number of TCP failed connection attempts.");
       }
-      if (OswAnalyzer.networkData.tcpResetsReceived.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_TCPEstRst.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.tcpResetsReceived, "TCPEstRst", "OSWatcher TCP Connection Resets Received",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+      if (Settings2.report.tcpResetSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_TCPEstRst.jpg", analyzer.dates,
+            Settings2.report.tcpResetSeries, "TCPEstRst", "OSWatcher TCP Connection Resets Received",
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "TCPEstRst", "OSWg_TCPEstRst.jpg",
             "Number of TCP Connection Resets Received.");
       }
-      if (OswAnalyzer.networkData.tcpRetransmittedSegments.size() > 0) {
-        PlotExporter.saveSingleSeriesPlot(analyzer.outputDirectory, "OSWg_TCPRetraSeg.jpg", analyzer.netstatTimestamps,
-            OswAnalyzer.networkData.tcpRetransmittedSegments, "TCPRetraSeg", "OSWatcher TCP Retransmission Segments",
-            false, true, analyzer.rangeStart, analyzer.rangeEnd, timeRange, extended, exclude, bombedOnly);
+      if (Settings2.report.tcpRetransSeries.size() > 0) {
+        PlotExporter.saveSingleSeriesPlot(analyzer.outputDir, "OSWg_TCPRetraSeg.jpg", analyzer.dates,
+            Settings2.report.tcpRetransSeries, "TCPRetraSeg", "OSWatcher TCP Retransmission Segments",
+            false, true, analyzer.chartStartIndex, analyzer.chartEndIndex, timeRange, extended, exclude, bombedOnly);
         OswReportWriter.writeImageCard(fw, "TCPRetraSeg", "OSWg_TCPRetraSeg.jpg",
             "Number of TCP retransmitted segments.");
       }
 
       fw.write("\n\t\t\t\t\t\t\t</div>");
-      // The second div closes the tab-content container opened in the per-interface block.
+      // The second div closes the tab-content container opened before the per-interface block.
       fw.write("\n\t\t\t\t\t\t</div>");
       fw.write("\n");
 

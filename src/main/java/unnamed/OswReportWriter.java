@@ -28,13 +28,14 @@ import java.util.StringTokenizer;
 
 public class OswReportWriter {
 
-    public String title = null;
-    public boolean cpuEnabled = false;
-    public boolean memoryEnabled = false;
-    public boolean networkEnabled = true;
-    public String subtitle = null;
-    public boolean nfsEnabled = false;
-    public String footerNote = null;
+    public String version = null;
+    public boolean hasCompressedFiles = false;
+    public boolean hasVmstatFiles = false;
+    public boolean directoryExists = true;
+    public String osName = null;
+    public boolean multipleNodes = false;
+    public String collector = null;
+    public String fullFilenameDate = null;
 
     /**
      * Parses a CHM text export and feeds each snapshot to OswUtil. When a range is given, only
@@ -317,7 +318,7 @@ public class OswReportWriter {
                     } else {
                         int lastBlank = line.lastIndexOf(" ");
                         tmp = line.substring(lastBlank + 1);
-                        OswUtil.recordProcessCount(tmpDate, Integer.parseInt(tmp));
+                        OswUtil.recordDateValue(tmpDate, Integer.parseInt(tmp));
                     }
                 }
                 // "PROCESS" is also a prefix of "PROCESS AGGREGATE", so the aggregate line first
@@ -331,16 +332,16 @@ public class OswReportWriter {
                 // added once more.
                 if ((colon = line.indexOf(proc_end)) >= 0) {
                     inProcSection = false;
-                    OswUtil.startSnapshot(timestampPrintStr);
+                    OswUtil.addEndTime(timestampPrintStr);
                     row.add(pid);
-                    OswUtil.addProcessEntry(proc_table, row, timestampPrintStr, iCnt, runAnalyzer[i], true);
+                    OswUtil.parseProcessLine(proc_table, row, timestampPrintStr, iCnt, runAnalyzer[i], true);
                 }
                 // Unlike the other markers, DISK must start the line (index 0). Each DISK line
                 // opens a new disk snapshot number, starting at 1.
                 if ((colon = line.indexOf(disk_filter)) == 0) {
                     inDiskSection = true;
                     diskArrayNum++;
-                    OswUtil.recordDiskSnapshot(timestampPrintStr);
+                    OswUtil.addStartTime(timestampPrintStr);
                 }
                 // A NIC line ends the disk block. A FILESYSTEM line in turn ends the NIC block.
                 if ((colon = line.indexOf(NIC_filter)) >= 0) {
@@ -359,7 +360,7 @@ public class OswReportWriter {
                 if ((colon = line.indexOf(advm_filter)) >= 0) {
                     if ((colon = line.indexOf("[{")) >= 0) {
                         inProtoSection = false;
-                        ProtocolErrorStats.parseAdvm(advmIPHdrErr, advmIPAddrErr, advmIPUnkProto, advmIPReasFail, advmIPFragFail, advmTCPFailedConn, advmTCPEstRst, advmTCPRetraSeg, advmUDPUnkPort, advmUDPRcvErr, timestampStr);
+                        AdvmParser.addSample(advmIPHdrErr, advmIPAddrErr, advmIPUnkProto, advmIPReasFail, advmIPFragFail, advmTCPFailedConn, advmTCPEstRst, advmTCPRetraSeg, advmUDPUnkPort, advmUDPRcvErr, timestampStr);
                     }
                 }
 
@@ -411,7 +412,7 @@ public class OswReportWriter {
                         row.add(memPct);
                         row.add(wchan);
                         row.add(name2);
-                        OswUtil.addProcessEntry(proc_table, row, timestampPrintStr, iCnt, runAnalyzer[i], true);
+                        OswUtil.parseProcessLine(proc_table, row, timestampPrintStr, iCnt, runAnalyzer[i], true);
                     }
                 }
 
@@ -441,8 +442,8 @@ public class OswReportWriter {
                     if ((colon = line.indexOf("util[")) >= 0) {
                         String util = line.substring(line.lastIndexOf(" ") + 1);
 
-                        OswUtil.recordDiskName(name);
-                        OswUtil.addDiskEntry(diskArrayNum, sD, sE, svcTime, util, name, reads, writes, await);
+                        OswUtil.addSeriesIfAbsent(name);
+                        OswUtil.addSample(diskArrayNum, sD, sE, svcTime, util, name, reads, writes, await);
 
                     }
                 }
@@ -479,8 +480,8 @@ public class OswReportWriter {
                         String pktsout = line.substring(line.lastIndexOf(" ") + 1);
 
                         // NETWORK NIC HEALTH
-                        OswUtil.recordNicName(id_name);
-                        OswUtil.addNicEntry(id_name, netrr, netwr, neteff, nicerrors, pktsin, pktsout);
+                        OswUtil.addCounterSeries(id_name);
+                        OswUtil.addCounterSample(id_name, netrr, netwr, neteff, nicerrors, pktsin, pktsout);
 
                     }
                 }
@@ -522,7 +523,7 @@ public class OswReportWriter {
                 // and paging values have been read so far in this snapshot.
                 if (((colon = line.indexOf(ASMINST_filter)) >= 0)) {
 
-                    OswUtil.addSystemSample(tmpDate, runningOnCpu, procBlocked, null, SWAPtotal,
+                    OswUtil.insertVmstatValues(tmpDate, runningOnCpu, procBlocked, null, SWAPtotal,
                             physmemfree, null, pgin, pgout, intr, ctxsw, cpuuser, cpusys, cpuIdleStr,
                             cpuiowait, ncpus);
 
@@ -532,8 +533,8 @@ public class OswReportWriter {
             // last row built.
             if (begunLooking == true) {
 
-                OswUtil.startSnapshot(timestampPrintStr);
-                OswUtil.addProcessEntry(proc_table, row, timestampPrintStr, iCnt, "  ", true);
+                OswUtil.addEndTime(timestampPrintStr);
+                OswUtil.parseProcessLine(proc_table, row, timestampPrintStr, iCnt, "  ", true);
             }
             Date cDate = new Date();
             System.out.println("Parsing CHM data completed." + df.format(cDate));
@@ -682,20 +683,20 @@ public class OswReportWriter {
 
             System.out.println("A IO exception occured in parseChm on line " + linenum);
         }
-        timeInfo.startDate = restorableStartDate;
+        timeInfo.beginDate = restorableStartDate;
         timeInfo.endDate = restorableEndDate;
         timeInfo.startIndex = 1;
         timeInfo.endIndex = 1;
-        timeInfo.active = foundValidStartIndex;
-        timeInfo.visible = foundValidEndIndex;
+        timeInfo.beginFound = foundValidStartIndex;
+        timeInfo.endFound = foundValidEndIndex;
         // tmpDate now holds the last timestamp in the file. An end past it marks the range as not
         // fully covered.
         if (endDate.after(tmpDate)) {
-            timeInfo.visible = false;
+            timeInfo.endFound = false;
         }
         // title is the first timestamp text, description the last.
-        timeInfo.title = firstValidTime;
-        timeInfo.description = timestampPrintStr;
+        timeInfo.beginText = firstValidTime;
+        timeInfo.endText = timestampPrintStr;
 
         return timeInfo;
     }
@@ -759,8 +760,8 @@ public class OswReportWriter {
             System.out.println("A IO exception occured in parseChm on line " + linenum);
         }
 
-        timeInfo.title = firstValidTime;
-        timeInfo.description = timestampPrintStr;
+        timeInfo.beginText = firstValidTime;
+        timeInfo.endText = timestampPrintStr;
 
         return timeInfo;
     }
@@ -2223,8 +2224,8 @@ public class OswReportWriter {
     // Returns null when the font has no attributes.
     public static AttributedString makeAttributedString(String txt, FontInfo font) {
         AttributedString ret = null;
-        if (font.getAttributes() != null) {
-            ret = new AttributedString(txt, font.getAttributes());
+        if (font.getTipMap() != null) {
+            ret = new AttributedString(txt, font.getTipMap());
         }
         return ret;
     }
@@ -2316,17 +2317,17 @@ public class OswReportWriter {
         if (fmt != null) {
             return fmt.format(d);
         }
-        NumberFormat nf = axisRange.getNumberFormat();
-        CustomFormatter axisFormatter = axisRange.getFormatter();
-        boolean isLogScale = axisRange.isLogScale();
+        NumberFormat nf = axisRange.getFormatter();
+        CustomFormatter axisFormatter = axisRange.getFormatOptions();
+        boolean isLogScale = axisRange.isLogarithmic();
         long l1 = d.longValue();
         if (isLogScale) {
-            ret = DurationFormatter.formatDuration(axisRange.getStartUnit(), axisRange.getEndUnit(), d);
+            ret = DurationFormatter.formatDuration(axisRange.getPrefix(), axisRange.getSuffix(), d);
         } else if (nf != null) {
             ret = formatWithNumberFormat(l, nf, d);
         } else if (axisFormatter != null) {
             d.doubleValue();
-            ret = axisFormatter.format();
+            ret = axisFormatter.getLabel();
         } else if (isIntegerFmt) {
             if (l1 > Integer.MAX_VALUE || l1 < Integer.MIN_VALUE) {
                 ret = Long.toString(l1);
@@ -2351,14 +2352,14 @@ public class OswReportWriter {
             AxisRange axisRange,
             Double d) {
         String ret = "";
-        NumberFormat nf = axisRange.getNumberFormat();
-        CustomFormatter axisFormatter = axisRange.getFormatter();
-        boolean isLogScale = axisRange.isLogScale();
+        NumberFormat nf = axisRange.getFormatter();
+        CustomFormatter axisFormatter = axisRange.getFormatOptions();
+        boolean isLogScale = axisRange.isLogarithmic();
         if (isLogScale) {
-            ret = DurationFormatter.formatDuration(axisRange.getStartUnit(), axisRange.getEndUnit(), d);
+            ret = DurationFormatter.formatDuration(axisRange.getPrefix(), axisRange.getSuffix(), d);
         } else if (axisFormatter != null) {
             d.doubleValue();
-            ret = axisFormatter.format();
+            ret = axisFormatter.getLabel();
         } else if (nf != null) {
             ret = formatWithNumberFormat(l, nf, d);
         } else {
@@ -2377,13 +2378,13 @@ public class OswReportWriter {
             int id) {
 
         if (chartArea.isEnabled()) {
-            String entry = ChartArea.formatEntry(code,
+            String entry = ChartArea.buildClipPath(code,
                     indentLevel,
                     potentialScroll,
                     action,
                     id);
             cState.buffer.append(entry);
-            chartArea.write(cState.buffer.toString());
+            chartArea.setNote(cState.buffer.toString());
         }
     }
 
@@ -2394,8 +2395,8 @@ public class OswReportWriter {
             int y,
             ButtonSpec buttonRec) {
 
-        TextLabel2 textRec = buttonRec.getLabel();
-        Color buttonColor = buttonRec.getColor();
+        TextLabel2 textRec = buttonRec.getLegendText();
+        Color buttonColor = buttonRec.getPrimaryColor();
 
         // Compute the size of the label and of the button itself.
         Dimension labelSize = computeLabelSize(tm, buttonRec);
@@ -2429,7 +2430,7 @@ public class OswReportWriter {
         savedRenderingHints = tm.getRenderingHints();
 
         if (chartArea.isEnabled()) {
-            if (buttonRec.getHintValue() != null) {
+            if (buttonRec.getTitle() != null) {
                 String labelKey = "";
                 if (textRec != null) {
                     labelKey = textRec.getText();
@@ -2437,7 +2438,7 @@ public class OswReportWriter {
                 labelKey += "_button_highlight";
                 RenderingHints renderingHints = savedRenderingHints;
                 renderingHints.put(RecordingGraphics2D.labelKey, labelKey);
-                renderingHints.put(RecordingGraphics2D.groupKey, buttonRec.getHintValue());
+                renderingHints.put(RecordingGraphics2D.groupKey, buttonRec.getTitle());
                 tm.setRenderingHints(renderingHints);
             }
         }
@@ -2455,9 +2456,9 @@ public class OswReportWriter {
         if (textRec != null) {
             tm.setColor(textRec.getColor());
             if (chartArea.isEnabled()) {
-                if (buttonRec.getHintValue() != null) {
+                if (buttonRec.getTitle() != null) {
                     RenderingHints tmpRenderingHints = savedRenderingHints;
-                    tmpRenderingHints.put(RecordingGraphics2D.groupKey, buttonRec.getHintValue());
+                    tmpRenderingHints.put(RecordingGraphics2D.groupKey, buttonRec.getTitle());
                     tm.setRenderingHints(tmpRenderingHints);
                 }
             }
@@ -2486,8 +2487,8 @@ public class OswReportWriter {
     private static Dimension computeButtonSize(Graphics2D tm, ButtonSpec buttonRec) {
 
         // Compute the dimension of the button itself.
-        int buttonWidth = buttonRec.getWidth();
-        int buttonHeight = buttonRec.getHeight();
+        int buttonWidth = buttonRec.getDashCount();
+        int buttonHeight = buttonRec.getGapCount();
 
         Dimension labelSize = computeLabelSize(tm, buttonRec);
         // If the dimension has not be specified then set it based
@@ -2529,7 +2530,7 @@ public class OswReportWriter {
         int labelHeight = 0;
         int labelWidth = 0;
 
-        TextLabel2 textRec = buttonRec.getLabel();
+        TextLabel2 textRec = buttonRec.getLegendText();
         if (textRec != null) {
             // The metrics must be set here before measuring, because the width and height fall
             // back to them when the label has no attributes.
@@ -2627,7 +2628,7 @@ public class OswReportWriter {
         if (b == null) {
             return false;
         }
-        if (b.getItems().length > n) {
+        if (b.getLabels().length > n) {
             return true;
         }
         return false;

@@ -4,14 +4,14 @@ import java.util.Date;
 
 /**
  * A span of time, given by start and end dates and indexes, with
- * flags and a title and description.
+ * found flags and begin and end texts.
 */
 
 
 
 public final class Period {
 
-	 public Date startDate = null;
+	 public Date beginDate = null;
 	 public Date endDate = null;
 	 /**
 	  * The indexes start at 0 and are not checked against the dates.
@@ -19,11 +19,11 @@ public final class Period {
 	 int startIndex = 0;
 	 int endIndex  = 0;
 
-	 public boolean active = false;
-	 public boolean visible = false;
+	 public boolean beginFound = false;
+	 public boolean endFound = false;
 
-	 public String title   = null;
-	 public String description = null;
+	 public String beginText = null;
+	 public String endText = null;
 
    
 }  // end Period

@@ -143,35 +143,35 @@ public final class PlotExporter
       ChartPanel cpView1 = new ChartPanel();
       cpView1.setSize(width, height);
 
-      cpView1.setDates(dates);
+      cpView1.setXDates(dates);
       
-      cpView1.addSeries(seriesName, vals0);      
+      cpView1.setYValues(seriesName, vals0);      
 
-      cpView1.setChartBackground(java.awt.Color.lightGray);
+      cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
       SeriesStyle ss = new SeriesStyle();
-      ss.setLineStyle(0);
-      ss.setColor(Color.blue);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.blue);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName, ss);      
 
-      cpView1.getFonts().setFont(
+      cpView1.getLayoutResult().setFont(
                                  new Font("Serif", java.awt.Font.PLAIN, 16));
 
       if (useBold)
       {
-         cpView1.getFonts().useBold();
+         cpView1.getLayoutResult().rotate();
       }
 
-      cpView1.getAxisLabels().setText(axisTitle);
-      cpView1.getHeader().setText(hostLabel);
+      cpView1.getSubtitleLabel().setText(axisTitle);
+      cpView1.getTitleLabel().setText(hostLabel);
 
       frame.add(cpView1);
 
       // TYPE_INT_RGB has no alpha channel, which suits the JPEG written below.
       BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 
-      cpView1.drawTo(bi.createGraphics());
+      cpView1.drawBuffer(bi.createGraphics());
 
       // Every "/" is removed from displayName, not replaced with anything, so "a/b/c" becomes
       // "abc". This keeps a name from creating subdirectories under the output path. The outer
@@ -202,7 +202,7 @@ public final class PlotExporter
       String fileName = null;
 
       // On Unix the name is used as it stands, after the slashes are removed. The other branch
-      // also passes it through OswUtil.toSafeName. Paths are built with "/" or "\\" to match the
+      // also passes it through OswUtil.fileSafeName. Paths are built with "/" or "\\" to match the
       // platform flag.
       if (theyAreUnix)
       {
@@ -220,7 +220,7 @@ public final class PlotExporter
       }
       else
       {
-          String displayNameSafe = OswUtil.toSafeName(displayName);
+          String displayNameSafe = OswUtil.fileSafeName(displayName);
           if (filePath != null)
           {
               fileName = filePath + "\\" + displayNameSafe;
@@ -326,43 +326,43 @@ public final class PlotExporter
       ChartPanel cpView1 = new ChartPanel();
       cpView1.setSize(width, height);
 
-      cpView1.setDates(dates);
+      cpView1.setXDates(dates);
       
-      cpView1.addSeries(seriesName, vals0);            
+      cpView1.setYValues(seriesName, vals0);            
 
-      cpView1.setChartBackground(java.awt.Color.lightGray);
+      cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
       if (useYPercent)
       {
         // percentage values range from 0 to 100
         AxisRange cr = new AxisRange();
-        cr.setMin(0.0);
-        cr.setMax(100.0);
-        cpView1.setYRange(cr);
+        cr.setMinimum(0.0);
+        cr.setMaximum(100.0);
+        cpView1.setChartAttributes2(cr);
       }
 
       SeriesStyle ss = new SeriesStyle();
-      ss.setLineStyle(0);
-      ss.setColor(Color.blue);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.blue);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName, ss);      
 
-      cpView1.getFonts().setFont(
+      cpView1.getLayoutResult().setFont(
                                  new Font("Serif", java.awt.Font.PLAIN, 16));
 
       if (useBold)
       {
-         cpView1.getFonts().useBold();
+         cpView1.getLayoutResult().rotate();
       }
 
-      cpView1.getAxisLabels().setText(axisTitle);
-      cpView1.getHeader().setText(hostLabel);
+      cpView1.getSubtitleLabel().setText(axisTitle);
+      cpView1.getTitleLabel().setText(hostLabel);
 
       frame.add(cpView1);
     
       BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 
-      cpView1.drawTo(bi.createGraphics());
+      cpView1.drawBuffer(bi.createGraphics());
 
       int ii = displayName.indexOf("/");
       if (ii >= 0)
@@ -400,7 +400,7 @@ public final class PlotExporter
       }
       else
       {
-          String displayNameSafe = OswUtil.toSafeName(displayName);
+          String displayNameSafe = OswUtil.fileSafeName(displayName);
           if (filePath != null)
           {
               fileName = filePath + "\\" + displayNameSafe;
@@ -501,37 +501,37 @@ public final class PlotExporter
       ChartPanel cpView1 = new ChartPanel();
       cpView1.setSize(width, height);
 
-      cpView1.setDates(dates);
+      cpView1.setXDates(dates);
       
-      cpView1.addSeries(seriesName, vals0);            
+      cpView1.setYValues(seriesName, vals0);            
 
-      cpView1.setChartBackground(java.awt.Color.lightGray);
+      cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
       if (useYPercent)
       {
         // percentage values range from 0 to 100
         AxisRange cr = new AxisRange();
-        cr.setMin(0.0);
-        cr.setMax(100.0);
-        cpView1.setYRange(cr);
+        cr.setMinimum(0.0);
+        cr.setMaximum(100.0);
+        cpView1.setChartAttributes2(cr);
       }
 
       SeriesStyle ss = new SeriesStyle();
-      ss.setLineStyle(0);
-      ss.setColor(Color.blue);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.blue);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName, ss);      
 
-      cpView1.getFonts().setFont(
+      cpView1.getLayoutResult().setFont(
                                  new Font("Serif", java.awt.Font.PLAIN, 16));
 
       if (useBold)
       {
-         cpView1.getFonts().useBold();
+         cpView1.getLayoutResult().rotate();
       }
 
-      cpView1.getAxisLabels().setText(axisTitle);
-      cpView1.getHeader().setText(hostLabel);
+      cpView1.getSubtitleLabel().setText(axisTitle);
+      cpView1.getTitleLabel().setText(hostLabel);
 
       frame.add(cpView1);
 
@@ -543,7 +543,7 @@ public final class PlotExporter
          // before encoding by ImageEncoder.
          BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
 
-         cpView1.drawTo(bi.createGraphics());
+         cpView1.drawBuffer(bi.createGraphics());
 
          int ii = displayName.indexOf("/");
          if (ii >= 0)
@@ -581,7 +581,7 @@ public final class PlotExporter
          }
          else
          {
-             String displayNameSafe = OswUtil.toSafeName(displayName);
+             String displayNameSafe = OswUtil.fileSafeName(displayName);
              if (filePath != null)
              {
                  fileName = filePath + "\\" + displayNameSafe;
@@ -695,47 +695,47 @@ public final class PlotExporter
       ChartPanel cpView1 = new ChartPanel();
       cpView1.setSize(width, height);
 
-      cpView1.setDates(dates);
+      cpView1.setXDates(dates);
 
-      cpView1.addSeries(seriesName1, vals1);
-      cpView1.addSeries(seriesName2, vals2);      
+      cpView1.setYValues(seriesName1, vals1);
+      cpView1.setYValues(seriesName2, vals2);      
 
-      cpView1.setChartBackground(java.awt.Color.lightGray);
+      cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
       // the range is always fixed to 0 to 100 here
       AxisRange cr = new AxisRange();
-      cr.setMin(0.0);
-      cr.setMax(100.0);
-      cpView1.setYRange(cr);
+      cr.setMinimum(0.0);
+      cr.setMaximum(100.0);
+      cpView1.setChartAttributes2(cr);
 
       // A single SeriesStyle object is reused for every series. Each call to setSeriesStyle must
       // take effect before the object is changed for the next series. Otherwise all series would
       // end up with the last colour.
       SeriesStyle ss = new SeriesStyle();
-      ss.setLineStyle(0);
-      ss.setColor(Color.blue);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName1, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.blue);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName1, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.green);
-      ss.setWidth(2.0);
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.green);
+      ss.setMarkerSize(2.0);
 
       // Only this two-series display method sets a legend, and it uses the second series name.
-      cpView1.setLegend(seriesName2);
+      cpView1.useSecondYAxis(seriesName2);
       
-      cpView1.setSeriesStyle(seriesName2, ss);      
+      cpView1.setSeriesGraphic2(seriesName2, ss);      
 
-      cpView1.getFonts().setFont(
+      cpView1.getLayoutResult().setFont(
                                  new Font("Serif", java.awt.Font.PLAIN, 16));
 
       if (useBold)
       {
-         cpView1.getFonts().useBold();
+         cpView1.getLayoutResult().rotate();
       }
 
-      cpView1.getAxisLabels().setText(axisTitle);
-      cpView1.getHeader().setText(hostLabel);
+      cpView1.getSubtitleLabel().setText(axisTitle);
+      cpView1.getTitleLabel().setText(hostLabel);
 
       frame.add(cpView1);
 
@@ -744,7 +744,7 @@ public final class PlotExporter
 
          BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
 
-         cpView1.drawTo(bi.createGraphics());
+         cpView1.drawBuffer(bi.createGraphics());
 
          int ii = displayName.indexOf("/");
          if (ii >= 0)
@@ -782,7 +782,7 @@ public final class PlotExporter
          }
          else
          {
-             String displayNameSafe = OswUtil.toSafeName(displayName);
+             String displayNameSafe = OswUtil.fileSafeName(displayName);
              if (filePath != null)
              {
                  fileName = filePath + "\\" + displayNameSafe;
@@ -897,52 +897,52 @@ public final class PlotExporter
       ChartPanel cpView1 = new ChartPanel();
       cpView1.setSize(width, height);
 
-      cpView1.setDates(dates);
+      cpView1.setXDates(dates);
 
-      cpView1.addSeries(seriesName1, vals1);
-      cpView1.addSeries(seriesName2, vals2);      
+      cpView1.setYValues(seriesName1, vals1);
+      cpView1.setYValues(seriesName2, vals2);      
 
-      cpView1.setChartBackground(java.awt.Color.lightGray);
+      cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
       if (useYPercent)
       {
         // percentage values range from 0 to 100
         AxisRange cr = new AxisRange();
-        cr.setMin(0.0);
-        cr.setMax(100.0);
-        cpView1.setYRange(cr);
+        cr.setMinimum(0.0);
+        cr.setMaximum(100.0);
+        cpView1.setChartAttributes2(cr);
       }
 
       // A single style object is reused, so series one is blue and series two is green, provided
       // setSeriesStyle keeps the settings at the time of the call.
       SeriesStyle ss = new SeriesStyle();
-      ss.setLineStyle(0);
-      ss.setColor(Color.blue);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName1, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.blue);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName1, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.green);
-      ss.setWidth(2.0);
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.green);
+      ss.setMarkerSize(2.0);
 
-      cpView1.setSeriesStyle(seriesName2, ss);      
+      cpView1.setSeriesGraphic2(seriesName2, ss);      
 
-      cpView1.getFonts().setFont(
+      cpView1.getLayoutResult().setFont(
                                  new Font("Serif", java.awt.Font.PLAIN, 16));
 
       if (useBold)
       {
-         cpView1.getFonts().useBold();
+         cpView1.getLayoutResult().rotate();
       }
 
-      cpView1.getAxisLabels().setText(axisTitle);
-      cpView1.getHeader().setText(hostLabel);
+      cpView1.getSubtitleLabel().setText(axisTitle);
+      cpView1.getTitleLabel().setText(hostLabel);
 
       frame.add(cpView1);
 
       BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
 
-      cpView1.drawTo(bi.createGraphics());
+      cpView1.drawBuffer(bi.createGraphics());
 
       int ii = displayName.indexOf("/");
       if (ii >= 0)
@@ -980,7 +980,7 @@ public final class PlotExporter
        }
        else
        {
-           String displayNameSafe = OswUtil.toSafeName(displayName);
+           String displayNameSafe = OswUtil.fileSafeName(displayName);
            if (filePath != null)
            {
                fileName = filePath + "\\" + displayNameSafe;
@@ -1101,52 +1101,52 @@ public final class PlotExporter
       ChartPanel cpView1 = new ChartPanel();
       cpView1.setSize(width, height);
 
-      cpView1.setDates(dates);
+      cpView1.setXDates(dates);
 
-      cpView1.addSeries(seriesName1, vals1);
-      cpView1.addSeries(seriesName2, vals2);      
-      cpView1.addSeries(seriesName3, vals3);
+      cpView1.setYValues(seriesName1, vals1);
+      cpView1.setYValues(seriesName2, vals2);      
+      cpView1.setYValues(seriesName3, vals3);
 
-      cpView1.setChartBackground(java.awt.Color.lightGray);
+      cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
       if (useYPercent)
       {
         // percentage values range from 0 to 100
         AxisRange cr = new AxisRange();
-        cr.setMin(0.0);
-        cr.setMax(100.0);
-        cpView1.setYRange(cr);
+        cr.setMinimum(0.0);
+        cr.setMaximum(100.0);
+        cpView1.setChartAttributes2(cr);
       }
 
       // The colour order is blue, green, red. One style object is reused for all three series.
       SeriesStyle ss = new SeriesStyle();
-      ss.setLineStyle(0);
-      ss.setColor(Color.blue);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName1, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.blue);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName1, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.green);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName2, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.green);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName2, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.red);
-      ss.setWidth(2.0);
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.red);
+      ss.setMarkerSize(2.0);
 
-      cpView1.setSeriesStyle(seriesName3, ss);      
+      cpView1.setSeriesGraphic2(seriesName3, ss);      
 
-      cpView1.getFonts().setFont(
+      cpView1.getLayoutResult().setFont(
                                  new Font("Serif", java.awt.Font.PLAIN, 16));
 
       
       if (useBold)
       {
-         cpView1.getFonts().useBold();
+         cpView1.getLayoutResult().rotate();
       }
 
-      cpView1.getAxisLabels().setText(axisTitle);
-      cpView1.getHeader().setText(hostLabel);
+      cpView1.getSubtitleLabel().setText(axisTitle);
+      cpView1.getTitleLabel().setText(hostLabel);
 
       frame.add(cpView1);
 
@@ -1154,7 +1154,7 @@ public final class PlotExporter
       {
          BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
 
-         cpView1.drawTo(bi.createGraphics());
+         cpView1.drawBuffer(bi.createGraphics());
 
          int ii = displayName.indexOf("/");
          if (ii >= 0)
@@ -1192,7 +1192,7 @@ public final class PlotExporter
          }
          else
          {
-             String displayNameSafe = OswUtil.toSafeName(displayName);
+             String displayNameSafe = OswUtil.fileSafeName(displayName);
              if (filePath != null)
              {
                  fileName = filePath + "\\" + displayNameSafe;
@@ -1332,55 +1332,55 @@ public final class PlotExporter
       ChartPanel cpView1 = new ChartPanel();
       cpView1.setSize(width, height);
 
-      cpView1.setDates(dates);
+      cpView1.setXDates(dates);
 
-      cpView1.addSeries(seriesName1, vals1);
-      cpView1.addSeries(seriesName2, vals2);      
-      cpView1.addSeries(seriesName3, vals3);
-      cpView1.addSeries(seriesName4, vals4);
+      cpView1.setYValues(seriesName1, vals1);
+      cpView1.setYValues(seriesName2, vals2);      
+      cpView1.setYValues(seriesName3, vals3);
+      cpView1.setYValues(seriesName4, vals4);
 
-      cpView1.setChartBackground(java.awt.Color.lightGray);
+      cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
       // The colour order is blue, green, red, cyan. This method sets no y range, whatever
       // useYPercent says.
       SeriesStyle ss = new SeriesStyle();
-      ss.setLineStyle(0);
-      ss.setColor(Color.blue);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName1, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.blue);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName1, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.green);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName2, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.green);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName2, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.red);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName3, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.red);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName3, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.cyan);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName4, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.cyan);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName4, ss);      
 
-      cpView1.getFonts().setFont(
+      cpView1.getLayoutResult().setFont(
                                  new Font("Serif", java.awt.Font.PLAIN, 16));
 
       
       if (useBold)
       {
-         cpView1.getFonts().useBold();
+         cpView1.getLayoutResult().rotate();
       }
 
-      cpView1.getAxisLabels().setText(axisTitle);
-      cpView1.getHeader().setText(hostLabel);
+      cpView1.getSubtitleLabel().setText(axisTitle);
+      cpView1.getTitleLabel().setText(hostLabel);
 
       frame.add(cpView1);
 
       BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
 
-      cpView1.drawTo(bi.createGraphics());
+      cpView1.drawBuffer(bi.createGraphics());
 
       int ii = displayName.indexOf("/");
       if (ii >= 0)
@@ -1418,7 +1418,7 @@ public final class PlotExporter
       }
       else
       {
-          String displayNameSafe = OswUtil.toSafeName(displayName);
+          String displayNameSafe = OswUtil.fileSafeName(displayName);
           if (filePath != null)
           {
               fileName = filePath + "\\" + displayNameSafe;
@@ -1567,60 +1567,60 @@ public final class PlotExporter
       ChartPanel cpView1 = new ChartPanel();
       cpView1.setSize(width, height);
 
-      cpView1.setDates(dates);
+      cpView1.setXDates(dates);
 
-      cpView1.addSeries(seriesName1, vals1);
-      cpView1.addSeries(seriesName2, vals2);      
-      cpView1.addSeries(seriesName3, vals3);
-      cpView1.addSeries(seriesName4, vals4);
-      cpView1.addSeries(seriesName5, vals5);
+      cpView1.setYValues(seriesName1, vals1);
+      cpView1.setYValues(seriesName2, vals2);      
+      cpView1.setYValues(seriesName3, vals3);
+      cpView1.setYValues(seriesName4, vals4);
+      cpView1.setYValues(seriesName5, vals5);
 
-      cpView1.setChartBackground(java.awt.Color.lightGray);
+      cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
       // The colour order is blue, green, red, cyan, black. This method sets no y range, whatever
       // useYPercent says.
       SeriesStyle ss = new SeriesStyle();
-      ss.setLineStyle(0);
-      ss.setColor(Color.blue);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName1, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.blue);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName1, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.green);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName2, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.green);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName2, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.red);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName3, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.red);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName3, ss);      
 
-      ss.setLineStyle(0);
-      ss.setColor(Color.cyan);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName4, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.cyan);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName4, ss);      
       
-      ss.setLineStyle(0);
-      ss.setColor(Color.black);
-      ss.setWidth(2.0);
-      cpView1.setSeriesStyle(seriesName5, ss);      
+      ss.setStyle(0);
+      ss.setMarkerColor(Color.black);
+      ss.setMarkerSize(2.0);
+      cpView1.setSeriesGraphic2(seriesName5, ss);      
 
-      cpView1.getFonts().setFont(
+      cpView1.getLayoutResult().setFont(
                                  new Font("Serif", java.awt.Font.PLAIN, 16));      
       
       if (useBold)
       {
-         cpView1.getFonts().useBold();
+         cpView1.getLayoutResult().rotate();
       }
 
-      cpView1.getAxisLabels().setText(axisTitle);
-      cpView1.getHeader().setText(hostLabel);
+      cpView1.getSubtitleLabel().setText(axisTitle);
+      cpView1.getTitleLabel().setText(hostLabel);
 
       frame.add(cpView1);
 
       BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_INDEXED);
 
-      cpView1.drawTo(bi.createGraphics());
+      cpView1.drawBuffer(bi.createGraphics());
 
       int ii = displayName.indexOf("/");
       if (ii >= 0)
@@ -1658,7 +1658,7 @@ public final class PlotExporter
       }
       else
       {
-          String displayNameSafe = OswUtil.toSafeName(displayName);
+          String displayNameSafe = OswUtil.fileSafeName(displayName);
           if (filePath != null)
           {
               fileName = filePath + "\\" + displayNameSafe;
@@ -1740,7 +1740,7 @@ public final class PlotExporter
         }
         else
         {
-            String displayNameSafe = OswUtil.toSafeName(displayName);
+            String displayNameSafe = OswUtil.fileSafeName(displayName);
             if (filePath != null)
             {
                 fileName = filePath + "\\" + displayNameSafe + ".data";                            

@@ -11,7 +11,7 @@ final class PointFlags
 
   public boolean validFlags[] = null;
 
-  private PointFlags(final ChartBase parent)
+  private PointFlags(final AbstractBarPlot parent)
   {}
 
   /**
@@ -34,7 +34,7 @@ final class PointFlags
     }
   }
 
-  PointFlags(final ChartBase parent, final byte tag)
+  PointFlags(final AbstractBarPlot parent, final byte tag)
   {
     this(parent);
   }

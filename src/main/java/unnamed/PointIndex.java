@@ -10,10 +10,10 @@ final class PointIndex
 
   public int yIndices[];
 
-  private PointIndex(final ChartBase parent)
+  private PointIndex(final AbstractBarPlot parent)
   {}
 
-  PointIndex(final ChartBase parent, final byte tag)
+  PointIndex(final AbstractBarPlot parent, final byte tag)
   {
     this(parent);
   }

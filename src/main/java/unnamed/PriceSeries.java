@@ -15,7 +15,7 @@ public final class PriceSeries {
 	public ArrayList dates = new ArrayList();
 	public ArrayList openPrices = new ArrayList();
 	public ArrayList highPrices = new ArrayList();
-	public ArrayList lowPrices = new ArrayList();
+	public ArrayList lows = new ArrayList();
 	public ArrayList primaryValues = new ArrayList();
 	public ArrayList secondaryValues = new ArrayList();
 	public String label = null;
@@ -88,9 +88,9 @@ public final class PriceSeries {
 			if (countEntries < maxDisplay) {
 				if (priceSeriesMap.containsKey(tempString)) {
 					PriceSeries firstPS = (PriceSeries)priceSeriesMap.get(tempString);
-					String s1 = RaldaLix_2.padField(tempString, 8);
-					String s2 = RaldaLix_2.padLabel(firstPS.label, 30);
-					String s3 = RaldaLix_2.padField(Double.toString(tempDouble.doubleValue()), 8);
+					String s1 = RaldaLix_2.padLeft(tempString, 8);
+					String s2 = RaldaLix_2.padRight(firstPS.label, 30);
+					String s3 = RaldaLix_2.padLeft(Double.toString(tempDouble.doubleValue()), 8);
 
 					// Part 4: Build each line for the text area.
 					String showLine = testDate + " " + s1 + "     " + s3 + "     " + s2;

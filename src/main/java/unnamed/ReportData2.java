@@ -16,7 +16,7 @@ public final class ReportData2 {
     boolean memFlag = false;
     boolean swapFlag = false;
     boolean diskFlag = false;
-    boolean netFlag = false;
+    boolean hasNonZeroValue = false;
     boolean procFlag = false;
     boolean vmFlag = false;
     boolean sampleFlag = false;

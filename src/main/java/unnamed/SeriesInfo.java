@@ -42,7 +42,7 @@ public final class SeriesInfo
     int groupIndex = 0 ;
     int columnCount = 0 ;
 
-    public SeriesInfo(final ChartBase parent)
+    public SeriesInfo(final AbstractBarPlot parent)
     {}
 
 }

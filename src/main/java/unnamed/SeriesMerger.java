@@ -30,7 +30,7 @@ final class SeriesMerger
   /**
    * Each array is sized to the series count, since one step collects at most one point per series.
    */
-  public SeriesMerger(final ChartBase parent, final DataSeries[] series)
+  public SeriesMerger(final AbstractBarPlot parent, final DataSeries[] series)
   {
     seriesArray = series;
     count = series.length;
@@ -56,9 +56,9 @@ final class SeriesMerger
     // Find the minimum x-value among all active series
     for (int i = 0; i < count; i++)
     {
-      if (cursor[i] < ((Object[]) null).length)
+      if (cursor[i] < seriesArray[i].xPositions.length)
       {
-        int x = ((int[]) null)[cursor[i]];
+        int x = seriesArray[i].xPositions[cursor[i]];
         if (x < minX)
         {
           minX = x;
@@ -98,7 +98,7 @@ final class SeriesMerger
     {
       if (!exhausted[i])
       {
-        int x = ((int[]) null)[cursor[i]];
+        int x = seriesArray[i].xPositions[cursor[i]];
         if (x == minX)
         {
           // Points with y >= 0 go to sortedValues and sourceIndex, the rest to the other pair. A

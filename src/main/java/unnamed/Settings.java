@@ -4,11 +4,11 @@ public final class Settings {
 
 	// initial values of the sorting settings
 
-	public boolean p_sortingEnabled = false;
-	public String p_sortingList = null;
+	public boolean enabled = false;
+	public String name = null;
 	/**
 	 * The sort mode starts as "none", while the sorting list starts as null.
 	 */
-	public String p_sortMode = "none";
+	public String mode = "none";
 
 }

@@ -14,260 +14,264 @@ public final class Settings2 {
     // -------------------------
     // Large list collections
     // -------------------------
-    ArrayList entries;
-    ArrayList items;
-    ArrayList sections;
+    ArrayList diskEntries;
+    ArrayList partitions;
+    ArrayList cpuEntries;
+    ArrayList memEntries;
+    ArrayList netEntries;
+    ArrayList gpuEntries;
+    ArrayList biosEntries;
+    ArrayList fsEntries;
+    ArrayList batteryEntries;
+    ArrayList thermalEntries;
+
+    public ArrayList dates;
+    public ArrayList runQueue;
+    ArrayList bootTimes;
+    public ArrayList blockQueue;
+    public ArrayList waitQueue;
+    ArrayList endTimes;
+    public ArrayList swapUsed;
+    public ArrayList memFree;
+    public ArrayList scanRate;
+    ArrayList blockedValues;
+    public ArrayList pageInRate;
+    public ArrayList pageOutRate;
+    public ArrayList interrupts;
+    ArrayList userCpuPercentValues;
+
+    public ArrayList cpuUser;
+    public ArrayList cpuSystem;
+    public ArrayList cpuIdle;
+    ArrayList cpuBusyValues;
+    public ArrayList cpuWaitIo;
+    public ArrayList pidstatDates;
     ArrayList groups;
-    ArrayList rows;
-    ArrayList columns;
-    ArrayList notes;
-    ArrayList headers;
-    ArrayList footers;
-    ArrayList titles;
-
-    public ArrayList deviceNames;
-    public ArrayList deviceIds;
-    ArrayList filters;
-    public ArrayList includes;
-    public ArrayList excludes;
-    ArrayList tags;
-    public ArrayList aliases;
-    public ArrayList options;
-    public ArrayList flags;
-    ArrayList values;
-    public ArrayList keys;
-    public ArrayList labels;
-    public ArrayList colors;
-    ArrayList sizes;
-
-    public ArrayList weights;
-    public ArrayList offsets;
-    public ArrayList extras;
-    ArrayList pending;
-    public ArrayList active;
-    public ArrayList ignored;
-    ArrayList history;
-    public ArrayList queue;
-    public ArrayList results;
-    public ArrayList events;
-    public ArrayList fields;
-    public ArrayList errors;
-    ArrayList cache;
+    public ArrayList pidstatdDates;
+    public ArrayList nfsDates;
+    public ArrayList contextSwitches;
+    public ArrayList rttDates;
+    public ArrayList iostatDates;
+    ArrayList pendingValues;
     /**
-     * batch, pool and stack are also left null by the constructor, unlike the lists declared just
+     * processRecords, contextSwitchValues and sampleValues are also left null by the constructor, unlike the lists declared just
      * above them.
      */
-    ArrayList batch;
-    ArrayList pool;
-    ArrayList stack;
+    ArrayList processRecords;
+    ArrayList contextSwitchValues;
+    ArrayList sampleValues;
 
     // -------------------------
     // Data Maps & Lookups
     // -------------------------
-    public Map byName;
-    Map byId;
-    public Map byKey;
-    public Map byPath;
+    public Map deviceIostats;
+    Map rttStatusByNode;
+    public Map nfsDevices;
+    public Map ipRtts;
     /**
      * The sorted maps are LinkedHashMaps, so they keep insertion order rather than sorting their
      * keys.
      */
-    public LinkedHashMap sortedValues, sortedLabels, sortedColors, sortedSizes, sortedNames, sortedKeys, sortedTitles, sortedIds;
-    public HashMap countsByName;
-    public HashMap countsById;
-    public LinkedHashMap optionMap;
-    LinkedHashMap nodeMap;
-    LinkedHashMap edgeMap;
-    LinkedHashMap nameMap;
-    LinkedHashMap classMap;
-    public LinkedHashMap methodMap;
+    public LinkedHashMap ospidReadsSorted, ospidWritesSorted, ospidUserCpu, ospidSystemCpu, ospidTotalCpu, ospidMemory, ospidReads, ospidWritesAll;
+    public HashMap ospidTotal;
+    public HashMap ospidWrites;
+    public LinkedHashMap deviceServiceTimes;
+    LinkedHashMap memSeries;
+    LinkedHashMap pagingSeries;
+    LinkedHashMap swapSeries;
+    LinkedHashMap netSeries;
+    public LinkedHashMap deviceWaitTimes;
     /**
-     * varMap is declared as HashMap but the constructor assigns a LinkedHashMap, so iteration
+     * dateValueMap is declared as HashMap but the constructor assigns a LinkedHashMap, so iteration
      * follows insertion order.
      */
-    HashMap varMap;
-    HashMap attrMap;
-    HashMap argMap;
-    HashMap fieldMap;
-    HashMap importMap;
+    HashMap dateValueMap;
+    HashMap memStats;
+    HashMap cpuStats;
+    HashMap diskStats;
+    HashMap netStats;
 
     // -------------------------
     // State & Flags
     // -------------------------
-    public boolean enabled;
-    boolean verbose;
-    public boolean strict = true;
+    public boolean hasDisk;
+    boolean active;
+    public boolean legacyFormat = true;
 
     // -------------------------
     // Numbers/thresholds/limits
     // -------------------------
-    double threshold = 0.0;
+    double rangeAverage = 0.0;
     /**
-     * maxCount, minCount, pageSize and depth are never set, so they default to 0.
+     * chartStartIndex, chartEndIndex, parseState and depth start at 0 until a loader sets them.
      */
-    public int maxCount, minCount;
-    int retryCount = 0;
-    int startOffset = 0, scaleFactor = 1;
-    int stepSize = 1, pageSize;
-    int loopIndex = 0;
-    public int selectedIndex = 0;
+    public int chartStartIndex, chartEndIndex;
+    int errorCount = 0;
+    int blockIndex = 0, intervalSeconds = 1;
+    int sampleCount = 1, parseState;
+    int columnIndex = 0;
+    public int deviceNameWidth = 0;
     int depth;
 
     // -------------------------
     // Meta & References
     // -------------------------
-    public String title;
-    String subtitle, header, footer;
-    public String hostName, reportPath;
-    String separator, prefix;
+    public String osName;
+    String version, displayLabel, timestamps;
+    public String outputDir, beginText;
+    String values, fileNames;
 
     // -------------------------
     // System Objects & States
     // -------------------------
-    boolean dirty = false, locked = false;
+    boolean finished = false, timeRangeLoaded = false;
 
-    static boolean debugMode = false, traceMode = false;
-    public String suffix;
-    ArrayList snapshots, pairs, buckets, stamps, markers, spans;
-    ArrayList bands, ticks, frames, blocks, regions, segments;
-    ArrayList anchors, clips, edges, rules, masks, patterns;
+    static boolean marked = false, ioHeaderSeen = false;
+    public String endText;
+    ArrayList sampleCounts, daemonProcesses, extraValues, allValues, extraSamples, spikeIndices;
+    ArrayList errorList, continuedHighIndices, continuedRangeIndices, rangeIndices, fanList, lowIndices;
+    ArrayList hintList, breakIndices, moderateIndices, ioList, moderateContinuations, cronList;
     /**
-     * paths, scopes and chunks are not created in the constructor and remain null, while the other
+     * percentContinuations, percentRanges and elevatedIndices are not created in the constructor and remain null, while the other
      * lists in these rows start empty.
      */
-    ArrayList tokens, cells, nodes, paths, scopes, chunks;
-    ArrayList probes, tiers, grades, quotas, traces;
+    ArrayList hookList, cgroupList, percentIndices, percentContinuations, percentRanges, elevatedIndices;
+    ArrayList elevatedContinuations, positiveIndices, positiveContinuations, aboveIntervalIndices, aboveIntervalContinuations;
 
     /**
-     * registry and globalIndex have no initializer and are null until assigned.
+     * intervalMap and intervalsByIndex have no initializer and are null until assigned.
      */
-    static HashMap registry;
+    static HashMap intervalMap;
     /**
      * These statics are created once when the class loads and the constructor never resets them,
      * so their contents persist across every Settings2 instance.
      */
-    static HashMap sessionMap = new HashMap();
-    static LinkedHashMap globalOrdered = new LinkedHashMap();
-    static HashMap globalIndex;
-    static boolean warnedOnce = false;
-    static boolean initialized = false;
-    static boolean running = false;
-    static int counter = 0;
-    static String currentUser = null;
+    static HashMap flagsByIndex = new HashMap();
+    static LinkedHashMap loadSeries = new LinkedHashMap();
+    static HashMap intervalsByIndex;
+    static boolean isVirtual = false;
+    static boolean hasTimeRange = false;
+    static boolean warningRaised = false;
+    static int columnOffset = 0;
+    static String currentName = null;
     /**
-     * helper is public and static, so any code can replace it for all instances at once.
+     * netData is public and static, so any code can replace it for all instances at once.
      */
-    public static Helper helper = new Helper();
-    static MemoryProcessSelector selector = new MemoryProcessSelector();
-    static ArrayList globalItems = new ArrayList();
-    static ArrayList globalLines = new ArrayList();
-    static ArrayList globalTags = new ArrayList();
-    static ArrayList globalFlags = new ArrayList();
-    static ArrayList globalQueue = new ArrayList();
-    static HashMap globalKeys = new HashMap();
-    static HashMap globalValues = new HashMap();
-    static boolean paused = false;
-    static boolean closed = false;
-    static boolean forced = false;
+    public static NetstatResult netData = new NetstatResult();
+    /**
+     * The network report of the last CHM load (OswUtil.collect); like netData it is shared by all instances.
+     */
+    public static ReportData2 report = new ReportData2();
+    static MemoryProcessSelector processSelector = new MemoryProcessSelector();
+    static ArrayList processNamesA = new ArrayList();
+    static ArrayList countChanges = new ArrayList();
+    static ArrayList processNamesC = new ArrayList();
+    static ArrayList hwmonEntries = new ArrayList();
+    static ArrayList recordDatesB = new ArrayList();
+    static HashMap currentProcesses = new HashMap();
+    static HashMap parsedResults = new HashMap();
+    static boolean alertRaised = false;
+    static boolean hasGpu = false;
+    static boolean hasSwap = false;
 
     /**
      * The constructor creates empty containers for most fields. It also reassigns values already
-     * given in the field declarations, such as strict = true and stepSize = 1, so the declared
+     * given in the field declarations, such as legacyFormat = true and sampleCount = 1, so the declared
      * defaults and these lines must be changed together.
      */
     public Settings2() {
-        deviceNames = new ArrayList();
-        deviceIds = new ArrayList();
-        filters = new ArrayList();
-        includes = new ArrayList();
-        excludes = new ArrayList();
-        tags = new ArrayList();
-        aliases = new ArrayList();
-        options = new ArrayList();
-        flags = new ArrayList();
-        values = new ArrayList();
-        keys = new ArrayList();
-        labels = new ArrayList();
-        colors = new ArrayList();
-        sizes = new ArrayList();
-        weights = new ArrayList();
-        offsets = new ArrayList();
-        extras = new ArrayList();
-        pending = new ArrayList();
-        active = new ArrayList();
-        ignored = new ArrayList();
-        history = new ArrayList();
-        queue = new ArrayList();
-        results = new ArrayList();
-        events = new ArrayList();
-        fields = new ArrayList();
-        errors = new ArrayList();
-        cache = new ArrayList();
-        byName = new HashMap();
-        byId = new HashMap();
-        byKey = new HashMap();
-        byPath = new HashMap();
-        sortedValues = new LinkedHashMap();
-        sortedLabels = new LinkedHashMap();
-        sortedColors = new LinkedHashMap();
-        sortedSizes = new LinkedHashMap();
-        sortedNames = new LinkedHashMap();
-        sortedKeys = new LinkedHashMap();
-        sortedTitles = new LinkedHashMap();
-        sortedIds = new LinkedHashMap();
-        nodeMap = new LinkedHashMap();
-        edgeMap = new LinkedHashMap();
-        nameMap = new LinkedHashMap();
-        classMap = new LinkedHashMap();
-        methodMap = new LinkedHashMap();
-        varMap = new LinkedHashMap();
-        attrMap = new HashMap();
-        argMap = new HashMap();
-        fieldMap = new HashMap();
-        importMap = new HashMap();
-        countsByName = new HashMap();
-        countsById = new HashMap();
-        optionMap = new LinkedHashMap();
-        strict = true;
-        threshold = 0.0;
-        retryCount = 0;
-                                // Resetting dirty and locked here means a new object always starts
+        dates = new ArrayList();
+        runQueue = new ArrayList();
+        bootTimes = new ArrayList();
+        blockQueue = new ArrayList();
+        waitQueue = new ArrayList();
+        endTimes = new ArrayList();
+        swapUsed = new ArrayList();
+        memFree = new ArrayList();
+        scanRate = new ArrayList();
+        blockedValues = new ArrayList();
+        pageInRate = new ArrayList();
+        pageOutRate = new ArrayList();
+        interrupts = new ArrayList();
+        userCpuPercentValues = new ArrayList();
+        cpuUser = new ArrayList();
+        cpuSystem = new ArrayList();
+        cpuIdle = new ArrayList();
+        cpuBusyValues = new ArrayList();
+        cpuWaitIo = new ArrayList();
+        pidstatDates = new ArrayList();
+        groups = new ArrayList();
+        pidstatdDates = new ArrayList();
+        nfsDates = new ArrayList();
+        contextSwitches = new ArrayList();
+        rttDates = new ArrayList();
+        iostatDates = new ArrayList();
+        pendingValues = new ArrayList();
+        deviceIostats = new HashMap();
+        rttStatusByNode = new HashMap();
+        nfsDevices = new HashMap();
+        ipRtts = new HashMap();
+        ospidReadsSorted = new LinkedHashMap();
+        ospidWritesSorted = new LinkedHashMap();
+        ospidUserCpu = new LinkedHashMap();
+        ospidSystemCpu = new LinkedHashMap();
+        ospidTotalCpu = new LinkedHashMap();
+        ospidMemory = new LinkedHashMap();
+        ospidReads = new LinkedHashMap();
+        ospidWritesAll = new LinkedHashMap();
+        memSeries = new LinkedHashMap();
+        pagingSeries = new LinkedHashMap();
+        swapSeries = new LinkedHashMap();
+        netSeries = new LinkedHashMap();
+        deviceWaitTimes = new LinkedHashMap();
+        dateValueMap = new LinkedHashMap();
+        memStats = new HashMap();
+        cpuStats = new HashMap();
+        diskStats = new HashMap();
+        netStats = new HashMap();
+        ospidTotal = new HashMap();
+        ospidWrites = new HashMap();
+        deviceServiceTimes = new LinkedHashMap();
+        legacyFormat = true;
+        rangeAverage = 0.0;
+        errorCount = 0;
+                                // Resetting finished and timeRangeLoaded here means a new object always starts
                                 // unlocked and unmodified.
-                                dirty = false;
-        locked = false;
-        startOffset = 0;
-        scaleFactor = 1;
-                stepSize = 1;
+                                finished = false;
+        timeRangeLoaded = false;
+        blockIndex = 0;
+        intervalSeconds = 1;
+                sampleCount = 1;
 
-        loopIndex = 0;
-                selectedIndex = 0;
+        columnIndex = 0;
+                deviceNameWidth = 0;
 
-        snapshots = new ArrayList();
-        pairs = new ArrayList();
-        buckets = new ArrayList();
-        stamps = new ArrayList();
-        markers = new ArrayList();
-        spans = new ArrayList();
-        bands = new ArrayList();
-        ticks = new ArrayList();
-        frames = new ArrayList();
-        blocks = new ArrayList();
-        regions = new ArrayList();
-        segments = new ArrayList();
-        anchors = new ArrayList();
-        clips = new ArrayList();
-        edges = new ArrayList();
-        rules = new ArrayList();
-        masks = new ArrayList();
-        patterns = new ArrayList();
-        tokens = new ArrayList();
-        cells = new ArrayList();
-        nodes = new ArrayList();
-        probes = new ArrayList();
-        tiers = new ArrayList();
-        grades = new ArrayList();
-        quotas = new ArrayList();
-        traces = new ArrayList();
+        sampleCounts = new ArrayList();
+        daemonProcesses = new ArrayList();
+        extraValues = new ArrayList();
+        allValues = new ArrayList();
+        extraSamples = new ArrayList();
+        spikeIndices = new ArrayList();
+        errorList = new ArrayList();
+        continuedHighIndices = new ArrayList();
+        continuedRangeIndices = new ArrayList();
+        rangeIndices = new ArrayList();
+        fanList = new ArrayList();
+        lowIndices = new ArrayList();
+        hintList = new ArrayList();
+        breakIndices = new ArrayList();
+        moderateIndices = new ArrayList();
+        ioList = new ArrayList();
+        moderateContinuations = new ArrayList();
+        cronList = new ArrayList();
+        hookList = new ArrayList();
+        cgroupList = new ArrayList();
+        percentIndices = new ArrayList();
+        elevatedContinuations = new ArrayList();
+        positiveIndices = new ArrayList();
+        positiveContinuations = new ArrayList();
+        aboveIntervalIndices = new ArrayList();
+        aboveIntervalContinuations = new ArrayList();
         
         
     }

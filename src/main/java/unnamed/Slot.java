@@ -4,7 +4,7 @@ final
 class Slot
 {
     int index;
-    public Slot( Parser parser, int slotIx )
+    public Slot(TimeAxisLabels parser, int slotIx )
     {
         this.index = slotIx;
     } // Slot()

@@ -85,10 +85,10 @@ class TickBuilder
         range.min = range.minLimit;
         range.max = range.maxLimit;
 
-        if ( axis.isLogScale() == true )
+        if ( axis.isLogarithmic() == true )
         {
-            min = ReportWriter.log10Value(min);
-            max = ReportWriter.log10Value(max);
+            min = OswReportWriter.log10Value(min);
+            max = OswReportWriter.log10Value(max);
         }
 
         if ( ndivs <= 0 )
@@ -237,7 +237,7 @@ class TickBuilder
         // mult turns a fractional step into a whole number, and logPower counts the decimal
         // places. Example: a step of 0.25 gives mult 100 and logPower 2.
         if ( (tickStep >= 1) &&
-            (ReportWriter.hasFraction( tickStep )==false) )
+            (OswReportWriter.hasFraction( tickStep )==false) )
         {
             mult = 1;
         } // integer value
@@ -331,13 +331,13 @@ class TickBuilder
 
         // On a log axis, adjustedMin and adjustedMax are exponents, so they are compared in log
         // space and the range is stored back as plain values.
-        if ( axis.isLogScale() == true)
+        if ( axis.isLogarithmic() == true)
         {
-            if ( adjustedMin < ReportWriter.log10Value( range.min ) )
+            if ( adjustedMin < OswReportWriter.log10Value( range.min ) )
             {
-                range.min = ReportWriter.pow10Value( adjustedMin );
-                range.span = ReportWriter.log10Value( range.max ) -
-                    ReportWriter.log10Value( range.min );
+                range.min = OswReportWriter.pow10Value( adjustedMin );
+                range.span = OswReportWriter.log10Value( range.max ) -
+                    OswReportWriter.log10Value( range.min );
             }
         }
         else
@@ -347,13 +347,13 @@ class TickBuilder
             range.rawSpan = range.max - range.min;
         }
 
-        if ( axis.isLogScale() == true)
+        if ( axis.isLogarithmic() == true)
         {
-            if ( adjustedMax > ReportWriter.log10Value( range.max ) )
+            if ( adjustedMax > OswReportWriter.log10Value( range.max ) )
             {
-                range.max = ReportWriter.pow10Value(adjustedMax);
-                range.span = ReportWriter.log10Value( range.max ) -
-                    ReportWriter.log10Value( range.min );
+                range.max = OswReportWriter.pow10Value(adjustedMax);
+                range.span = OswReportWriter.log10Value( range.max ) -
+                    OswReportWriter.log10Value( range.min );
             }
         }
         else
@@ -370,8 +370,8 @@ class TickBuilder
             // Rounding to logPower places removes float drift. Without it, 0.1 added three times
             // would give a label of 0.30000000000000004.
             Double tick = new Double(
-                ReportWriter.roundTo( adjustedMin + ( i * tickStep ), logPower ) );
-            if ( axis.isLogScale() == true )
+                OswReportWriter.roundTo( adjustedMin + ( i * tickStep ), logPower ) );
+            if ( axis.isLogarithmic() == true )
             {
                 // we have a log axis
                 if ( tick > max_Primed )
@@ -387,12 +387,12 @@ class TickBuilder
                         if ( tick < 0 )
                         {
                             // negative log values are mirrored about zero
-                            double p = -ReportWriter.pow10Value( Math.abs( tick.doubleValue() ) );
+                            double p = -OswReportWriter.pow10Value( Math.abs( tick.doubleValue() ) );
                             tickValues.addElement(new Double( p ));
                         }
                         else
                         {
-                            tickValues.addElement(new Double( ReportWriter.pow10Value( tick.doubleValue() ) ));
+                            tickValues.addElement(new Double( OswReportWriter.pow10Value( tick.doubleValue() ) ));
                         }
                     }
                     else
@@ -417,7 +417,7 @@ class TickBuilder
 
             // create a label for the tick
             java.lang.String tickLabel =
-                ReportWriter.formatValue( this.locale,
+                OswReportWriter.formatValue( this.locale,
                     axis,
                     nf, // number format
                     ((java.lang.Double)(tickValues.elementAt(i))),

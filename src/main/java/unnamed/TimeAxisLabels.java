@@ -100,7 +100,7 @@ public final class TimeAxisLabels {
 
     public TimeAxisLabels(Locale locale) {
         this.locale = locale;
-        separators.setLocale(locale);
+        separators.detect(locale);
     }
 
     private static int countSteps(double divisor, int count) {
@@ -159,12 +159,12 @@ public final class TimeAxisLabels {
                             if (prefix.equals("00") || prefix.equals("0")) {
                                 return;
                             }
-                            text = "12" + separators.first + padTwoDigits(prefix);
+                            text = "12" + separators.decimalSeparator + padTwoDigits(prefix);
                         } else {
-                            text = text + separators.first + padTwoDigits(prefix);
+                            text = text + separators.decimalSeparator + padTwoDigits(prefix);
                         }
                     } else {
-                        text = text + separators.first + padTwoDigits(prefix);
+                        text = text + separators.decimalSeparator + padTwoDigits(prefix);
                     }
 
                     ((Annotation) row.values.elementAt(0)).text = text;
@@ -227,7 +227,7 @@ public final class TimeAxisLabels {
         // two characters. At hour 00 the full day text replaces the label, and the annotation is
         // locked so it draws with the alternate line style.
         if (dayText.length() <= 2) {
-            ((Annotation) hourRow.values.elementAt(i)).text = dayText + separators.first + hourText;
+            ((Annotation) hourRow.values.elementAt(i)).text = dayText + separators.decimalSeparator + hourText;
             if (hourText.equals("00")) {
                 ((Annotation) hourRow.values.elementAt(i)).lock();
             }
@@ -238,7 +238,7 @@ public final class TimeAxisLabels {
                 return;
             }
             String dayPrefix = dayText.substring(0, 2);
-            ((Annotation) hourRow.values.elementAt(i)).text = dayPrefix + separators.first + hourText;
+            ((Annotation) hourRow.values.elementAt(i)).text = dayPrefix + separators.decimalSeparator + hourText;
         }
     }
 
@@ -297,7 +297,7 @@ public final class TimeAxisLabels {
         String row0Text = padTwoDigits(((Annotation) row0.values.elementAt(i)).text);
         if (dayText.length() <= 2) {
             ((Annotation) row0.values.elementAt(i)).text = 
-                dayText + separators.first + row1Text + separators.second + row0Text;
+                dayText + separators.decimalSeparator + row1Text + separators.groupingSeparator + row0Text;
             if (row0Text.equals("00")) {
                 ((Annotation) row0.values.elementAt(i)).lock();
             }
@@ -310,7 +310,7 @@ public final class TimeAxisLabels {
             }
             String dayPrefix = dayText.substring(0, 2);
             ((Annotation) row0.values.elementAt(i)).text = 
-                dayPrefix + separators.first + row1Text + separators.second + row0Text;
+                dayPrefix + separators.decimalSeparator + row1Text + separators.groupingSeparator + row0Text;
             if (row0Text.equals("00")) {
                 ((Annotation) row0.values.elementAt(i)).lock();
             }
@@ -330,7 +330,7 @@ public final class TimeAxisLabels {
         boolean success = false;
         
         int position = ((Annotation) row1.values.elementAt(0)).value;
-        int labelWidth = LayoutMath.interpolateValue(xPositions, 0, position, 
+        int labelWidth = OswReportWriter.interpolateValue(xPositions, 0, position, 
             series.indent, series.marginLeft, (int)spacing, unitWidth);
         
         String text1 = ((Annotation) row1.values.elementAt(0)).text;
@@ -354,7 +354,7 @@ public final class TimeAxisLabels {
         boolean success = false;
         
         int position = ((Annotation) row1.values.elementAt(0)).value;
-        int labelWidth = LayoutMath.interpolateValue(xPositions, 0, position, 
+        int labelWidth = OswReportWriter.interpolateValue(xPositions, 0, position, 
             series.indent, series.marginLeft, (int)spacing, unitWidth);
         
         String firstText1 = ((Annotation) row1.values.elementAt(0)).text;
@@ -384,7 +384,7 @@ public final class TimeAxisLabels {
         boolean success = false;
         
         int position = ((Annotation) dayRow.values.elementAt(0)).value;
-        int labelWidth = LayoutMath.interpolateValue(xPositions, 0, position, 
+        int labelWidth = OswReportWriter.interpolateValue(xPositions, 0, position, 
             series.indent, series.marginLeft, (int)spacing, unitWidth);
         
         dayRow.values.elementAt(0); // Get day annotation
@@ -521,10 +521,10 @@ public final class TimeAxisLabels {
                 DateFieldFormat field = (DateFieldFormat) fieldDefs.elementAt(row.index);
                 
                 if (i == 0 && row.highlighted) {
-                    field.spacing = drawStyle.getStyle();
+                    field.spacing = drawStyle.getRowCount();
                 } else if (field.visible) {
                     visibleRowCount++;
-                    field.spacing = drawStyle.getStyle();
+                    field.spacing = drawStyle.getRowCount();
                 }
                 
                 if ((field.firstField == Calendar.MINUTE && showAmPm) || 
@@ -540,7 +540,7 @@ public final class TimeAxisLabels {
             Category bottomRow = (Category) labelRows.elementAt(labelRows.size() - 1);
             DateFieldFormat field;
             field = (DateFieldFormat) fieldDefs.elementAt(bottomRow.index);
-            field.spacing = drawStyle.getAltStyle();
+            field.spacing = drawStyle.getColumnCount();
         }
     }
 
@@ -604,11 +604,11 @@ public final class TimeAxisLabels {
                                     timeLabel = labelText;
                                 } else {
                                     timeLabel = labelText.substring(0, spaceIndex) + 
-                                               separators.first + minutesLabel + 
+                                               separators.decimalSeparator + minutesLabel + 
                                                labelText.substring(spaceIndex);
                                 }
                             } else {
-                                timeLabel = labelText + separators.first + minutesLabel;
+                                timeLabel = labelText + separators.decimalSeparator + minutesLabel;
                             }
                             
                             if (combinedLabel.equals("")) {
@@ -672,11 +672,11 @@ public final class TimeAxisLabels {
             
             for (int i = 0; i < tickCount; i++) {
                 int slotIndex = ((Slot) bin.items.elementAt(i)).index;
-                // The minor tick runs 3 pixels up from the baseline at series.width -
+                // The minor tick runs 3 pixels up from the baseline at series.height -
                 // series.marginBottom.
                 g.setColor(color);
-                g.drawLine(xPositions[slotIndex], series.width - series.marginBottom - 3, 
-                           xPositions[slotIndex], series.width - series.marginBottom);
+                g.drawLine(xPositions[slotIndex], series.height - series.marginBottom - 3, 
+                           xPositions[slotIndex], series.height - series.marginBottom);
             }
         }
     }
@@ -707,7 +707,7 @@ public final class TimeAxisLabels {
     private void drawAllRows(Graphics2D g, boolean measureOnly, DrawStyle drawStyle, 
                              BasicStroke solidStroke, BasicStroke dashedStroke, 
                              BasicStroke dottedStroke) {
-        if (!displaySettings.isEnabled()) return;
+        if (!displaySettings.isVisible()) return;
 
         int lineHeight = fontMetrics.getHeight();
         int alignMode = 1;
@@ -740,7 +740,7 @@ public final class TimeAxisLabels {
             if (field.firstField == Calendar.MINUTE && showAmPm || 
                 (field.firstField == Calendar.SECOND && showSeconds)) {
                 field.visible = true;
-                field.spacing = drawStyle.getStyle();
+                field.spacing = drawStyle.getRowCount();
                 if (series.logScale) {
                     alignMode = 5;
                 }
@@ -753,16 +753,16 @@ public final class TimeAxisLabels {
 
             // DAY_OF_MONTH rows with secondary names draw their labels vector one line above the
             // values, so later rows move down by one line.
-            if (displaySettings.isSecondaryEnabled() && field.firstField == Calendar.DAY_OF_MONTH) {
+            if (displaySettings.isHidden() && field.firstField == Calendar.DAY_OF_MONTH) {
                 int rowTop = (i + 1) * lineHeight;
                 int y;
                 
-                if (displaySettings.getAlignment() == 1) {
-                    y = series.width - series.marginBottom + rowTop;
+                if (displaySettings.getLevel() == 1) {
+                    y = series.height - series.marginBottom + rowTop;
                 } else {
-                    // With alignment other than 1, rows stack upwards from series.marginRight.
+                    // With alignment other than 1, rows stack upwards from series.marginTop.
                     // They are lifted by two-thirds of a line to leave room for the text.
-                    y = series.marginRight - rowTop + offset;
+                    y = series.marginTop - rowTop + offset;
                 }
                 
                 drawLabelRow(g, measureOnly, row.labels, row.index, alignMode, y, 
@@ -773,10 +773,10 @@ public final class TimeAxisLabels {
             int rowTop = (i + 1 + rowsDrawn) * lineHeight;
             int y;
             
-            if (displaySettings.getAlignment() == 1) {
-                y = series.width - series.marginBottom + rowTop;
+            if (displaySettings.getLevel() == 1) {
+                y = series.height - series.marginBottom + rowTop;
             } else {
-                y = series.marginRight - rowTop + offset;
+                y = series.marginTop - rowTop + offset;
             }
             
             drawLabelRow(g, measureOnly, row.values, row.index, alignMode, y, 
@@ -814,7 +814,7 @@ public final class TimeAxisLabels {
                     if (alignMode == 4) {
                         slotWidth = measureSlot(position, value);
                     } else {
-                        slotWidth = LayoutMath.interpolateValue(xPositions, position, value, 
+                        slotWidth = OswReportWriter.interpolateValue(xPositions, position, value, 
                                        series.indent, series.marginLeft, (int)spacing, unitWidth);
                     }
                     
@@ -848,11 +848,11 @@ public final class TimeAxisLabels {
                         }
                         
                         // The last label is dropped if it would be wider than its slot plus
-                        // series.marginTop, or if it starts past series.height - series.marginTop.
-                        if (slotWidth + series.marginTop < textWidth) {
+                        // series.marginRight, or if it starts past series.width - series.marginRight.
+                        if (slotWidth + series.marginRight < textWidth) {
                             skipLabel = true;
                         } 
-                        else if (xPositions[position] > series.height - series.marginTop) {
+                        else if (xPositions[position] > series.width - series.marginRight) {
                             skipLabel = true;
                         }
                     }
@@ -1114,14 +1114,14 @@ public final class TimeAxisLabels {
     private int measureSlot(int position, int value) {
         int width;
         if (series.isReversed() && series.canDraw()) {
-            width = LayoutMath.interpolateValue(xPositions, position, value, 
+            width = OswReportWriter.interpolateValue(xPositions, position, value, 
                 series.indent, series.marginLeft, (int)spacing, unitWidth);
         } else {
             // The last position, or a value past the end of the array, has no next tick, so a
-            // fixed width of 2 * series.marginTop is used instead.
+            // fixed width of 2 * series.marginRight is used instead.
             width = position == xPositions.length - 1 || value >= xPositions.length ?
-                2 * series.marginTop :
-                LayoutMath.interpolateValue(xPositions, position, value, 
+                2 * series.marginRight :
+                OswReportWriter.interpolateValue(xPositions, position, value, 
                     series.indent, series.marginLeft, (int)spacing, unitWidth);
         }
         
@@ -1139,7 +1139,7 @@ public final class TimeAxisLabels {
             int style = field.spacing;
             
             if (locked) {
-                style = drawStyle.getAltStyle();
+                style = drawStyle.getColumnCount();
             }
             
             switch (style) {
@@ -1156,8 +1156,8 @@ public final class TimeAxisLabels {
                     break;
             }
             
-            g.drawLine(xPositions[position], series.marginRight, 
-                       xPositions[position], series.width - series.marginBottom);
+            g.drawLine(xPositions[position], series.marginTop, 
+                       xPositions[position], series.height - series.marginBottom);
             g.setStroke(solidStroke);
         }
     }
@@ -1172,7 +1172,7 @@ public final class TimeAxisLabels {
     }
 
     public final double computeSpacing(int fieldIndex) {
-        if (!displaySettings.isEnabled()) return 0.0;
+        if (!displaySettings.isVisible()) return 0.0;
         // With only one point there is no run to measure, so the width of a single point is
         // returned.
         if (series.startIndex == 1) {
@@ -1393,7 +1393,7 @@ public final class TimeAxisLabels {
 
     public final void draw(Graphics2D graphics, ChartArea area, boolean measureOnly, DrawStyle drawStyle, BasicStroke solidStroke, BasicStroke dashedStroke, BasicStroke dottedStroke) {
         // series.startIndex of 0 means there are no points, so nothing is drawn.
-        if (series.startIndex == 0 || !displaySettings.isEnabled()) {
+        if (series.startIndex == 0 || !displaySettings.isVisible()) {
             return;
         }
         
@@ -1516,7 +1516,7 @@ public final class TimeAxisLabels {
     }
 
     public final void buildLabels() {
-        if (!displaySettings.isEnabled()) {
+        if (!displaySettings.isVisible()) {
             return;
         }
 
@@ -1532,7 +1532,7 @@ public final class TimeAxisLabels {
         calendar.setTime(series.dates[0]);
         primary.readFirstField(calendar);
 
-        if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+        if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
             primary.firstField == Calendar.DAY_OF_MONTH) {
             primary.readSecondField(calendar);
         }
@@ -1554,7 +1554,7 @@ public final class TimeAxisLabels {
         
         int initialMinutes = 0;
 
-        if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+        if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
             fieldType == Calendar.DAY_OF_MONTH) {
             initialMinutes = calendar.get(0);
         }
@@ -1588,7 +1588,7 @@ public final class TimeAxisLabels {
             activeRow.locked = true;
         }
 
-        long timeBase = TimeUnits.toMillis(primary.firstField);
+        long timeBase = TimeUnits.millisFor(primary.firstField);
         int stepCounter = 1;
         
         while (stepCounter < series.startIndex) {
@@ -1611,17 +1611,17 @@ public final class TimeAxisLabels {
                     // When tertiary is enabled on a DAY_OF_MONTH field, only the secondary name is
                     // added to values. When only secondary is enabled, the name goes to the
                     // separate labels row.
-                    if (!displaySettings.isTertiaryEnabled() || 
+                    if (!displaySettings.isLocked() || 
                         primary.firstField != Calendar.DAY_OF_MONTH) {
                         activeRow.values.addElement(new Annotation(this, indices[startIndex], 
                                                               stepCounter, primaryText));
                     }
 
-                    if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+                    if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                         primary.firstField == Calendar.DAY_OF_MONTH) {
                         String minuteText = getNamedValue(startIndex, initialMinutes);
                         
-                        if (displaySettings.isTertiaryEnabled()) {
+                        if (displaySettings.isLocked()) {
                             activeRow.values.addElement(new Annotation(this, indices[startIndex], 
                                                                   stepCounter, minuteText));
                         } else {
@@ -1637,7 +1637,7 @@ public final class TimeAxisLabels {
                     DateFieldFormat fieldDef;
                     fieldDef = (DateFieldFormat) fieldDefs.elementAt(fieldIndex);
 
-                    if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+                    if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                         fieldDef.firstField == Calendar.DAY_OF_MONTH) {
                         fieldDef.readSecondField(calendar);
                     }
@@ -1651,18 +1651,18 @@ public final class TimeAxisLabels {
                         fieldLabel = getLabel(fieldIndex, indices[fieldIndex]);
                         Category targetRow = (Category) labelRows.elementAt(fieldIndex - startIndex + rowOffset);
 
-                        if (!displaySettings.isTertiaryEnabled() || 
+                        if (!displaySettings.isLocked() || 
                             fieldDef.firstField != Calendar.DAY_OF_MONTH) {
                             targetRow.values.addElement(new Annotation(this, indices[fieldIndex], 
                                                                     stepCounter, fieldLabel));
                         }
 
-                        if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+                        if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                             fieldDef.firstField == Calendar.DAY_OF_MONTH) {
                             String secondaryLabel;
                             secondaryLabel = getCurrentSecondary();
                             
-                            if (displaySettings.isTertiaryEnabled()) {
+                            if (displaySettings.isLocked()) {
                                 targetRow.values.addElement(new Annotation(this, indices[fieldIndex], 
                                                                         stepCounter, secondaryLabel));
                             } else {
@@ -1673,7 +1673,7 @@ public final class TimeAxisLabels {
 
                         fieldDef.readFirstField(calendar);
                         
-                        if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+                        if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                             fieldDef.firstField == Calendar.DAY_OF_MONTH) {
                             fieldDef.readSecondField(calendar);
                         }
@@ -1684,7 +1684,7 @@ public final class TimeAxisLabels {
 
                 primary.readFirstField(calendar);
                 
-                if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+                if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                     fieldType == Calendar.DAY_OF_MONTH) {
                     primary.readSecondField(calendar);
                 }
@@ -1692,7 +1692,7 @@ public final class TimeAxisLabels {
                 if (primary.offset == 0) {
                     initialValue = primary.firstValue;
 
-                    if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+                    if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                         fieldType == Calendar.DAY_OF_MONTH) {
                         initialMinutes = primary.secondValue;
                     }
@@ -1718,17 +1718,17 @@ public final class TimeAxisLabels {
             widthLabel = formatLabel(startIndex, initialValue, indices[startIndex]);
             activeRow = (Category) labelRows.elementAt(0 + rowOffset);
             
-            if (!displaySettings.isTertiaryEnabled() || primary.firstField != Calendar.DAY_OF_MONTH) {
+            if (!displaySettings.isLocked() || primary.firstField != Calendar.DAY_OF_MONTH) {
                 activeRow.values.addElement(new Annotation(this, indices[startIndex], 
                                                         stepCounter, widthLabel));
             }
 
-            if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+            if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                 primary.firstField == Calendar.DAY_OF_MONTH) {
                 String minuteLabel;
                 minuteLabel = getNamedValue(startIndex, initialMinutes);
                 
-                if (displaySettings.isTertiaryEnabled()) {
+                if (displaySettings.isLocked()) {
                     activeRow.values.addElement(new Annotation(this, indices[startIndex], 
                                                             stepCounter, minuteLabel));
                 } else {
@@ -1741,17 +1741,17 @@ public final class TimeAxisLabels {
                 String outerLabel;
                 outerLabel = formatLabel(startIndex, primary.firstValue, indices[startIndex]);
                 
-                if (!displaySettings.isTertiaryEnabled() || primary.firstField != Calendar.DAY_OF_MONTH) {
+                if (!displaySettings.isLocked() || primary.firstField != Calendar.DAY_OF_MONTH) {
                     activeRow.values.addElement(new Annotation(this, stepCounter - 1, 
                                                             stepCounter, outerLabel));
                 }
 
-                if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+                if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                     primary.firstField == Calendar.DAY_OF_MONTH) {
                     String secondaryLabel;
                     secondaryLabel = getNamedValue(startIndex, primary.secondValue);
                     
-                    if (displaySettings.isTertiaryEnabled()) {
+                    if (displaySettings.isLocked()) {
                         activeRow.values.addElement(new Annotation(this, stepCounter - 1, 
                                                                 stepCounter, secondaryLabel));
                     } else {
@@ -1790,12 +1790,12 @@ public final class TimeAxisLabels {
                 int previousStep;
                 previousStep = indices[i];
 
-                if (!displaySettings.isTertiaryEnabled() || secondary.firstField != Calendar.DAY_OF_MONTH) {
+                if (!displaySettings.isLocked() || secondary.firstField != Calendar.DAY_OF_MONTH) {
                     activeRow.values.addElement(new Annotation(this, previousStep, 
                                                             stepCounter, rowLabel));
                 }
 
-                if ((displaySettings.isSecondaryEnabled() || displaySettings.isTertiaryEnabled()) && 
+                if ((displaySettings.isHidden() || displaySettings.isLocked()) && 
                     secondary.firstField == Calendar.DAY_OF_MONTH) {
                     String tertiaryLabel;
                     
@@ -1805,7 +1805,7 @@ public final class TimeAxisLabels {
                         tertiaryLabel = getNamedValue(i, secondary.secondValue);
                     }
                     
-                    if (displaySettings.isTertiaryEnabled()) {
+                    if (displaySettings.isLocked()) {
                         activeRow.values.addElement(new Annotation(this, previousStep, 
                                                                 stepCounter, tertiaryLabel));
                     } else {
