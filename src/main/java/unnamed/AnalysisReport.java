@@ -166,9 +166,12 @@ public final class AnalysisReport {
         Map.Entry devEntry = (Map.Entry) devIter.next();
         String device = (String) devEntry.getKey();
         ResultLists stats = (ResultLists) devEntry.getValue();
-        double serviceMax = maxOf(stats.serviceTime);
-        double waitMax = maxOf(stats.avgWait);
-        double busyMax = maxOf(stats.percentBusy);
+        ArrayList serviceTimes = inWindow(loadedData, stats.serviceTime, loadedData.iostatDates);
+        ArrayList waitTimes = inWindow(loadedData, stats.avgWait, loadedData.iostatDates);
+        ArrayList percentBusy = inWindow(loadedData, stats.percentBusy, loadedData.iostatDates);
+        double serviceMax = maxOf(serviceTimes);
+        double waitMax = maxOf(waitTimes);
+        double busyMax = maxOf(percentBusy);
         if (serviceMax > 10.0) serviceWarn = true;
         if (serviceMax >= 20.0) { serviceHigh = true; serviceDevices.add(device); }
         if (serviceMax > 500.0) serviceUnacceptable = true;
@@ -177,10 +180,10 @@ public final class AnalysisReport {
         if (waitMax > 500.0) waitUnacceptable = true;
         if (busyMax > 80.0) utilWarn = true;
         if (busyMax >= 90.0) { utilHigh = true; utilDevices.add(device); }
-        serviceAverages.put(device, new Double(averageOf(stats.serviceTime)));
-        waitAverages.put(device, new Double(averageOf(stats.avgWait)));
-        busyAverages.put(device, new Double(averageOf(stats.percentBusy)));
-        throughputAverages.put(device, new Double(averageOf(stats.throughput)));
+        serviceAverages.put(device, new Double(averageOf(serviceTimes)));
+        waitAverages.put(device, new Double(averageOf(waitTimes)));
+        busyAverages.put(device, new Double(averageOf(percentBusy)));
+        throughputAverages.put(device, new Double(averageOf(inWindow(loadedData, stats.throughput, loadedData.iostatDates))));
       }
     }
     boolean ioFindings = (ioDataFound && (serviceHigh || waitHigh || utilHigh)) || waitIoAboveTen;
@@ -196,7 +199,7 @@ public final class AnalysisReport {
       Iterator rttIter = loadedData.ipRtts.entrySet().iterator();
       while (rttIter.hasNext()) {
         Map.Entry rttEntry = (Map.Entry) rttIter.next();
-        ArrayList rttValues = (ArrayList) rttEntry.getValue();
+        ArrayList rttValues = inWindow(loadedData, (ArrayList) rttEntry.getValue(), loadedData.rttDates);
         int status = 0;
         for (int i = 0; i < rttValues.size(); i++) {
           double rtt = ((Double) rttValues.get(i)).doubleValue();
@@ -539,7 +542,8 @@ public final class AnalysisReport {
               rttLabels.add(Integer.toString(i));
             }
           }
-          ScoreTally tally = ScoreTally.tallyScores(rttValues, rttLabels);
+          ScoreTally tally = ScoreTally.tallyScores(inWindow(loadedData, rttValues, loadedData.rttDates),
+              inWindow(loadedData, rttLabels, loadedData.rttDates));
           // -100 and -200 are also counted below 2 by the tally, so they are taken out here.
           int normal = tally.countUnder2 - tally.countNegative100 - tally.countNegative200;
           fw.write("\n" + RaldaLix_2.padRight((String) rttEntry.getKey(), 24)
@@ -962,6 +966,30 @@ public final class AnalysisReport {
       return index >= loadedData.chartStartIndex && index < loadedData.chartEndIndex;
     }
     return true;
+  }
+
+  /**
+   * The values whose sample time lies in the analysed range; all values when no range is set or
+   * the times do not pair with the values.
+   */
+  private static ArrayList inWindow(Settings2 loadedData, ArrayList values, ArrayList valueDates) {
+    if (values == null) {
+      return new ArrayList();
+    }
+    if (loadedData.chartEndIndex <= loadedData.chartStartIndex || loadedData.chartEndIndex > loadedData.dates.size()
+        || valueDates == null || valueDates.size() != values.size()) {
+      return values;
+    }
+    Date windowBegin = (Date) loadedData.dates.get(loadedData.chartStartIndex);
+    Date windowEnd = (Date) loadedData.dates.get(loadedData.chartEndIndex - 1);
+    ArrayList kept = new ArrayList();
+    for (int i = 0; i < values.size(); i++) {
+      Date sampleTime = (Date) valueDates.get(i);
+      if (!sampleTime.before(windowBegin) && !sampleTime.after(windowEnd)) {
+        kept.add(values.get(i));
+      }
+    }
+    return kept;
   }
 
   private static int sampleCount(Settings2 loadedData) {

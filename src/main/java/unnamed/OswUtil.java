@@ -83,9 +83,7 @@ public final class OswUtil
   private static boolean ioHeaderSeen = false;
   private static boolean isVirtual = false;
 
-  private static boolean isCloud = false;
   private static boolean diskHeaderSeen = false;
-  private static boolean isDebug = false;
 
   /**
    * Holds one Date per inserted vmstat row, in insertion order.
@@ -182,6 +180,9 @@ public final class OswUtil
   private static LinkedHashMap diskSeries;
   private static LinkedHashMap loadSeries;
 
+  /**
+   * Average of the CPU samples per key
+   */
   private static HashMap cpuAverages;
   private static HashMap memAverages;
   private static HashMap pagingAverages;
@@ -3994,15 +3995,6 @@ public final class OswUtil
     private static ArrayList totalproc = new ArrayList();
     private static ArrayList dataList;
     
-    /**
-     * These maps and lists are declared without a value and start null. Every method that uses one
-     * throws NullPointerException unless it has been assigned first.
-     */
-    
-    
-    /**
-     * Average of the CPU samples per key
-     */
 	 private static void computeAvgCpu() {
 		   
 		   Iterator it;
@@ -5785,42 +5777,10 @@ private static void computeNetBuckets() {
   private static ArrayList rangeEnds;
   private static ArrayList peakIndices;
   private static ArrayList troughIndices;
-  private static LinkedHashMap diskReadSeries;
-  private static LinkedHashMap diskWriteSeries;
-  private static LinkedHashMap diskWaitSeries;
-  private static LinkedHashMap diskServiceSeries;
-  private static LinkedHashMap diskQueueSeries;
-  private static LinkedHashMap diskUtilSeries;
-  private static HashMap diskReadTotals;
-  private static HashMap diskWriteTotals;
-  private static LinkedHashMap ioReadSeries;
-  private static LinkedHashMap ioWriteSeries;
-  private static HashMap diskWaitTotals;
-  private static HashMap diskServiceTotals;
-  private static HashMap diskQueueTotals;
-  private static HashMap diskUtilTotals;
-  private static HashMap ioReadTotals;
-  private static HashMap ioWriteTotals;
-  private static HashMap loadAverages;
-  private static HashMap loadPeaks;
   private static HashMap loadTotals;
   private static ArrayList recordTimes;
   private static ArrayList recordValues;
-  private static HashMap swapStats;
-  private static HashMap pagingStats;
-  private static ArrayList risingIndices;
-  private static ArrayList risingStarts;
-  private static ArrayList risingEnds;
-  private static ArrayList lowStarts;
-  private static ArrayList lowEnds;
-  private static ArrayList moderateStarts;
-  private static ArrayList moderateEnds;
-  private static ArrayList averageIndices;
-  private static ArrayList averageRanges;
   private static ArrayList percentRanges;
-  private static ArrayList intervalIndices;
-  private static ArrayList intervalStarts;
-  private static ArrayList intervalEnds;
 
   /**
    * Records processes that were in the previous snapshot but are gone from the current one. Only
@@ -6387,7 +6347,6 @@ private static void computeNetBuckets() {
     return result;
   }
 
-    private static HashMap pagingStatsL;
 
     /**
      * Resets the shared state and runs the split over the input between startDate and endDate. It
@@ -6484,7 +6443,7 @@ private static void computeNetBuckets() {
         filteredProcessRecords = new ArrayList();
         flagsByIndex = new HashMap();
         intervalsByIndex = new HashMap();
-        pagingStatsL = new HashMap();
+        pagingStatsM = new HashMap();
         cpuStats = new HashMap();
         memStats = new HashMap();
         netStats = new HashMap();
@@ -6598,8 +6557,8 @@ private static void computeNetBuckets() {
         dataBean.deviceWaitTimes = diskSeries;
         dataBean.memSeries = memSeries;
         dataBean.pagingSeries = pagingSeries;
-        // These values are fixed here, not taken from the parse. enabled is always false and
-        // osName is always "Linux" whatever the static osName field holds. maxRows and maxColumns
+        // These values are fixed here, not taken from the parse. hasDisk is always false and
+        // osName is always "Linux" whatever the static osName field holds. chartStartIndex and chartEndIndex
         // are always 0.
         dataBean.hasDisk = false;
         dataBean.outputDir = trunkInfo.status;
