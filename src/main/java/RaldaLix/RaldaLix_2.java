@@ -534,6 +534,9 @@ public class RaldaLix_2 {
                         {
                             System.out.println("Invalid date: " + endTimeText);
                         }
+                        // Without both dates the range lookup threw on the null one; the checks
+                        // after the loop now report which date is missing.
+                        if (requestedBegin == null || requestedEnd == null) continue;
 
                          if (chmMode)
                         {
@@ -2893,60 +2896,62 @@ public class RaldaLix_2 {
                            String key = (String) valueEntry.getKey();
                            AppIoMetrics metrics = (AppIoMetrics) valueEntry.getValue();
 
+                           // The file names carry the mount (slashes are dropped by the writer):
+                           // with one fixed name per graph each mount overwrote the one before.
                            String ioTitle;
 
                            if (metrics.appReads.size() > 0)
                            {
                                 ioTitle = "OSWatcher NFS: " + key + "   MBytes Read With read(2) Calls Per Second" ;
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_App_Reads.jpg", loadedData.nfsDates, metrics.appReads, key + "_AppReadsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_App_Reads.jpg", loadedData.nfsDates, metrics.appReads, key + "_AppReadsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
 
                            if (metrics.appWrites.size() > 0)
                            {
                                ioTitle = "OSWatcher NFS: " + key + "   MBytes Written With write(2) Calls Per Second";
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_App_Writes.jpg", loadedData.nfsDates, metrics.appWrites, key + "_AppWritesPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_App_Writes.jpg", loadedData.nfsDates, metrics.appWrites, key + "_AppWritesPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
 
                            if (metrics.dirReads.size() > 0)
                            {
                                 ioTitle = "OSWatcher NFS: " + key + "   MBytes Read From Files Opened With the O_DIRECT Flag Per Second";
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_Dir_Reads.jpg", loadedData.nfsDates, metrics.dirReads, key + "_DirReadsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_Dir_Reads.jpg", loadedData.nfsDates, metrics.dirReads, key + "_DirReadsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
 
                            if (metrics.dirWrites.size() > 0)
                            {
                                 ioTitle = "OSWatcher NFS: " + key + "   MBytes Written From Files Opened With the O_DIRECT Flag Per Second";
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_Dir_Writes.jpg", loadedData.nfsDates, metrics.dirWrites, key + "_DirWritesPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_Dir_Writes.jpg", loadedData.nfsDates, metrics.dirWrites, key + "_DirWritesPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
 
                            if (metrics.svrReads.size() > 0)
                            {
                                 ioTitle = "OSWatcher NFS: " + key + "   MBytes Read By the NFS Client via an NFS READ Request Per Second.";
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_Svr_Reads.jpg", loadedData.nfsDates, metrics.svrReads, key + "_SvrReadsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_Svr_Reads.jpg", loadedData.nfsDates, metrics.svrReads, key + "_SvrReadsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
 
                            if (metrics.svrWrites.size() > 0)
                            {
                                 ioTitle = "OSWatcher NFS: " + key + "   MBytes Written By the NFS Client via an NFS Write Request Per Second.";
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_Svr_Writes.jpg", loadedData.nfsDates, metrics.svrWrites, key + "_SvrWritesPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_Svr_Writes.jpg", loadedData.nfsDates, metrics.svrWrites, key + "_SvrWritesPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
 
                            if (metrics.ops.size() > 0)
                            {
                                 ioTitle = "OSWatcher NFS: " + key + " Ops Per Second";
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_Ops.jpg", loadedData.nfsDates, metrics.ops, key + "_OpsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_Ops.jpg", loadedData.nfsDates, metrics.ops, key + "_OpsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
 
                            if (metrics.readOps.size() > 0)
                            {
                                 ioTitle = "OSWatcher NFS: " + key + " Read Ops Per Second";
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_Read_Ops.jpg", loadedData.nfsDates, metrics.readOps, key + "_ReadOpsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_Read_Ops.jpg", loadedData.nfsDates, metrics.readOps, key + "_ReadOpsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
 
                            if (metrics.writeOps.size() > 0)
                            {
                                 ioTitle = "OSWatcher NFS: " + key + " Write Ops Per Second";
-                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_Write_Ops.jpg", loadedData.nfsDates, metrics.writeOps, key + "_WriteOpsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                                PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSW_NFS_" + key + "_Write_Ops.jpg", loadedData.nfsDates, metrics.writeOps, key + "_WriteOpsPerSecs", ioTitle, false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                            }
                         }
 
@@ -3022,6 +3027,10 @@ public class RaldaLix_2 {
                         }
                    } else
                    {
+                         // outputSubdir is rebuilt at every prompt (its name ends in the current
+                         // epoch second), but the block above made its directories only at the
+                         // first X, so a later X wrote into data/<new name>/... that did not exist.
+                         OswUtil.createDataDirs(unixPaths, outputSubdir);
                          if (unixPaths)
                             dataPath = "data/" + outputSubdir + "/cpu";
                         else

@@ -1017,10 +1017,10 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
                 double yVertMarker = (layoutState.height - layoutState.marginBottom - layoutState.marginTop); 
                  
                 intObj.primaryStyle.tickBuilder.setLocale(locale); 
-                intObj.primaryStyle.tickBuilder.buildTicks(intObj.xPoints, intObj.primaryStyle.range, intObj.primaryStyle.grid.tickStep, intObj.primaryStyle.grid.integerTicks, intObj.primaryStyle.grid.autoSpacing, intObj.primaryStyle.painter.style, null, yVertMarker, intObj.minValue, intObj.lastIndex, false, false, intObj.marker, layoutState.visible); 
+                intObj.primaryStyle.tickBuilder.buildTicks(intObj.xPoints, intObj.primaryStyle.range, intObj.primaryStyle.grid.tickStep, intObj.primaryStyle.grid.autoSpacing, intObj.primaryStyle.grid.integerTicks, intObj.primaryStyle.painter.style, null, yVertMarker, intObj.minValue, intObj.lastIndex, false, false, intObj.marker, layoutState.visible); 
                 if (intObj.highlighted) { 
                     intObj.secondaryStyle.tickBuilder.setLocale(locale); 
-                    intObj.secondaryStyle.tickBuilder.buildTicks(intObj.xPoints, intObj.secondaryStyle.range, intObj.secondaryStyle.grid.tickStep, intObj.secondaryStyle.grid.integerTicks, intObj.secondaryStyle.grid.autoSpacing, intObj.secondaryStyle.painter.style, null, yVertMarker, intObj.minValue, intObj.lastIndex, false, false, intObj.marker, layoutState.visible); 
+                    intObj.secondaryStyle.tickBuilder.buildTicks(intObj.xPoints, intObj.secondaryStyle.range, intObj.secondaryStyle.grid.tickStep, intObj.secondaryStyle.grid.autoSpacing, intObj.secondaryStyle.grid.integerTicks, intObj.secondaryStyle.painter.style, null, yVertMarker, intObj.minValue, intObj.lastIndex, false, false, intObj.marker, layoutState.visible); 
                 } 
             } 
             else { 
@@ -1030,7 +1030,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
                 intObj.primaryStyle.tickBuilder.setLocale(locale); 
                 intObj.primaryStyle.grid.computeTicks(layoutState.visible, intObj.lastIndex, intObj.minValue, false, intObj.marker.leftShift, intObj.marker.rightShift, intPrimaryFontHeight, intOldOffset, intObj.primaryStyle.range, intObj.primaryStyle.painter.style.isAutoRange(), intObj.primaryStyle.painter.style.isLogarithmic(), intObj.primaryStyle.painter.style.getFormatter()); 
                 double yVertMarker = intObj.marker.availableWidth; 
-                intObj.primaryStyle.tickBuilder.buildTicks(intObj.xPoints, intObj.primaryStyle.range, intObj.primaryStyle.grid.tickStep, intObj.primaryStyle.grid.integerTicks, intObj.primaryStyle.grid.autoSpacing, intObj.primaryStyle.painter.style, null, yVertMarker, intObj.minValue, intObj.lastIndex, false, false, intObj.marker, layoutState.visible); 
+                intObj.primaryStyle.tickBuilder.buildTicks(intObj.xPoints, intObj.primaryStyle.range, intObj.primaryStyle.grid.tickStep, intObj.primaryStyle.grid.autoSpacing, intObj.primaryStyle.grid.integerTicks, intObj.primaryStyle.painter.style, null, yVertMarker, intObj.minValue, intObj.lastIndex, false, false, intObj.marker, layoutState.visible); 
             } 
         } 
          

@@ -44,6 +44,16 @@ public final class AnalysisReport {
       return;
     }
 
+    // Menu Z zooms the graphs only ("Does not change analysis dataset"), so the chart window
+    // narrows the analysis only in batch mode, where it holds a -F entry's -B/-E range.
+    int zoomStart = loadedData.chartStartIndex;
+    int zoomEnd = loadedData.chartEndIndex;
+    if (!batchMode) { loadedData.chartStartIndex = 0; loadedData.chartEndIndex = 0; }
+    if (loadedData.chartEndIndex > loadedData.chartStartIndex) {
+      analysisBeginText = OswUtil.shortDateLabel((Date) loadedData.dates.get(loadedData.chartStartIndex));
+      analysisEndText = OswUtil.shortDateLabel((Date) loadedData.dates.get(loadedData.chartEndIndex - 1));
+    }
+
     // === Output folders ===
     String analysisDir = null;
     if (RaldaLix_2.analysisDirOverride != null) {
@@ -712,6 +722,7 @@ public final class AnalysisReport {
     } catch (IOException e) {
       System.out.println("Exception encountered when trying to create new analysis file.");
       e.printStackTrace();
+      loadedData.chartStartIndex = zoomStart; loadedData.chartEndIndex = zoomEnd;
       return;
     }
 
@@ -947,6 +958,7 @@ public final class AnalysisReport {
       } catch (IOException e) {
         System.out.println("Exception encountered when trying to create new analysis file.");
         e.printStackTrace();
+        loadedData.chartStartIndex = zoomStart; loadedData.chartEndIndex = zoomEnd;
         return;
       }
       System.out.println();
@@ -956,6 +968,7 @@ public final class AnalysisReport {
     System.out.println();
     System.out.println("Analysis written to " + analysisFile);
     System.out.println();
+    loadedData.chartStartIndex = zoomStart; loadedData.chartEndIndex = zoomEnd;
   }
 
   /**

@@ -196,11 +196,12 @@ public final class ArchiveScanner {
                 settings.mode.replaceFirst("vmstat","prvtnet");
             } else parse = true;
 
-            // only the first file is examined
-            end = 1;
+            // only the first parsed file is examined (the -START file when one is given), up to
+            // its second snapshot
+            end = files.length;
             if(files.length == 0) end = 0;
 
-            for(int i=start; i<end; i++) {
+            for(int i=start; i<end && timestampCount == 0; i++) {
                 String file;
                 file = files[i];
                 if(file.equals(startFile)) parse = true;
@@ -268,6 +269,7 @@ public final class ArchiveScanner {
         boolean getNextState = false;
         Period result = new Period();
         int nextIndex = 0;
+        int lastIndex = 0;
 
         boolean firstStart = true;
         String startTimeStamp = null;
@@ -328,6 +330,7 @@ public final class ArchiveScanner {
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                             try {
                                 lastDate = format.parse(sStartTime);
+                                lastIndex = i;
                             } catch (ParseException e) {
                                 System.out.println("An exception occured in insertVmstatLists on line "+currentLine);
                             }
@@ -382,6 +385,9 @@ public final class ArchiveScanner {
         }
 
         result.beginDate = curDate; 
+        // An end before the first sample falls back to the last date in the archive, as the
+        // caller reports it (endFound stays false).
+        if(nextDate == null) { nextDate = lastDate; nextIndex = lastIndex; }
         result.endDate = nextDate; 
         result.startIndex = begin;
         result.endIndex   = nextIndex+1;

@@ -28,8 +28,8 @@ final class LabelRenderer
   }
 
   /**
-   * Nothing is drawn while label is null. Font and colours are read from the owner's legend style on each
-   * draw.
+   * Nothing is drawn while label is null. Font and colours are read from the owner's legend style
+   * on each draw.
    */
   public final void draw(final Graphics2D g)
   {

@@ -684,7 +684,9 @@ public class OswReportWriter {
             System.out.println("A IO exception occured in parseChm on line " + linenum);
         }
         timeInfo.beginDate = restorableStartDate;
-        timeInfo.endDate = restorableEndDate;
+        // An end before the first sample falls back to the last timestamp in the file, as the
+        // caller reports it (endFound stays false).
+        timeInfo.endDate = (restorableEndDate != null) ? restorableEndDate : tmpDate;
         timeInfo.startIndex = 1;
         timeInfo.endIndex = 1;
         timeInfo.beginFound = foundValidStartIndex;
@@ -694,7 +696,7 @@ public class OswReportWriter {
         if (endDate.after(tmpDate)) {
             timeInfo.endFound = false;
         }
-        // title is the first timestamp text, description the last.
+        // beginText is the first timestamp text, endText the last.
         timeInfo.beginText = firstValidTime;
         timeInfo.endText = timestampPrintStr;
 

@@ -52,7 +52,8 @@ public final class OswUtil
   private static String osName = "UNKNOWN";
   private static String defaultLabel = "UNKNOWN";
   /**
-   * Cleared by the first call with sample index 1, so the one-time map rotation happens only once.
+   * Cleared by the first call with sample index 1, so the map rotation happens once per load (both
+   * loaders set it again).
    */
   private static boolean enabled = true;
   private static boolean hasNonZeroValue = false;
@@ -120,7 +121,7 @@ public final class OswUtil
   private static ArrayList events = new ArrayList();
 
   /**
-   * This field and the maps and lists below that have no initializer start null and must be
+   * The maps and lists below that have no initializer start null and must be
    * assigned before processTopData or the average methods run, or the first add or put throws.
    */
   private static ArrayList daemonProcesses = new ArrayList();
@@ -375,7 +376,7 @@ public final class OswUtil
 
   /**
    * Parses one process row. lmap maps a column header to its index in tokens. lineOrMode is the
-   * sample index: 1 is the first sample, a larger value starts a later one, and -1 ends the run. Y
+   * sample index: 0 is the first sample, a larger value starts a later one, and -1 ends the run. Y
    * picks whether the command comes from its token column or from the raw line. Returns true only
    * when the row's state is D, T or W.
    */
@@ -406,8 +407,9 @@ public final class OswUtil
     System.out.println("An exception occured in processTopData on line "+lineNumber);
     }
     if (enabled) {
-    	// This runs only once: the first call with index 1 clears enabled, moves the current map
-    	// into previous and makes parsedResults point at that same map object.
+    	// This runs once per load (both loaders set enabled again): the first call with index 1
+    	// clears enabled, moves the current map into previous and makes parsedResults point at
+    	// that same map object.
     	if (lineOrMode == 1)
     	{
     		enabled=false;
@@ -2692,7 +2694,6 @@ public final class OswUtil
                         if (tokens.containsKey("zzz")) {
                             timeStamp = parseTimeStamp(lines[i]);
                             addRestartTime(timeStamp);
-                            sampleID++;
                             processData = false;
                             parse = false;
                             String timeStr = timeStamp;
@@ -2702,6 +2703,9 @@ public final class OswUtil
                             } catch (ParseException e) {
                                 System.out.println("An exception occured in insertVmstatLists on line " + lineNumber);
                             }
+                            // counted from the start date on, like the vmstat samples the flags index
+                            if ((startDate == null) || !currentDate.before(startDate))
+                                sampleID++;
                         }
 
                         if (osName.equals("Linux")) {
@@ -2833,10 +2837,11 @@ public final class OswUtil
                                  * skipped, as are samples outside the requested dates. */
                                 if ((lines[i].indexOf("OSWbb v") > 0) && (i > 1)) {
                                 } else {
+                                    // sampleID counts from 1; the flag maps and the ps rows index samples from 0
                                     if (startDate == null)
-                                        inserted = processTopData(procTokens, procValues, timeStamp, sampleID, avgCPU);
+                                        inserted = processTopData(procTokens, procValues, timeStamp, sampleID - 1, avgCPU);
                                     else if (((currentDate.after(startDate)) || (currentDate.equals(startDate))) && ((currentDate.before(endDate)) || (currentDate.equals(endDate))))
-                                        inserted = processTopData(procTokens, procValues, timeStamp, sampleID, avgCPU);
+                                        inserted = processTopData(procTokens, procValues, timeStamp, sampleID - 1, avgCPU);
                                 }
                                 if (!inserted) {
                                     parse = false;
@@ -5425,8 +5430,8 @@ private static void computeNetBuckets() {
                 contextSwitchValues.add(Double.valueOf(percent));
             }
 
-            // percent starts at 0. Without a baseline every sample therefore lands in the band of
-            // 2% or less and sets isVirtual.
+            // percent starts at 0. Without a baseline every sample would therefore land in the band
+            // of 2% or less and set isVirtual, so both loaders call this only with a baseline.
             if (percent <= 10.0D && percent > 5.0D) {
                 ioHeaderSeen = true;
                 if (inRun) {
@@ -5888,6 +5893,7 @@ private static void computeNetBuckets() {
     blockIndex = 0;
     active = false;
     finished = false;
+    enabled = true;
     counter = 0;
     depth = 0;
     hasGpu = false;
@@ -5990,6 +5996,7 @@ private static void computeNetBuckets() {
     netStats = new HashMap();
     dateValueMap = new HashMap();
     recordDates = new ArrayList();
+    recordDatesB = new ArrayList();
     recordValues = new ArrayList();
     flagsByIndex = new HashMap();
     intervalsByIndex = new HashMap();
@@ -6010,6 +6017,8 @@ private static void computeNetBuckets() {
     ioList = new ArrayList();
     moderateContinuations = new ArrayList();
     percentRanges = new ArrayList();
+    percentIndices = new ArrayList();
+    cronList = new ArrayList();
     continuedRangeIndices = new ArrayList();
     rangeIndices = new ArrayList();
     aboveIntervalIndices = new ArrayList();
@@ -6289,8 +6298,8 @@ private static void computeNetBuckets() {
     markUsageRanges();
 
     // Percent ranges are marked only when the static baseline is above zero. Otherwise
-    // percentRanges stays empty as reset at the start. The avgValue returned at 582 is stored on
-    // the result and is not what this test reads.
+    // percentIndices and percentContinuations stay empty as reset at the start. The avgValue
+    // returned by markRangesAndAverage is stored on the result and is not what this test reads.
     if (baseline > 0.0) {
       markPercentRanges();
     }
@@ -6365,6 +6374,7 @@ private static void computeNetBuckets() {
         blockIndex = 0;
         active = false;
         finished = false;
+        enabled = true;
         columnIndex = 0;
         depth = 0;
         hasGpu = false;
@@ -6397,6 +6407,7 @@ private static void computeNetBuckets() {
         links = new ArrayList();
         elevatedContinuations = new ArrayList();
         percentIndices = new ArrayList();
+        percentContinuations = new ArrayList();
         flaggedProcesses = new ArrayList();
         events = new ArrayList();
         processRecords = new ArrayList();
@@ -6465,6 +6476,7 @@ private static void computeNetBuckets() {
         breakIndices = new ArrayList();
         elevatedIndices = new ArrayList();
         positiveContinuations = new ArrayList();
+        positiveIndices = new ArrayList();
         ioList = new ArrayList();
         moderateIndices = new ArrayList();
         moderateContinuations = new ArrayList();
@@ -6628,7 +6640,11 @@ private static void computeNetBuckets() {
         // copied only once all of them and markAboveInterval have run.
         markPositiveValues();
         markElevatedValues();
-        markPercentRanges();
+        // As in generateReport: without a memory baseline (none is read from a CHM file) every
+        // sample would land in the band of 2% or less.
+        if (baseline > 0.0) {
+          markPercentRanges();
+        }
         markAboveInterval(drivers);
         // Copied only after every mark step, so Settings2 gets the flag values those steps leave.
         Settings2.ioHeaderSeen = ioHeaderSeen;

@@ -1722,6 +1722,10 @@ public final class PlotExporter
       iX += 1;
     }
 
+    // As in the plot methods, every "/" is removed from displayName (an NFS mount such as
+    // "nfs1:/u01" would otherwise name a missing subdirectory).
+    displayName = displayName.replace("/", "");
+
     try
     {
         if (theyAreUnix)
@@ -1733,8 +1737,7 @@ public final class PlotExporter
             else
             {
                 // When filePath is null, the file goes into a relative "data" directory, which
-                // must already exist. A ".data" suffix is always appended. Unlike the plot
-                // methods, this method does not remove slashes from displayName.
+                // must already exist. A ".data" suffix is always appended.
                 fileName = "data/" + displayName + ".data";            
             }
         }

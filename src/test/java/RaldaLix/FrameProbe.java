@@ -7,7 +7,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Child-JVM entry for the display tests: runs RaldaLix_2.main on a thread with the first argument
  * typed on standard input (the rest are main's arguments), then prints the titles of the frames that
- * are showing and halts the JVM, since a display entry leaves the program waiting at its menu.
+ * are showing (once their number holds) and halts the JVM, since a display entry leaves the program
+ * waiting at its menu.
  */
 public final class FrameProbe {
 
@@ -28,7 +29,17 @@ public final class FrameProbe {
                 }
             }
         }
-        Thread.sleep(2000);
+        // then wait until the number of frames showing has held for two seconds
+        for (int last = -1, steady = 0; steady < 4 && System.currentTimeMillis() < end; Thread.sleep(500)) {
+            showing = 0;
+            for (Frame frame : Frame.getFrames()) {
+                if (frame.isShowing()) {
+                    showing++;
+                }
+            }
+            steady = showing == last ? steady + 1 : 0;
+            last = showing;
+        }
         for (Frame frame : Frame.getFrames()) {
             if (frame.isShowing()) {
                 System.out.println("FRAME SHOWING: " + frame.getTitle() + " " + frame.getComponentCount());
