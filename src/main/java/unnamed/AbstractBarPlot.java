@@ -165,7 +165,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
             activePanel.attributes.getModel().setAlignment2(4);
             activePanel.attributes.reapplyAlignment();
             activePanel.attributes.clearAlignmentOverride(false);
-            activePanel.attributes.setSize(layoutState.width, layoutState.height);
+            activePanel.attributes.setAvailableSize(layoutState.width, layoutState.height);
             activePanel.attributes.setInsets(layoutState.marginLeft, layoutState.marginRight, layoutState.marginTop, layoutState.marginBottom);
             // The baseline is the bottom edge of the plot region; for example, height 300 with
             // marginBottom 40 puts it at 260.
@@ -512,7 +512,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
             layoutState.marginTop = super.getTopMargin();
         if(super.isSubtitleShown())
             layoutState.marginBottom = super.getBottomMargin();
-        activePanel.attributes.setSize(layoutState.width, layoutState.height);
+        activePanel.attributes.setAvailableSize(layoutState.width, layoutState.height);
         activePanel.attributes.setInsets(layoutState.marginLeft, layoutState.marginRight, layoutState.marginTop, layoutState.marginBottom);
         if(layoutState.visible)
         {
@@ -1909,7 +1909,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
                     // example, (400 − 40 − 24 − 14) × 0.5 = 161.
                     case 4: {
                         if (layoutState.visible && !isSubtitleShown()) {
-                            layoutTitle(g, false);
+                            layoutTitle(g, true);
                         }
                         int axisOffset = 0;
                         if (super.getTitleLabel().getText() != "") {

@@ -702,6 +702,9 @@ public final class PlotExporter
 
       cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
+      // Only this two-series display method sets a legend, and it uses the second series name.
+      cpView1.useSecondYAxis(seriesName2);
+
       // the range is always fixed to 0 to 100 here
       AxisRange cr = new AxisRange();
       cr.setMinimum(0.0);
@@ -721,9 +724,6 @@ public final class PlotExporter
       ss.setMarkerColor(Color.green);
       ss.setMarkerSize(2.0);
 
-      // Only this two-series display method sets a legend, and it uses the second series name.
-      cpView1.useSecondYAxis(seriesName2);
-      
       cpView1.setSeriesGraphic2(seriesName2, ss);      
 
       cpView1.getLayoutResult().setFont(

@@ -75,11 +75,12 @@ class BatchTest {
                 "Mon Jan 15 11:00:00 UTC 2024 , 3.0"), runQueue());
 
         ProgramRun early = ProgramRun.run(Files.createDirectory(work.resolve("early")), "", "-i", ARCHIVE, "-A", "early",
-                "-B", "Jan", "15", "10:00:00", "2024", "-E", "Jan", "15", "10:59:30", "2024");
+                "-B", "Jan", "15", "10:00:00", "2024", "-E", "Jan", "15", "10:30:00", "2024");
         assertTrue(early.output.contains("Defaulting to using the earliest date in the archive"), early.output);
+        assertTrue(early.output.contains("The last date in the archive is: Mon Jan 15 11:01:00 UTC 2024"), early.output);
         String text = Files.readString(work.resolve("early/analysis/early/analysis.txt"));
         assertTrue(text.contains("Analysis begins:         Jan 15 10:58:30 2024"), text);
-        assertTrue(text.contains("Snapshots analysed:      3"), text);
+        assertTrue(text.contains("Snapshots analysed:      6"), text);
 
         ProgramRun invalid = ProgramRun.run(work, "", "-i", ARCHIVE, "-A",
                 "-B", "Foo", "15", "10:59:00", "2024", "-E", "Jan", "15", "11:00:00", "2024");
