@@ -424,8 +424,7 @@ public final class HpUxNetworkWriter
 								{
 									if ((dd.after(bDate) || dd.equals(bDate))
 											&& (dd.before(eDate) || dd
-													.equals(eDate))
-											&& headerNotSet == false)
+													.equals(eDate)))
 									{
 										dates.add(dd);
 									}

@@ -66,6 +66,22 @@ public final class LinuxNetworkWriter {
 	 * selects the snapshots. The series hold one delta per interval, the interface lists the raw
 	 * counters of each snapshot.
 	 */
+	// The AIX and SunOS interface tables: packets in, input errors, packets out, output errors,
+	// collisions per interface.
+	static void putPacketCounts(NetstatResult result, Map links) {
+		for (Object o : links.entrySet()) {
+			Map.Entry me = (Map.Entry) o;
+			ArrayList[] cols = (ArrayList[]) me.getValue();
+			ItemLists nis = new ItemLists();
+			nis.rxOk = cols[0];
+			nis.inErrors = cols[1];
+			nis.txOk = cols[2];
+			nis.outErrors = cols[3];
+			nis.collisions = cols[4];
+			result.interfaceStats.put(me.getKey(), nis);
+		}
+	}
+
 	public static NetstatResult parseNetwork(String dirPath, boolean isUnix, Settings options, Date startDate,
 			Date endDate, Period fileRange) {
 		NetstatResult result = new NetstatResult();

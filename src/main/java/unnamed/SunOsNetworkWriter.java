@@ -62,17 +62,7 @@ public final class SunOsNetworkWriter {
 		Map links = LinuxNetworkWriter.parseNetstatFiles(dirPath, isUnix, options, startDate, endDate, fileRange,
 				"Name", LINK_COLUMNS, COUNTERS, result.netTimes, raw);
 
-		for (Object o : links.entrySet()) {
-			Map.Entry me = (Map.Entry) o;
-			ArrayList[] cols = (ArrayList[]) me.getValue();
-			ItemLists nis = new ItemLists();
-			nis.rxOk = cols[0];
-			nis.inErrors = cols[1];
-			nis.txOk = cols[2];
-			nis.outErrors = cols[3];
-			nis.collisions = cols[4];
-			result.interfaceStats.put(me.getKey(), nis);
-		}
+		LinuxNetworkWriter.putPacketCounts(result, links);
 
 		result.ipInReceives = LinuxNetworkWriter.deltas(raw[0]);
 		result.ipOutRequests = LinuxNetworkWriter.deltas(raw[1]);
