@@ -72,8 +72,10 @@ class PlotExporterTest {
         return b;
     }
 
-    static double[] ticks(AxisBundle axis) {
-        return axis.tickBuilder.tickValues.stream().mapToDouble(o -> ((Number) o).doubleValue()).toArray();
+    /** First and last y tick of an axis as drawn. */
+    static String span(AxisBundle axis) {
+        Vector t = axis.tickBuilder.tickValues;
+        return ((Number) t.get(0)).doubleValue() + ".." + ((Number) t.get(t.size() - 1)).doubleValue();
     }
 
     @Test
@@ -160,15 +162,11 @@ class PlotExporterTest {
         }
         ChartPanel two = chartOf(() -> PlotExporter.showTwoSeriesPlot("h", "two", dates(60, 30000), SINE,
                 values(60, i -> 300 + 10 * (i % 7)), "Percent Busy", "Throughput", "t", true, true, 0, 0, dir.getPath(), false, false, true));
-        assertArrayEquals(new double[] {0, 100}, new double[] {ticks(two.currentSeries.primaryStyle)[0],
-                ticks(two.currentSeries.primaryStyle)[ticks(two.currentSeries.primaryStyle).length - 1]});
-        double[] right = ticks(two.currentSeries.secondaryStyle);
-        assertTrue(right[0] >= 250 && right[right.length - 1] <= 400, "throughput axis " + Arrays.toString(right));
+        assertEquals("0.0..100.0", span(two.currentSeries.primaryStyle));
+        assertEquals("290.0..370.0", span(two.currentSeries.secondaryStyle)); // throughput keeps its own axis
         ChartPanel three = chartOf(() -> PlotExporter.showThreeSeriesPlot("h", "three", dates(60, 30000), SINE, SINE, SINE,
                 "u", "s", "t", "t", true, true, 0, 0, dir.getPath(), false, false, true));
-        double[] t = ticks(three.currentSeries.primaryStyle);
-        assertEquals(0, t[0]);
-        assertEquals(100, t[t.length - 1]);
+        assertEquals("0.0..100.0", span(three.currentSeries.primaryStyle));
     }
 
     @Test
