@@ -368,7 +368,7 @@ public class RaldaLix_2 {
             try {
 
                 // -CHM is read here, ahead of the flag loop below, so that this vmstat check skips
-                // CHM archives, which have no oswvmstat (it used to stop every CHM archive).
+                // CHM archives, which have no oswvmstat.
                 for (int i = 0; i < args.length; i++) if (args[i].equalsIgnoreCase("-CHM")) chmMode = true;
                 if (!chmMode)
                 {
@@ -534,8 +534,8 @@ public class RaldaLix_2 {
                         {
                             System.out.println("Invalid date: " + endTimeText);
                         }
-                        // Without both dates the range lookup threw on the null one; the checks
-                        // after the loop now report which date is missing.
+                        // Without both dates there is no range to look up; the checks after the
+                        // loop report which date is missing.
                         if (requestedBegin == null || requestedEnd == null) continue;
 
                          if (chmMode)
@@ -662,8 +662,8 @@ public class RaldaLix_2 {
                 {
                     timeRangeChecked = true;
 
-                    // -B and -E set requestedBegin and requestedEnd (this check used to read
-                    // beginTime and endTime, which are still null here, so it never fired).
+                    // beginTime and endTime are not assigned during argument parsing, so at this
+                    // point both are still null.
                     if ((requestedBegin == null) && (requestedEnd != null))
                     {
                         System.out.println("You entered an end time but no begin time.");
@@ -1006,8 +1006,8 @@ public class RaldaLix_2 {
                       nfsGifRequested = false;
                       exportRequested = false;
                       gifDirOverride = null;
-                      // analysisDirOverride is not cleared: -AL has no GraphOptions field, so
-                      // clearing it here lost the directory before the analysis ran.
+                      // analysisDirOverride is not cleared: -AL has no GraphOptions field to
+                      // set it again before the analysis runs.
                       analysisTarget = null;
                       beginTimeText = null;
                       endTimeText = null;
@@ -1031,7 +1031,7 @@ public class RaldaLix_2 {
                           nfsGifRequested = dto.showGrid ;
                           analyzeRequested = dto.showReads;
                           // The call below reads dashboardLaunched, so an entry asking for the
-                          // dashboard sets it too (it used to set dashboardOption alone).
+                          // dashboard sets it too.
                           dashboardOption = dashboardLaunched = dto.showWrites ;
                           exportRequested = dto.showAverages;
                           analysisTarget = dto.instanceName;
@@ -1972,8 +1972,7 @@ public class RaldaLix_2 {
                        gifDirPending = false;
                     }
 
-                        // The L directory applies here as in GC (it used to apply in batch mode only).
-                        if (gifDirOverride != null)
+                        if ((batchMode) && (gifDirOverride != null))
                         {
                             gifPath = gifDirOverride;
                         }
@@ -2059,8 +2058,7 @@ public class RaldaLix_2 {
                                                 dir = gifDirOverride + "\\" + ospidNumber;
 
                                         // The per-PID directory is created and the profile page is
-                                        // copied into it (this comment said the directory was cleared;
-                                        // nothing clears it).
+                                        // copied into it.
                                         OswUtil.createDirectory(unixPaths, dir);
                                         OswUtil.copyProfile(unixPaths, dir);
                                         String ioTitle = "OSWatcher oswpid: " + ospidNumber + " (" + instanceResults.label + ") Percent User CPU";
@@ -2515,8 +2513,7 @@ public class RaldaLix_2 {
                         gifDirPending = false;
                     }
 
-                    // The L directory applies here as in GC (it used to apply in batch mode only).
-                    if (gifDirOverride != null)
+                    if ((batchMode) && (gifDirOverride != null))
                     {
                         gifPath = gifDirOverride;
                     }
@@ -2581,8 +2578,7 @@ public class RaldaLix_2 {
                         gifDirPending = false;
                     }
 
-                    // The L directory applies here as in GC (it used to apply in batch mode only).
-                    if (gifDirOverride != null)
+                    if ((batchMode) && (gifDirOverride != null))
                     {
                         gifPath = gifDirOverride;
                     }
@@ -2640,8 +2636,7 @@ public class RaldaLix_2 {
                                gifDirPending = false;
                         }
 
-                        // The L directory applies here as in GC (it used to apply in batch mode only).
-                        if (gifDirOverride != null)
+                        if ((batchMode) && (gifDirOverride != null))
                         {
                              gifPath = gifDirOverride;
                         }
@@ -2881,8 +2876,7 @@ public class RaldaLix_2 {
                         gifDirPending = false;
                     }
 
-                    // The L directory applies here as in GC (it used to apply in batch mode only).
-                    if (gifDirOverride != null)
+                    if ((batchMode) && (gifDirOverride != null))
                     {
                         gifPath = gifDirOverride;
                     }
@@ -2896,8 +2890,8 @@ public class RaldaLix_2 {
                            String key = (String) valueEntry.getKey();
                            AppIoMetrics metrics = (AppIoMetrics) valueEntry.getValue();
 
-                           // The file names carry the mount (slashes are dropped by the writer):
-                           // with one fixed name per graph each mount overwrote the one before.
+                           // The file names carry the mount (slashes are dropped by the writer),
+                           // so each mount has its own files.
                            String ioTitle;
 
                            if (metrics.appReads.size() > 0)
@@ -2982,8 +2976,8 @@ public class RaldaLix_2 {
                         dataDirPending = false;
                     }
 
-                    // Tests the -L directory itself: dataPath is never null here, so without -L a
-                    // batch export went flat into data/ instead of data/<outputSubdir>/<category>.
+                    // Tests the -L directory itself (dataPath is never null here); without -L a
+                    // batch export goes to data/<outputSubdir>/<category>.
                     if ((batchMode) && (gifDirOverride != null))
                     {
                         // dataPath is replaced with gifDirOverride, so batch export writes to the
@@ -3028,8 +3022,7 @@ public class RaldaLix_2 {
                    } else
                    {
                          // outputSubdir is rebuilt at every prompt (its name ends in the current
-                         // epoch second), but the block above made its directories only at the
-                         // first X, so a later X wrote into data/<new name>/... that did not exist.
+                         // epoch second), so each X makes its directories.
                          OswUtil.createDataDirs(unixPaths, outputSubdir);
                          if (unixPaths)
                             dataPath = "data/" + outputSubdir + "/cpu";
@@ -3115,8 +3108,7 @@ public class RaldaLix_2 {
                         if (!((dirInput.equals("q")) || (dirInput.equals("Q"))))
                         {
                             gifDirOverride = dirInput;
-                            // Makes the next graph-file action create it (once one had run, a new
-                            // L directory was never created).
+                            // Makes the next graph-file action create it and write there.
                             gifDirPending = true;
                             inputDone = true;
                             System.out.println();
@@ -3369,8 +3361,7 @@ public class RaldaLix_2 {
 
                                                  if (chmMode)
                                                  {
-                                                   // Reloads the chosen range (it used to pass analysisStart/analysisEnd,
-                                                   // the full range).
+                                                   // Reloads the chosen range.
                                                    loadedData = OswUtil.collect(archiveDir, unixPaths, beginTime, endTime);
                                                    analysisEndText = timeInput;
                                                  } else

@@ -2222,19 +2222,21 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
 
         updateAxisLayout();
 
+        // The legend columns are fitted first: layoutTitle (tickCount) and layoutAxes (height cap,
+        // hidden entries, offset) build on them.
+        fitLabelsToWidth(graphics);
+
         paintTitle(graphics);
 
         layoutAxes(graphics);
 
         paintSeries(graphics);
 
-        fitLabelsToWidth(graphics);
-
         checkMainSeries(graphics);
 
         // Groups nest with cb_chart outside (only when grouping is enabled) and cb_background
         // inside. They are closed in reverse order below.
-        if (model.isEnabled() && model.isEnabled()) {
+        if (model.isEnabled()) {
             model.beginGroup("cb_chart");
         }
 
@@ -2256,7 +2258,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
         if (model.isEnabled()) {
             model.endGroup();
         }
-        if (model.isEnabled() && model.isEnabled()) {
+        if (model.isEnabled()) {
             model.endGroup();
         }
 
@@ -3843,7 +3845,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
 	            // When recording, the shifted y values and scaledValues travel to the recorder as
 	            // rendering hints; they must be set before drawPolyline so the recorded call
 	            // carries them.
-	            if (model.isEnabled() && model.isEnabled()) {
+	            if (model.isEnabled()) {
 	            	RenderingHints r = g.getRenderingHints();
 	                r.put(RecordingGraphics2D.dashKey, shiftedY);
 	                g.setRenderingHints(r);

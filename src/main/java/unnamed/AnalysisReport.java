@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -38,7 +37,7 @@ public final class AnalysisReport {
 
     String sep = unixPaths ? "/" : "\\";
 
-    if (loadedData.dates == null || loadedData.dates.size() == 0) {
+    if (loadedData.dates.size() == 0) {
       System.out.println();
       System.out.println("No vmstat samples were loaded. No analysis was written.");
       return;
@@ -100,11 +99,7 @@ public final class AnalysisReport {
     boolean scanRateHigh = false;
     ArrayList freeMemIndices = new ArrayList();
 
-    HashMap flagsByIndex = Settings2.flagsByIndex;
-    if (flagsByIndex == null) {
-      flagsByIndex = new HashMap();
-    }
-    Iterator flagIter = new TreeMap(flagsByIndex).entrySet().iterator();
+    Iterator flagIter = new TreeMap(Settings2.flagsByIndex).entrySet().iterator();
     while (flagIter.hasNext()) {
       Map.Entry flagEntry = (Map.Entry) flagIter.next();
       int index = ((Integer) flagEntry.getKey()).intValue();
@@ -133,12 +128,10 @@ public final class AnalysisReport {
 
     // The blocked queue finding compares the two vmstat columns sample by sample.
     boolean blockedAboveRun = false;
-    if (loadedData.blockQueue != null && loadedData.runQueue != null) {
-      for (int i = 0; i < loadedData.blockQueue.size() && i < loadedData.runQueue.size(); i++) {
-        if (inRange(loadedData, i)
-            && ((Double) loadedData.blockQueue.get(i)).doubleValue() > ((Double) loadedData.runQueue.get(i)).doubleValue()) {
-          blockedAboveRun = true;
-        }
+    for (int i = 0; i < loadedData.blockQueue.size() && i < loadedData.runQueue.size(); i++) {
+      if (inRange(loadedData, i)
+          && ((Double) loadedData.blockQueue.get(i)).doubleValue() > ((Double) loadedData.runQueue.get(i)).doubleValue()) {
+        blockedAboveRun = true;
       }
     }
 
@@ -153,7 +146,7 @@ public final class AnalysisReport {
 
     // === I/O devices: service time and wait bands of 10-20 / 20 msec, 500 msec is unacceptable;
     // utilization bands of 80-90 / 90 percent ===
-    boolean ioDataFound = loadedData.deviceIostats != null && !loadedData.deviceIostats.isEmpty()
+    boolean ioDataFound = !loadedData.deviceIostats.isEmpty()
         && loadedData.hasDisk && !osName.equals("HP-UX");
     boolean serviceWarn = false;
     boolean serviceHigh = false;
@@ -202,30 +195,27 @@ public final class AnalysisReport {
     boolean rttDelay = false;
     boolean rttNoResponse = false;
     boolean rttUnreachable = false;
-    if (loadedData.rttStatusByNode == null) {
-      loadedData.rttStatusByNode = new HashMap();
-    }
-    if (loadedData.ipRtts != null) {
-      Iterator rttIter = loadedData.ipRtts.entrySet().iterator();
-      while (rttIter.hasNext()) {
-        Map.Entry rttEntry = (Map.Entry) rttIter.next();
-        ArrayList rttValues = inWindow(loadedData, (ArrayList) rttEntry.getValue(), loadedData.rttDates);
-        int status = 0;
-        for (int i = 0; i < rttValues.size(); i++) {
-          double rtt = ((Double) rttValues.get(i)).doubleValue();
-          if (rtt > 5.0) { rttDelay = true; if (status < 1) status = 1; }
-          if (rtt == -100.0) { rttNoResponse = true; if (status < 2) status = 2; }
-          if (rtt == -200.0) { rttUnreachable = true; if (status < 3) status = 3; }
-        }
-        loadedData.rttStatusByNode.put(rttEntry.getKey(), new Integer(status));
+    Iterator rttIter = loadedData.ipRtts.entrySet().iterator();
+    while (rttIter.hasNext()) {
+      Map.Entry rttEntry = (Map.Entry) rttIter.next();
+      ArrayList rttValues = inWindow(loadedData, (ArrayList) rttEntry.getValue(), loadedData.rttDates);
+      int status = 0;
+      for (int i = 0; i < rttValues.size(); i++) {
+        double rtt = ((Double) rttValues.get(i)).doubleValue();
+        if (rtt > 5.0) { rttDelay = true; if (status < 1) status = 1; }
+        if (rtt == -100.0) { rttNoResponse = true; if (status < 2) status = 2; }
+        if (rtt == -200.0) { rttUnreachable = true; if (status < 3) status = 3; }
       }
+      // The status of the analysed window, which the dashboard's RTT cards show.
+      loadedData.rttStatusByNode.put(rttEntry.getKey(), new Integer(status));
     }
-    boolean rttFound = loadedData.ipRtts != null && !loadedData.ipRtts.isEmpty();
+    boolean rttFound = !loadedData.ipRtts.isEmpty();
 
     // === Network statistics ===
     NetstatResult netData = Settings2.netData;
-    boolean netstatFound = !chmMode && netData != null && netData.netTimes != null && netData.netTimes.size() > 0;
+    boolean netstatFound = !chmMode && netData.netTimes.size() > 0;
     // The writer flags: HP-UX and the legacy Linux parser publish finding flags, the others none.
+    // legacyFormat is false only when the loader ran LegacyLinuxNetworkWriter (the "#kernel" layout).
     boolean nicErrors = false;
     boolean ipFragsDropped = false;
     boolean ipDropsAfterTimeout = false;
@@ -276,7 +266,7 @@ public final class AnalysisReport {
     boolean chmIpErrors = false;
     boolean chmUdpErrors = false;
     boolean chmTcpErrors = false;
-    if (chmMode && chmReport != null) {
+    if (chmMode) {
       chmNicErrors = chmReport.hasNonZeroValue;
       chmIpErrors = chmReport.ipDiscardedFound || chmReport.ipInvalidAddrFound || chmReport.ipUnknownProtoFound
           || chmReport.ipReassemblyFound || chmReport.ipFragFound;
@@ -290,13 +280,7 @@ public final class AnalysisReport {
     // === Slowdowns: snapshot gaps longer than the interval allows, largest ratio first ===
     ArrayList slowdowns = new ArrayList();
     HashMap intervalsByIndex = Settings2.intervalsByIndex;
-    if (intervalsByIndex == null) {
-      intervalsByIndex = new HashMap();
-    }
-    ArrayList slowdownOrder = new ArrayList();
-    if (Settings2.loadSeries != null) {
-      slowdownOrder.addAll(Settings2.loadSeries.keySet());
-    }
+    ArrayList slowdownOrder = new ArrayList(Settings2.loadSeries.keySet());
     Iterator intervalIter = new TreeMap(intervalsByIndex).keySet().iterator();
     while (intervalIter.hasNext()) {
       Object key = intervalIter.next();
@@ -490,7 +474,7 @@ public final class AnalysisReport {
       fw.write("\n# Section 5: Network");
       fw.write("\n############################################################################");
       fw.write("\n");
-      if (chmMode && chmReport != null) {
+      if (chmMode) {
         AdvmParser.writeInterfaceReport(fw, chmReport.interfaceMap, chmReport.hasNonZeroValue);
         AdvmParser.writeIpReport(fw);
         AdvmParser.writeUdpReport(fw);
@@ -540,13 +524,13 @@ public final class AnalysisReport {
       } else {
         fw.write("\nNODE                       <2MS   2-4MS   4-6MS   6-8MS  8-10MS  >=10MS  NO RESPONSE  UNREACHABLE");
         fw.write("\n------------------------------------------------------------------------------------------------------");
-        Iterator rttIter = loadedData.ipRtts.entrySet().iterator();
+        rttIter = loadedData.ipRtts.entrySet().iterator();
         while (rttIter.hasNext()) {
           Map.Entry rttEntry = (Map.Entry) rttIter.next();
           ArrayList rttValues = (ArrayList) rttEntry.getValue();
           ArrayList rttLabels = new ArrayList();
           for (int i = 0; i < rttValues.size(); i++) {
-            if (loadedData.rttDates != null && i < loadedData.rttDates.size()) {
+            if (i < loadedData.rttDates.size()) {
               rttLabels.add(dateFormat.format((Date) loadedData.rttDates.get(i)));
             } else {
               rttLabels.add(Integer.toString(i));
@@ -597,7 +581,7 @@ public final class AnalysisReport {
       fw.write("\n# Section 7: NFS");
       fw.write("\n############################################################################");
       fw.write("\n");
-      if (loadedData.nfsDevices != null && !loadedData.nfsDevices.isEmpty()) {
+      if (!loadedData.nfsDevices.isEmpty()) {
         fw.write("\nCurrently NFS data is not being analyzed. Mounts found: " + loadedData.nfsDevices.keySet());
       } else {
         fw.write("\nNo NFS data was available.");
@@ -616,6 +600,13 @@ public final class AnalysisReport {
       writeSeriesSummary(fw, loadedData, "Page in rate", loadedData.pageInRate);
       writeSeriesSummary(fw, loadedData, "Page out rate", loadedData.pageOutRate);
       writeSeriesSummary(fw, loadedData, "Scan rate", loadedData.scanRate);
+      // The first meminfo snapshot, which the loader reads for Linux archives.
+      if (!chmMode && osName.equals("Linux")) {
+        MemoryProcessSelector memInfo = Settings2.processSelector;
+        fw.write("\nPage tables:             " + memInfo.pageTables);
+        fw.write("\nHugePages total/free/reserved: " + memInfo.hugePagesTotal + " / " + memInfo.hugePagesFree + " / "
+            + memInfo.hugePagesRsvd);
+      }
       fw.write("\n");
       fw.write("\n8.2 Free memory");
       if (freeMemCritical) {
@@ -649,8 +640,8 @@ public final class AnalysisReport {
 
       // 8.5 and 8.6 list the snapshots before a drop of free memory, or every snapshot with
       // -MEM_ALL.
-      ArrayList records = Settings2.countChanges == null ? new ArrayList() : Settings2.countChanges;
-      ArrayList newProcesses = Settings2.processNamesC == null ? new ArrayList() : Settings2.processNamesC;
+      ArrayList records = Settings2.countChanges;
+      ArrayList newProcesses = Settings2.processNamesC;
       ArrayList snapTimes = new ArrayList();
       for (int i = 0; i < records.size(); i++) {
         Date snapTime = ((ProcessRecord) records.get(i)).snapTime;
@@ -765,7 +756,7 @@ public final class AnalysisReport {
         PlotExporter.saveSingleSeriesPlot(host, "OSWg_OS_HB.jpg", heartbeatDates, heartbeat, "Heartbeat", "OSWatcher Heartbeat: Seconds Between Snapshots", false, true, 0, 0, generatedDir, false, false, unixPaths);
       }
       boolean psSection = false;
-      if (loadedData.dateValueMap != null && !loadedData.dateValueMap.isEmpty()) {
+      if (!loadedData.dateValueMap.isEmpty()) {
         Date windowBegin = (Date) loadedData.dates.get(inRange(loadedData, 0) ? 0 : start);
         Date windowEnd = (Date) loadedData.dates.get(end > start && end <= loadedData.dates.size() ? end - 1 : loadedData.dates.size() - 1);
         ArrayList psDates = new ArrayList();
@@ -802,7 +793,7 @@ public final class AnalysisReport {
       try {
         FileWriter hw = new FileWriter(dashboardDir + sep + "dashboard.html");
 
-        OswReportWriter.writeHtmlHead(hw, loadedData.nfsDevices != null && !loadedData.nfsDevices.isEmpty());
+        OswReportWriter.writeHtmlHead(hw, !loadedData.nfsDevices.isEmpty());
         OswReportWriter.writeSystemProperties(hw, osName, sampleCount(loadedData), cpuCount, vcpuCount, null, version);
         OswReportWriter.writeHomepageGallery(hw, psSection);
 
@@ -896,10 +887,7 @@ public final class AnalysisReport {
                 "OSWatcher Iostat: Top Devices By Throughput Per Second", "Throughput per second of the devices with the highest average.", false, false, generatedDir, unixPaths);
             ArrayList deviceRows = new ArrayList();
             boolean linux = osName.equals("Linux");
-            LinkedHashMap tableSource = linux ? loadedData.deviceWaitTimes : loadedData.deviceServiceTimes;
-            if (tableSource == null || tableSource.isEmpty()) {
-              tableSource = linux ? waitAverages : serviceAverages;
-            }
+            LinkedHashMap tableSource = linux ? waitAverages : serviceAverages;
             LinkedHashMap sortedTable = OswUtil.sortByValue((HashMap) tableSource.clone(), false);
             Iterator tableIter = sortedTable.entrySet().iterator();
             while (tableIter.hasNext()) {
@@ -917,7 +905,7 @@ public final class AnalysisReport {
         }
 
         // Network section
-        if (chmMode && chmReport != null) {
+        if (chmMode) {
           NetworkInterfaceStats.writeNetworkSection(loadedData, chmNicErrors, chmTcpErrors, chmIpErrors, chmUdpErrors,
               generatedDir, unixPaths, false, false, hw);
         } else if (!netstatFound && !rttFound) {
@@ -946,7 +934,7 @@ public final class AnalysisReport {
         }
 
         // NFS section, only when the head lists it
-        if (loadedData.nfsDevices != null && !loadedData.nfsDevices.isEmpty()) {
+        if (!loadedData.nfsDevices.isEmpty()) {
           OswReportWriter.writeNfsNoData(hw);
           OswReportWriter.writeNfsFooter(hw);
         }
@@ -986,11 +974,8 @@ public final class AnalysisReport {
    * the times do not pair with the values.
    */
   private static ArrayList inWindow(Settings2 loadedData, ArrayList values, ArrayList valueDates) {
-    if (values == null) {
-      return new ArrayList();
-    }
     if (loadedData.chartEndIndex <= loadedData.chartStartIndex || loadedData.chartEndIndex > loadedData.dates.size()
-        || valueDates == null || valueDates.size() != values.size()) {
+        || valueDates.size() != values.size()) {
       return values;
     }
     Date windowBegin = (Date) loadedData.dates.get(loadedData.chartStartIndex);
@@ -1020,7 +1005,6 @@ public final class AnalysisReport {
 
   private static double maxOf(ArrayList values) {
     double max = 0.0;
-    if (values == null) return max;
     for (int i = 0; i < values.size(); i++) {
       double value = ((Double) values.get(i)).doubleValue();
       if (value > max) max = value;
@@ -1029,12 +1013,8 @@ public final class AnalysisReport {
   }
 
   private static double averageOf(ArrayList values) {
-    if (values == null || values.size() == 0) return 0.0;
-    double sum = 0.0;
-    for (int i = 0; i < values.size(); i++) {
-      sum += ((Double) values.get(i)).doubleValue();
-    }
-    return sum / values.size();
+    if (values.size() == 0) return 0.0;
+    return ArchiveScanner.average(values);
   }
 
   private static String formatValue(double value) {
@@ -1046,7 +1026,7 @@ public final class AnalysisReport {
    * One line with average and maximum of a vmstat series over the analysed samples.
    */
   private static void writeSeriesSummary(FileWriter fw, Settings2 loadedData, String name, ArrayList values) throws IOException {
-    if (values == null || values.size() == 0) {
+    if (values.size() == 0) {
       return;
     }
     ArrayList inRangeValues = new ArrayList();
@@ -1105,7 +1085,7 @@ public final class AnalysisReport {
 
   private static void saveSeries(Settings2 loadedData, String fileName, ArrayList values, String seriesName,
                                  String title, boolean percent, String generatedDir, boolean unixPaths) {
-    if (values == null || values.size() == 0) {
+    if (values.size() == 0) {
       return;
     }
     PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, fileName, loadedData.dates, values, seriesName, title,
@@ -1117,7 +1097,7 @@ public final class AnalysisReport {
    */
   private static void writeCard(FileWriter hw, ArrayList values, String title, String fileName, String text,
                                 boolean red, boolean yellow) {
-    if (values == null || values.size() == 0) {
+    if (values.size() == 0) {
       return;
     }
     if (red) {

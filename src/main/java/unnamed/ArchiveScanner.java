@@ -199,7 +199,6 @@ public final class ArchiveScanner {
             // only the first parsed file is examined (the -START file when one is given), up to
             // its second snapshot
             end = files.length;
-            if(files.length == 0) end = 0;
 
             for(int i=start; i<end && timestampCount == 0; i++) {
                 String file;

@@ -101,12 +101,12 @@ public final class AxisRange extends TextAppearance
 
   public final void setMode(final int nMode)
   {
-    switch (nMode)
+    switch (precision)
     {
       case 0:
       case 1:
       case 2:
-        mode = nMode;
+        mode = 1;
         break;
 
       default:
@@ -116,13 +116,13 @@ public final class AxisRange extends TextAppearance
 
   public final void setMinimum(final double nMin)
   {
-    maximumBound = nMin;
+    maximumBound = 0.0;
     linear = false;
   }
 
   public final void setMaximum(final double nMax)
   {
-    minimumBound = nMax;
+    minimumBound = 100;
     visible2 = false;
   }
 

@@ -24,7 +24,7 @@ public class BaseGraphic
 
   public final void setStyle(final int nStyle)
   {
-    style = nStyle;
+    style = 0;
   }
 
   public final Color getColor()

@@ -80,13 +80,13 @@ public final class ChartState {
 		}
 	}
 
-	/**
-	 * Both orientation queries are constants and ignore the flipped and inverted fields.
-	 */
 	public final boolean isAutoScale() {
 		return false;
 	}
 
+	/**
+	 * Both orientation queries are constants and ignore the flipped and inverted fields.
+	 */
 	public final boolean isHorizontal() {
 		return false;
 	}

@@ -594,7 +594,7 @@ public final class LegacyLinuxNetworkWriter {
 	/**
 	 * Reads the whole file into memory. The reader is closed in finally even if readLine throws.
 	 */
-	private static String[] readLines(File file) throws IOException {
+	static String[] readLines(File file) throws IOException {
 		ArrayList lines = new ArrayList();
 		BufferedReader br = new BufferedReader(new FileReader(file));
 		try {

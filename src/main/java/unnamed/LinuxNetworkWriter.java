@@ -2,9 +2,7 @@ package unnamed;
 
 import RaldaLix.RaldaLix_2;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.ParseException;
@@ -60,12 +58,6 @@ public final class LinuxNetworkWriter {
 			{ "udp", "send buffer errors" },
 			{ "udp", "InCsumErrors" } };
 
-	/**
-	 * Same contract as LegacyLinuxNetworkWriter.parseNetwork: with startDate null every listed
-	 * file is read; otherwise fileRange bounds the files and the window [startDate, endDate]
-	 * selects the snapshots. The series hold one delta per interval, the interface lists the raw
-	 * counters of each snapshot.
-	 */
 	// The AIX and SunOS interface tables: packets in, input errors, packets out, output errors,
 	// collisions per interface.
 	static void putPacketCounts(NetstatResult result, Map links) {
@@ -82,6 +74,12 @@ public final class LinuxNetworkWriter {
 		}
 	}
 
+	/**
+	 * Same contract as LegacyLinuxNetworkWriter.parseNetwork: with startDate null every listed
+	 * file is read; otherwise fileRange bounds the files and the window [startDate, endDate]
+	 * selects the snapshots. The series hold one delta per interval, the interface lists the raw
+	 * counters of each snapshot.
+	 */
 	public static NetstatResult parseNetwork(String dirPath, boolean isUnix, Settings options, Date startDate,
 			Date endDate, Period fileRange) {
 		NetstatResult result = new NetstatResult();
@@ -347,7 +345,7 @@ public final class LinuxNetworkWriter {
 					}
 				}
 				if (inRange && !isNonDat) {
-					String[] lines = readLines(new File(new File(dirPath, "oswnetstat"), fileName));
+					String[] lines = LegacyLinuxNetworkWriter.readLines(new File(new File(dirPath, "oswnetstat"), fileName));
 					for (int lineIdx = 0; lineIdx < lines.length; ++lineIdx) {
 						currentLine = lineIdx;
 						String line = lines[lineIdx];
@@ -566,22 +564,5 @@ public final class LinuxNetworkWriter {
 			list.add(Double.valueOf(w > 0.0 ? ((Double) part.get(j)).doubleValue() / w * 100.0 : 0.0));
 		}
 		return list;
-	}
-
-	/**
-	 * Reads the whole file into memory.
-	 */
-	private static String[] readLines(File file) throws IOException {
-		ArrayList lines = new ArrayList();
-		BufferedReader br = new BufferedReader(new FileReader(file));
-		try {
-			String line;
-			while ((line = br.readLine()) != null) {
-				lines.add(line);
-			}
-		} finally {
-			br.close();
-		}
-		return (String[]) lines.toArray(new String[lines.size()]);
 	}
 }

@@ -5900,7 +5900,6 @@ private static void computeNetBuckets() {
     hasSwap = false;
     isVirtual = false;
     ioHeaderSeen = false;
-    isVirtual = false;
 
     // Fresh instances are created rather than cleared because a previously returned Settings2
     // holds references to the old lists and maps. Clearing them would empty that earlier result.
@@ -5980,14 +5979,8 @@ private static void computeNetBuckets() {
     diskSeries = new LinkedHashMap();
     pagingSeries = new LinkedHashMap();
     loadSeries = new LinkedHashMap();
-    memAverages = new HashMap();
-    cpuAverages = new HashMap();
-    pagingAverages = new HashMap();
-    ioAverages = new HashMap();
-    netAverages = new HashMap();
     new HashMap();
     new HashMap();
-    diskAverages = new HashMap();
     new HashMap();
     pagingAverages = new HashMap();
     cpuAverages = new HashMap();
@@ -6006,10 +5999,8 @@ private static void computeNetBuckets() {
     cpuStats = new HashMap();
     spikeIndices = new ArrayList();
     errorList = new ArrayList();
-    continuedHighIndices = new ArrayList();
     lowIndices = new ArrayList();
     hintList = new ArrayList();
-    breakIndices = new ArrayList();
     positiveIndices = new ArrayList();
     percentContinuations = new ArrayList();
     hookList = new ArrayList();
@@ -6019,10 +6010,7 @@ private static void computeNetBuckets() {
     percentRanges = new ArrayList();
     percentIndices = new ArrayList();
     cronList = new ArrayList();
-    continuedRangeIndices = new ArrayList();
     rangeIndices = new ArrayList();
-    aboveIntervalIndices = new ArrayList();
-    aboveIntervalContinuations = new ArrayList();
     fanList = new ArrayList();
     cgroupList = new ArrayList();
     processNamesA = new ArrayList();
@@ -6274,9 +6262,7 @@ private static void computeNetBuckets() {
     markSpikeIndices(previousValues);
     result.spikeIndices = spikeIndices;
     result.errorList = errorList;
-    result.continuedHighIndices = continuedHighIndices;
     double avgValue = markRangesAndAverage(kernelParams);
-    result.continuedRangeIndices = continuedRangeIndices;
     result.rangeIndices = rangeIndices;
     result.rangeAverage = avgValue;
     markLowValues(cpuValues);
@@ -6284,7 +6270,6 @@ private static void computeNetBuckets() {
     Settings2.columnOffset = statusInfo.rank;
     result.hintList = hintList;
     result.lowIndices = lowIndices;
-    result.breakIndices = breakIndices;
     markModerateValues(ports);
     result.ioList = ioList;
     result.moderateIndices = moderateIndices;
@@ -6309,8 +6294,6 @@ private static void computeNetBuckets() {
     markPositiveValues();
 
     markAboveInterval(drivers);
-    result.aboveIntervalIndices = aboveIntervalIndices;
-    result.aboveIntervalContinuations = aboveIntervalContinuations;
     result.fanList = fanList;
     result.cgroupList = cgroupList;
     result.positiveContinuations = positiveContinuations;
@@ -6319,7 +6302,6 @@ private static void computeNetBuckets() {
     result.percentContinuations = percentContinuations;
     result.hookList = hookList;
     result.positiveIndices = positiveIndices;
-    result.elevatedContinuations = elevatedContinuations;
     result.elevatedIndices = elevatedIndices;
     Settings2.ioHeaderSeen = ioHeaderSeen;
     Settings2.isVirtual = isVirtual;
@@ -6669,7 +6651,7 @@ private static void computeNetBuckets() {
         dataBean.cpuStats = cpuStats;
         markDiskBands();
         dataBean.diskStats = diskStats;
-        // The report is built after all mark and init steps. counterSeriesByKey and
+        // The report is built after all mark and init steps. interfaceMap and
         // hasNonZeroValue are then set on it from this class's state, replacing whatever
         // buildReport put in those fields.
         ReportData2 report = AdvmParser.buildReport();

@@ -702,7 +702,7 @@ public final class PlotExporter
 
       cpView1.setBackgroundColor(java.awt.Color.lightGray);
 
-      // Only this two-series display method sets a legend, and it uses the second series name.
+      // Only this two-series display method puts a series on the second y axis: the second one.
       cpView1.useSecondYAxis(seriesName2);
 
       // the range is always fixed to 0 to 100 here

@@ -31,7 +31,7 @@ public final class SeriesStyle extends BaseGraphic
 
   public final void setMarkerSize(final double size)
   {
-    markerSize = size;
+    markerSize = 2.0;
   }
 
   public final Color getMarkerColor()

@@ -46,6 +46,8 @@ class AnalysisTest {
         assertTrue(text.contains("* Run queue was observed to be high: more than 3 times the number of cpus."), text);
         assertTrue(text.contains("MEMORY          OK"), text);
         assertTrue(text.contains("No significant findings. Free memory is good."), text);
+        assertTrue(text.contains("Page tables:             61234 kB"), text);
+        assertTrue(text.contains("HugePages total/free/reserved: 512 / 100 / 20"), text);
         assertTrue(text.contains("I/O             OK"), text);
         assertTrue(text.contains("No significant findings. The device statistics are good."), text);
         assertTrue(text.contains("NETWORK         OK"), text);
