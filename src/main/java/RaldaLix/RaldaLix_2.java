@@ -2631,6 +2631,7 @@ public class RaldaLix_2 {
                                } else
                                {
                                     OswUtil.createDirectory(unixPaths, gifDirOverride);
+                                    gifPath = gifDirOverride;
                                }
 
                                gifDirPending = false;
@@ -2871,6 +2872,7 @@ public class RaldaLix_2 {
                         } else
                         {
                             OswUtil.createDirectory(unixPaths, gifDirOverride);
+                            gifPath = gifDirOverride;
                         }
 
                         gifDirPending = false;

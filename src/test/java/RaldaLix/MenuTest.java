@@ -132,6 +132,16 @@ class MenuTest {
     }
 
     @Test
+    void lThenGnOrGfWritesIntoTheLDirectory() throws Exception {
+        Path net = work.resolve("net"), nfs = work.resolve("nfs");
+        menu("L\n" + net + "\nGN\nQ\n", ARCHIVE);
+        menu("L\n" + nfs + "\nGF\nQ\n", ARCHIVE);
+        assertTrue(Files.exists(net.resolve("OSWg_tcp_in_segs.jpg")));
+        assertTrue(nfs.toFile().list((dir, name) -> name.startsWith("OSW_NFS_")).length > 0);
+        assertEquals(0, work.resolve("analysis").toFile().list().length);
+    }
+
+    @Test
     void gnDrawsTheModernNetstatLayout() throws Exception {
         menu("GN\nQ\n", ProgramRun.resource("archive-netstat-modern").toString());
         Path gif = subdirs("gif").get(0);
