@@ -2048,9 +2048,9 @@ public class RaldaLix_2 {
                                         if ( gifDirOverride == null)
                                         {
                                             if (unixPaths)
-                                                   dir = "gif/" + outputSubdir + "/" + ospidNumber;
+                                                   dir = gifPath + "/" + ospidNumber;
                                             else
-                                               dir = "gif\\" + outputSubdir + "\\" + ospidNumber;
+                                               dir = gifPath + "\\" + ospidNumber;
                                         } else
                                              if (unixPaths)
                                                 dir = gifDirOverride + "/" + ospidNumber;

@@ -164,4 +164,13 @@ class MenuTest {
             assertTrue(page.contains("<img src=\"" + name + ".gif\">"), page);
         }
     }
+
+    @Test
+    void gpAfterAnotherGraphCommandWritesIntoThatCommandsFolder() throws Exception {
+        Files.copy(Paths.get("src/pro.htm"), Files.createDirectory(work.resolve("src")).resolve("pro.htm"));
+        menu("GC\nGP\n4711\nQ\n", ARCHIVE);
+        Path profile = subdirs("gif").get(0).resolve("4711");
+        assertTrue(Files.exists(profile.resolve("pro.htm")));
+        image(profile.resolve("RPS.gif"));
+    }
 }
