@@ -3431,13 +3431,6 @@ public class RaldaLix_2 {
                     loadedData.chartEndIndex = 0;
                 }
 
-                 // Batch mode always quits after its first pass, so only the current saved entry
-                 // is processed.
-                 if (batchMode)
-                {
-                      menuChoice = "Q";
-                }
-
                 if (menuChoice.equals("Q"))
                 {
                     done = true;

@@ -60,10 +60,12 @@ class BatchTest {
     }
 
     @Test
-    void optionsFileDrivesThePass() throws Exception {
+    void optionsFileRunsEachLineAsItsOwnEntry() throws Exception {
         Path out = Files.createDirectory(work.resolve("out"));
-        Path options = Files.writeString(work.resolve("options.txt"), "-7 -L " + out + "\n");
+        Path options = Files.writeString(work.resolve("options.txt"),
+                "-6 -B Jan 15 10:59:00 2024 -E Jan 15 11:00:00 2024\n-7 -L " + out + "\n");
         batch("-i", ARCHIVE, "-F", options.toString());
+        assertNotNull(ImageIO.read(subdir("gif").resolve("OSWg_OS_Run_Queue.gif").toFile()));
         assertTrue(Files.exists(out.resolve("OSWg_OS_Memory_Swap.gif")));
         assertFalse(Files.exists(out.resolve("OSWg_OS_Run_Queue.gif")));
     }
