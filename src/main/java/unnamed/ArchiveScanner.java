@@ -1333,6 +1333,7 @@ public final class ArchiveScanner {
         boolean compressed = false;
         int sampleIndex = 0;
         String startFile = null;
+        String endFile = null;
         String writes = "0";
         String bread = "0";
         String bwrtn = "0";
@@ -1353,13 +1354,13 @@ public final class ArchiveScanner {
                 if (settings.enabled) {
                     parse = false;
                     startFile = settings.name.replaceFirst("vmstat","sar");
-                    settings.mode.replaceFirst("vmstat","sar");
+                    endFile = settings.mode.replaceFirst("vmstat","sar");
                 } else parse = true;
             } else {
                 if (settings.enabled) {
                     parse = false;
                     startFile = settings.name.replaceFirst("vmstat","mpstat");
-                    settings.mode.replaceFirst("vmstat","mpstat");
+                    endFile = settings.mode.replaceFirst("vmstat","mpstat");
                 } else parse = true;
             }
 
@@ -1453,6 +1454,7 @@ public final class ArchiveScanner {
                         }
                     }
                 }
+                if(file.equals(endFile)) parse = false;
             }
 
         } catch (IOException e) {
@@ -1467,6 +1469,7 @@ public final class ArchiveScanner {
         boolean compressed = false;
         boolean firstHeader = false;
         String startFile = null;
+        String endFile = null;
         int headerCount = 0;
         boolean inRange = false;
         try {
@@ -1482,7 +1485,7 @@ public final class ArchiveScanner {
             if (settings.enabled) {
                 parse = false;
                 startFile = settings.name.replaceFirst("vmstat","pidstat");
-                settings.mode.replaceFirst("vmstat","pidstat");
+                endFile = settings.mode.replaceFirst("vmstat","pidstat");
             } else parse = true;
 
             if (startTime == null) {
@@ -1573,6 +1576,7 @@ public final class ArchiveScanner {
                         }
                     }
                 }
+                if(file.equals(endFile)) parse = false;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1586,6 +1590,7 @@ public final class ArchiveScanner {
         Map stats = new HashMap();
         boolean compressed = false;
         String startFile = null;
+        String endFile = null;
         boolean firstHeader = false;
         int persistIndex = -1;
         boolean inRange = false;
@@ -1606,7 +1611,7 @@ public final class ArchiveScanner {
             if (settings.enabled) {
                 parse = false;
                 startFile = settings.name.replaceFirst("vmstat","pidstat");
-                settings.mode.replaceFirst("vmstat","pidstat");
+                endFile = settings.mode.replaceFirst("vmstat","pidstat");
             } else parse = true;
 
             if (startTime == null) {
@@ -1707,6 +1712,7 @@ public final class ArchiveScanner {
                         }
                     }
                 }
+                if(file.equals(endFile)) parse = false;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -2113,6 +2119,7 @@ public final class ArchiveScanner {
         boolean compressed = false;
         boolean firstHeader = false;
         String startFile = null;
+        String endFile = null;
         boolean firstRow = true;
 
         try {
@@ -2129,7 +2136,7 @@ public final class ArchiveScanner {
             if (settings.enabled) {
                 parse = false;
                 startFile = settings.name.replaceFirst("vmstat","pidstatd");
-                settings.mode.replaceFirst("vmstat","pidstatd");
+                endFile = settings.mode.replaceFirst("vmstat","pidstatd");
             } else parse = true;
 
             if (startTime == null) {
@@ -2196,6 +2203,7 @@ public final class ArchiveScanner {
                         if(startAppend && firstRow) firstRow = false;
                     }
                 }
+                if(file.equals(endFile)) parse = false;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -2209,6 +2217,7 @@ public final class ArchiveScanner {
         boolean compressed = false;
         boolean firstHeader = false;
         String startFile = null;
+        String endFile = null;
         int persistIndex = -1;
         boolean firstRow = true;
 
@@ -2226,7 +2235,7 @@ public final class ArchiveScanner {
             if (settings.enabled) {
                 parse = false;
                 startFile = settings.name.replaceFirst("vmstat","pidstatd");
-                settings.mode.replaceFirst("vmstat","pidstatd");
+                endFile = settings.mode.replaceFirst("vmstat","pidstatd");
             } else parse = true;
 
             if (startTime == null) {
@@ -2294,6 +2303,7 @@ public final class ArchiveScanner {
                         if(startAppend && firstRow) firstRow = false;
                     }
                 }
+                if(file.equals(endFile)) parse = false;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -2308,6 +2318,7 @@ public final class ArchiveScanner {
         ArrayList entries = new ArrayList();
         boolean compressed = false;
         String startFile = null;
+        String endFile = null;
         Date lastDate = null;
         String hostname = null;
         int countValues = 0;
@@ -2326,7 +2337,7 @@ public final class ArchiveScanner {
             if (settings.enabled) {
                 parse = false;
                 startFile = settings.name.replaceFirst("vmstat","prvtnet");
-                settings.mode.replaceFirst("vmstat","prvtnet");
+                endFile = settings.mode.replaceFirst("vmstat","prvtnet");
             } else parse = true;
 
             if (startTime == null) {
@@ -2404,6 +2415,7 @@ public final class ArchiveScanner {
                         }
                     }
                 }
+                if(file.equals(endFile)) parse = false;
             }
         } catch (IOException e) {
             e.printStackTrace();

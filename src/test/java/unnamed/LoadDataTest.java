@@ -273,7 +273,7 @@ class LoadDataTest {
         String first = "node1_vmstat_24.01.15.1000.dat";
         Settings2 a = load(ARCHIVE, files(first, first), null);
         List<Date> three = dates("10:58:30", "10:59:00", "10:59:30");
-        for (List x : new List[] {a.dates, a.iostatDates, a.nfsDates, Settings2.netData.netTimes})
+        for (List x : new List[] {a.dates, a.iostatDates, a.nfsDates, a.rttDates, a.pidstatDates, Settings2.netData.netTimes})
             assertEquals(three, x);
         assertEquals(3, a.dateValueMap.size());
         assertEquals("Jan 15 10:59:30 2024", a.endText);
