@@ -1112,11 +1112,10 @@ public final class ArchiveScanner {
                                 busy = (String) entries.get(0);
                                 readBusy = false;
                             }
+                            // the sample is recorded once the queue block's avgtime is read
                             if(readAvgTime) {
                                 avgTime = (String) entries.get(0);
                                 readAvgTime = false;
-                            }
-                            if(stats.containsKey("queue:")) { 
                                 double maximum;
                                 if(current >= previous) maximum = current; 
                                 else maximum = previous;

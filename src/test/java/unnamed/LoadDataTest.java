@@ -189,6 +189,15 @@ class LoadDataTest {
     }
 
     @Test
+    void aixIostatDeviceTakesItsQueueAvgtimeAsWait() {
+        Settings2 a = load("src/test/resources/archive-aix", new Settings(), null);
+        ResultLists hdisk0 = (ResultLists) a.deviceIostats.get("hdisk0"), hdisk1 = (ResultLists) a.deviceIostats.get("hdisk1");
+        assertEquals(l(15, 30), hdisk0.avgWait);
+        assertEquals(l(1, 2), hdisk1.avgWait);
+        assertEquals(l(12, 14), hdisk0.percentBusy);
+    }
+
+    @Test
     void chmLoadFillsItsSeries() {
         Settings2 c = OswUtil.collect(CHM, UNIX, null, null);
         assertEquals(dates("10:58:30", "10:58:35", "10:58:40", "10:58:45"), c.dates);
