@@ -5,6 +5,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
+import static unnamed.LinuxNetworkWriter.ERRORS;
+import static unnamed.LinuxNetworkWriter.FRAG_RATE;
+import static unnamed.LinuxNetworkWriter.NA;
+import static unnamed.LinuxNetworkWriter.RETRANS_RATE;
+
 /**
  * Parses the oswnetstat files of an AIX archive ("netstat -i" and "netstat -s") into a
  * NetstatResult. The interface table is the one HP-UX writes too (Name ... Ipkts Ierrs Opkts
@@ -71,6 +76,15 @@ public final class AixNetworkWriter {
 		result.udpDropped = LinuxNetworkWriter.deltas(raw[15]);
 		result.udpBroadcastDropped = LinuxNetworkWriter.deltas(raw[16]);
 		result.udpSocketOverflows = LinuxNetworkWriter.deltas(raw[17]);
+		result.hasInterfaceActivity = LinuxNetworkWriter.linksIncrementing(result.interfaceStats, false);
+		result.badHeaderChecksum = LinuxNetworkWriter.countAbove(result.ipBadHeaderChecksum, ERRORS) > 0;
+		result.fragmentsDupDropped = LinuxNetworkWriter.countAbove(result.ipFragDropped, ERRORS) > 0;
+		result.fragmentsDroppedAfterTimeout = LinuxNetworkWriter.countAbove(result.ipFragDroppedAfter, ERRORS) > 0;
+		result.hasFragInRate = LinuxNetworkWriter.countAbove(result.ipFragRecvRate, FRAG_RATE) > 0;
+		result.hasFragOutRate = LinuxNetworkWriter.countAbove(result.ipFragSentRate, FRAG_RATE) > 0;
+		result.udpBadChecksums = LinuxNetworkWriter.countAbove(result.udpInCsumErrors, ERRORS) > 0;
+		result.hasUdpSocketOverflows = LinuxNetworkWriter.countAbove(result.udpSocketOverflows, ERRORS) > 0;
+		result.hasRetransHigh = LinuxNetworkWriter.countAbove(result.tcpRetranErrorRate, RETRANS_RATE) > 0;
 		lastResult = result;
 		return result;
 	}
@@ -86,7 +100,7 @@ public final class AixNetworkWriter {
 						"FragmentsDropped", "FragDroppedTimeout", "FragmentsCreated", "FragRecvRate(%)", "FragSentRate(%)" },
 				new ArrayList[] { r.ipInReceives, r.ipOutRequests, r.ipBadHeaderChecksum, r.ipFragOks, r.ipFragDropped,
 						r.ipFragDroppedAfter, r.ipFragCreates, r.ipFragRecvRate, r.ipFragSentRate },
-				new double[] { -1, -1, 0, -1, 0, 0, -1, 20, 20 });
+				new double[] { NA, NA, ERRORS, NA, ERRORS, ERRORS, NA, FRAG_RATE, FRAG_RATE });
 	}
 
 	public static void writeUdpFindings(FileWriter fw) {
@@ -96,7 +110,7 @@ public final class AixNetworkWriter {
 						"SocketOverflows" },
 				new ArrayList[] { r.udpInDatagrams, r.udpOutDatagrams, r.udpInCsumErrors, r.udpDropped,
 						r.udpBroadcastDropped, r.udpSocketOverflows },
-				new double[] { -1, -1, 0, -1, -1, 0 });
+				new double[] { NA, NA, ERRORS, NA, NA, ERRORS });
 	}
 
 	public static void writeTcpFindings(FileWriter fw) {
@@ -106,6 +120,6 @@ public final class AixNetworkWriter {
 						"RetransmitTimeouts", "RetransRate(%)" },
 				new ArrayList[] { r.tcpInSegs, r.tcpOutSegs, r.tcpRetransSegs, r.tcpCompletelyDupPckts,
 						r.tcpRetransTimeouts, r.tcpRetranErrorRate },
-				new double[] { -1, -1, -1, -1, -1, 10 });
+				new double[] { NA, NA, NA, NA, NA, RETRANS_RATE });
 	}
 }

@@ -214,8 +214,8 @@ public final class AnalysisReport {
     // === Network statistics ===
     NetstatResult netData = Settings2.netData;
     boolean netstatFound = !chmMode && netData.netTimes.size() > 0;
-    // The writer flags: HP-UX and the legacy Linux parser publish finding flags, the others none.
-    // legacyFormat is false only when the loader ran LegacyLinuxNetworkWriter (the "#kernel" layout).
+    // The finding flags of the network writer that ran (HP-UX, Linux in either layout, AIX or
+    // SunOS): each writer sets the flags that fit its counters, and the others stay false.
     boolean nicErrors = false;
     boolean ipFragsDropped = false;
     boolean ipDropsAfterTimeout = false;
@@ -231,29 +231,22 @@ public final class AnalysisReport {
     boolean udpBadChecksums = false;
     boolean tcpRetransModerate = false;
     boolean tcpRetransHigh = false;
-    if (netstatFound && osName.equals("HP-UX")) {
-      nicErrors = netData.interfaceErrors;
+    if (netstatFound) {
+      nicErrors = netData.interfaceErrors || netData.hasInterfaceActivity;
       ipFragsDropped = netData.fragmentsDupDropped;
       ipDropsAfterTimeout = netData.fragmentsDroppedAfterTimeout;
-      ipFragsRcvdRatio = netData.fragmentationPqHigh;
-      ipFragsRcvdRatio2 = netData.fragmentationFcRsHigh;
+      ipFragsRcvdRatio = netData.fragmentationPqHigh || netData.hasFragInRate;
+      ipFragsRcvdRatio2 = netData.fragmentationFcRsHigh || netData.hasFragOutRate;
       ipFragsDroppedRatio2 = netData.badHeaderChecksum;
-      udpOverflows = netData.hasUdpSocketOverflows;
-      udpBadChecksums = netData.udpBadChecksums;
-      tcpRetransModerate = netData.tcpModerateRetransmission;
-      tcpRetransHigh = netData.tcpHighRetransmission;
-    } else if (netstatFound && osName.equals("Linux") && !loadedData.legacyFormat) {
-      nicErrors = netData.hasInterfaceActivity;
-      ipFragsRcvdRatio = netData.hasFragInRate;
-      ipFragsRcvdRatio2 = netData.hasFragOutRate;
       ipDiscardRatio = netData.hasDiscardRate;
       ipReasmFailRatio = netData.hasIpReasmFails;
       udpDrop = netData.hasUdpInErrors;
       udpDrop2 = netData.hasUdpRcvbufErrors;
       udpDrop3 = netData.hasUdpSndbufErrors;
-      udpBadChecksums = netData.hasUdpCsumErrors;
-      tcpRetransHigh = netData.hasTcpRetransRate;
-      tcpRetransModerate = netData.hasRetransHigh;
+      udpOverflows = netData.hasUdpSocketOverflows;
+      udpBadChecksums = netData.udpBadChecksums || netData.hasUdpCsumErrors;
+      tcpRetransModerate = netData.tcpModerateRetransmission || netData.hasRetransHigh;
+      tcpRetransHigh = netData.tcpHighRetransmission || netData.hasTcpRetransRate;
     }
     boolean ipFindings = ipFragsDropped || ipDropsAfterTimeout || ipFragsRcvdRatio || ipFragsRcvdRatio2
         || ipDiscardRatio || ipFragsDroppedRatio2 || ipReasmFailRatio;

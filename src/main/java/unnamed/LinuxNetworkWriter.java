@@ -30,6 +30,11 @@ public final class LinuxNetworkWriter {
 	private static int currentLine = 0;
 	private static NetstatResult lastResult = new NetstatResult();
 
+	// The thresholds of the counter tables: N/A (a traffic counter), any error counted, and the
+	// fragment and TCP retransmission rates in percent. parseNetwork sets the finding flags the
+	// analysis reads with the same thresholds and countAbove.
+	static final double NA = -1, ERRORS = 0, FRAG_RATE = 20, RETRANS_RATE = 10;
+
 	// Interface columns, in the order of the ItemLists lists they fill.
 	private static final String[] LINK_COLUMNS = { "RX-OK", "RX-ERR", "RX-DRP", "RX-OVR", "TX-OK", "TX-ERR", "TX-DRP",
 			"TX-OVR" };
@@ -128,6 +133,15 @@ public final class LinuxNetworkWriter {
 		result.udpSocketOverflows = deltas(raw[18]);
 		result.udpOutputErrors = deltas(raw[19]);
 		result.udpInCsumErrors = deltas(raw[20]);
+		result.hasInterfaceActivity = linksIncrementing(result.interfaceStats, true);
+		result.hasIpReasmFails = countAbove(result.ipReasFailes, ERRORS) > 0;
+		result.hasFragInRate = countAbove(result.ipFragRecvRate, FRAG_RATE) > 0;
+		result.hasFragOutRate = countAbove(result.ipFragSentRate, FRAG_RATE) > 0;
+		result.hasUdpInErrors = countAbove(result.udpInputErrors, ERRORS) > 0;
+		result.hasUdpRcvbufErrors = countAbove(result.udpSocketOverflows, ERRORS) > 0;
+		result.hasUdpSndbufErrors = countAbove(result.udpOutputErrors, ERRORS) > 0;
+		result.hasUdpCsumErrors = countAbove(result.udpInCsumErrors, ERRORS) > 0;
+		result.hasRetransHigh = countAbove(result.tcpRetranErrorRate, RETRANS_RATE) > 0;
 		lastResult = result;
 		return result;
 	}
@@ -144,7 +158,7 @@ public final class LinuxNetworkWriter {
 						"FragSentRate(%)" },
 				new ArrayList[] { r.ipTotalPacketsReceived, r.ipRequestsSentOut2, r.ipInErrors, r.ipFragPackets,
 						r.ipReasPackets, r.ipReasFailes, r.ipFragOks, r.ipFragCreates, r.ipFragRecvRate, r.ipFragSentRate },
-				new double[] { -1, -1, -1, -1, -1, 0, -1, -1, 20, 20 });
+				new double[] { NA, NA, NA, NA, NA, ERRORS, NA, NA, FRAG_RATE, FRAG_RATE });
 	}
 
 	public static void writeUdpFindings(FileWriter fw) {
@@ -154,7 +168,7 @@ public final class LinuxNetworkWriter {
 						"SndbufErrors", "InCsumErrors" },
 				new ArrayList[] { r.udpInDatagrams, r.udpOutDatagrams, r.udpInputErrors, r.udpDropped,
 						r.udpSocketOverflows, r.udpOutputErrors, r.udpInCsumErrors },
-				new double[] { -1, -1, 0, -1, 0, 0, 0 });
+				new double[] { NA, NA, ERRORS, NA, ERRORS, ERRORS, ERRORS });
 	}
 
 	public static void writeTcpFindings(FileWriter fw) {
@@ -164,7 +178,7 @@ public final class LinuxNetworkWriter {
 						"FailedConnAttempts", "RetransRate(%)" },
 				new ArrayList[] { r.tcpInSegs, r.tcpOutSegs, r.tcpRetransSegs, r.tcpOutRsts, r.tcpEstabResets,
 						r.tcpAttemptFails, r.tcpRetranErrorRate },
-				new double[] { -1, -1, -1, -1, -1, -1, 10 });
+				new double[] { NA, NA, NA, NA, NA, NA, RETRANS_RATE });
 	}
 
 	/**
@@ -189,12 +203,7 @@ public final class LinuxNetworkWriter {
 				String threshold = "N/A";
 				String above = "  N/A";
 				if (thresholds[c] >= 0.0) {
-					int count = 0;
-					for (int j = 0; j < series[c].size(); j++) {
-						if (((Double) series[c].get(j)).doubleValue() > thresholds[c]) {
-							count++;
-						}
-					}
+					int count = countAbove(series[c], thresholds[c]);
 					threshold = Integer.toString((int) thresholds[c]);
 					above = RaldaLix_2.padLeft(Integer.toString(count), 5);
 					if (count > 0) {
@@ -225,6 +234,48 @@ public final class LinuxNetworkWriter {
 	}
 
 	/**
+	 * The intervals of a series above its threshold, none for a threshold below 0 (N/A): the rule
+	 * of the counter tables' findings and of the flags parseNetwork sets.
+	 */
+	static int countAbove(ArrayList series, double threshold) {
+		int count = 0;
+		for (int j = 0; threshold >= 0.0 && j < series.size(); j++) {
+			if (((Double) series.get(j)).doubleValue() > threshold) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * An interface column's lists: the Linux RX/TX columns, or (linuxColumns false) the
+	 * Ipkts/Ierrs/Opkts/Oerrs/Coll columns of AIX and SunOS.
+	 */
+	private static ArrayList[] linkColumns(ItemLists nis, boolean linuxColumns) {
+		return linuxColumns
+				? new ArrayList[] { nis.rxOk, nis.rxErr, nis.rxDrop, nis.rxOvr, nis.txOk, nis.txErr, nis.txDrop, nis.txOvr }
+				: new ArrayList[] { nis.rxOk, nis.inErrors, nis.txOk, nis.outErrors, nis.collisions };
+	}
+
+	/**
+	 * Any increment in an error, drop, overrun or collision column over the period: the link
+	 * table's finding. The packet columns are the 1st and, for Linux, the 5th; SunOS/AIX the 1st
+	 * and 3rd.
+	 */
+	static boolean linksIncrementing(Map interfaces, boolean linuxColumns) {
+		for (Object o : interfaces.values()) {
+			ArrayList[] cols = linkColumns((ItemLists) o, linuxColumns);
+			for (int c = 0; c < cols.length; c++) {
+				boolean packets = c == 0 || (linuxColumns ? c == 4 : c == 2);
+				if (!packets && (int) ArchiveScanner.sumList(deltas(cols[c])) > 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Writes the per-interface totals of the deltas over the analysis period: the Linux RX/TX
 	 * columns, or (linuxColumns false) the Ipkts/Ierrs/Opkts/Oerrs/Coll columns of AIX and
 	 * SunOS. Any increment in an error, drop, overrun or collision column is a finding.
@@ -234,7 +285,6 @@ public final class LinuxNetworkWriter {
 				? new String[] { "RX-OK", "RX-ERR", "RX-DRP", "RX-OVR", "TX-OK", "TX-ERR", "TX-DRP", "TX-OVR" }
 				: new String[] { "IPKTS", "IERRS", "OPKTS", "OERRS", "COLL" };
 		try {
-			boolean incrementing = false;
 			fw.write("\nNetwork interface statistics incremented (deltas) over this analysis period:");
 			fw.write("\n");
 			StringBuilder head = new StringBuilder(RaldaLix_2.padRight("LINK", 15));
@@ -245,24 +295,16 @@ public final class LinuxNetworkWriter {
 			fw.write("\n---------------------------------------------------------------------------------------");
 			for (Object o : interfaces.entrySet()) {
 				Map.Entry me = (Map.Entry) o;
-				ItemLists nis = (ItemLists) me.getValue();
-				ArrayList[] cols = linuxColumns
-						? new ArrayList[] { nis.rxOk, nis.rxErr, nis.rxDrop, nis.rxOvr, nis.txOk, nis.txErr, nis.txDrop, nis.txOvr }
-						: new ArrayList[] { nis.rxOk, nis.inErrors, nis.txOk, nis.outErrors, nis.collisions };
+				ArrayList[] cols = linkColumns((ItemLists) me.getValue(), linuxColumns);
 				StringBuilder row = new StringBuilder(RaldaLix_2.padRight((String) me.getKey(), 15));
 				for (int c = 0; c < cols.length; c++) {
 					int total = (int) ArchiveScanner.sumList(deltas(cols[c]));
 					row.append(RaldaLix_2.padLeft(Integer.toString(total), 12));
-					// the packet columns are the 1st and, for Linux, the 5th; SunOS/AIX the 1st and 3rd
-					boolean packets = c == 0 || (linuxColumns ? c == 4 : c == 2);
-					if (!packets && total > 0) {
-						incrementing = true;
-					}
 				}
 				fw.write("\n" + row);
 			}
 			fw.write("\n");
-			if (!incrementing) {
+			if (!linksIncrementing(interfaces, linuxColumns)) {
 				fw.write("\n");
 				fw.write("\nNo significant findings. The network interfaces are good.");
 				fw.write("\n");

@@ -5,6 +5,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
+import static unnamed.LinuxNetworkWriter.ERRORS;
+import static unnamed.LinuxNetworkWriter.FRAG_RATE;
+import static unnamed.LinuxNetworkWriter.NA;
+import static unnamed.LinuxNetworkWriter.RETRANS_RATE;
+
 /**
  * Parses the oswnetstat files of a Solaris archive ("netstat -i" and "netstat -s") into a
  * NetstatResult. The interface table has the columns Name ... Ipkts Ierrs Opkts Oerrs Collis
@@ -101,6 +106,17 @@ public final class SunOsNetworkWriter {
 		result.udpDropped = LinuxNetworkWriter.deltas(raw[29]);
 		result.udpInCsumErrors = LinuxNetworkWriter.deltas(raw[30]);
 		result.udpSocketOverflows = LinuxNetworkWriter.deltas(raw[31]);
+		result.hasInterfaceActivity = LinuxNetworkWriter.linksIncrementing(result.interfaceStats, false);
+		result.badHeaderChecksum = LinuxNetworkWriter.countAbove(result.ipBadHeaderChecksum, ERRORS) > 0
+				|| LinuxNetworkWriter.countAbove(result.ipInErrors, ERRORS) > 0;
+		result.hasIpReasmFails = LinuxNetworkWriter.countAbove(result.ipReasFailes, ERRORS) > 0;
+		result.hasFragInRate = LinuxNetworkWriter.countAbove(result.ipFragRecvRate, FRAG_RATE) > 0;
+		result.hasFragOutRate = LinuxNetworkWriter.countAbove(result.ipFragSentRate, FRAG_RATE) > 0;
+		result.hasUdpInErrors = LinuxNetworkWriter.countAbove(result.udpInputErrors, ERRORS) > 0;
+		result.hasUdpSndbufErrors = LinuxNetworkWriter.countAbove(result.udpOutputErrors, ERRORS) > 0;
+		result.hasUdpCsumErrors = LinuxNetworkWriter.countAbove(result.udpInCsumErrors, ERRORS) > 0;
+		result.hasUdpSocketOverflows = LinuxNetworkWriter.countAbove(result.udpSocketOverflows, ERRORS) > 0;
+		result.hasRetransHigh = LinuxNetworkWriter.countAbove(result.tcpRetranErrorRate, RETRANS_RATE) > 0;
 		lastResult = result;
 		return result;
 	}
@@ -118,7 +134,7 @@ public final class SunOsNetworkWriter {
 				new ArrayList[] { r.ipInReceives, r.ipOutRequests, r.ipBadHeaderChecksum, r.ipInErrors, r.ipFragPackets,
 						r.ipReasPackets, r.ipReasFailes, r.ipFragDropped, r.ipFragOks, r.ipFragCreates, r.ipFragRecvRate,
 						r.ipFragSentRate },
-				new double[] { -1, -1, 0, 0, -1, -1, 0, -1, -1, -1, 20, 20 });
+				new double[] { NA, NA, ERRORS, ERRORS, NA, NA, ERRORS, NA, NA, NA, FRAG_RATE, FRAG_RATE });
 	}
 
 	public static void writeUdpFindings(FileWriter fw) {
@@ -128,7 +144,7 @@ public final class SunOsNetworkWriter {
 						"udpInCksumErrs", "udpInOverflows" },
 				new ArrayList[] { r.udpInDatagrams, r.udpOutDatagrams, r.udpInputErrors, r.udpOutputErrors, r.udpDropped,
 						r.udpInCsumErrors, r.udpSocketOverflows },
-				new double[] { -1, -1, 0, 0, -1, 0, 0 });
+				new double[] { NA, NA, ERRORS, ERRORS, NA, ERRORS, ERRORS });
 	}
 
 	public static void writeTcpFindings(FileWriter fw) {
@@ -138,6 +154,6 @@ public final class SunOsNetworkWriter {
 						"tcpAttemptFails", "tcpInDupSegs", "tcpTimRetrans", "RetransRate(%)" },
 				new ArrayList[] { r.tcpInSegs, r.tcpOutSegs, r.tcpRetransSegs, r.tcpOutRsts, r.tcpEstabResets,
 						r.tcpAttemptFails, r.tcpCompletelyDupPckts, r.tcpRetransTimeouts, r.tcpRetranErrorRate },
-				new double[] { -1, -1, -1, -1, -1, -1, -1, -1, 10 });
+				new double[] { NA, NA, NA, NA, NA, NA, NA, NA, RETRANS_RATE });
 	}
 }

@@ -115,4 +115,14 @@ class AnalysisTest {
         // run queue 1, 14, 3
         assertTrue(text.contains("Run queue             average            6   maximum           14"), text);
     }
+
+    @Test
+    void netstatLayoutFindingsSetTheNetworkStatus() throws Exception {
+        // UDP "packet receive errors" go from 0 to 7 in the archive's last interval
+        ProgramRun run = ProgramRun.run(work, "", "-i", ProgramRun.resource("archive-netstat-modern").toString(), "-A", "net");
+        assertEquals(0, run.exitCode, run.output);
+        String text = Files.readString(work.resolve("analysis/net/analysis.txt"));
+        assertTrue(text.contains("*ReceiveErrors was above 0 in 1 of 2 intervals."), text);
+        assertTrue(text.contains("NETWORK         WARNING"), text);
+    }
 }

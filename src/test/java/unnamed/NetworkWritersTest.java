@@ -85,6 +85,8 @@ class NetworkWritersTest {
         assertEquals(l(0, 3), r.tcpCompletelyDupPckts);
         assertEquals(l(100, 200), r.udpInDatagrams);
         assertEquals(l(2, 0), r.udpDropped);
+        // the analysis' flags: Ierrs went up; a retransmission rate of 10% is not above 10
+        assertTrue(r.hasInterfaceActivity && !r.hasRetransHigh);
     }
 
     // SunOS: an IPv4 and an IPv6 table (other columns); "name = value" pairs, a wide value glued to "="
@@ -127,6 +129,7 @@ class NetworkWritersTest {
         assertEquals(l(1000, 2000), r.ipInReceives);
         assertEquals(l(30, 0), r.ipFragPackets);
         assertEquals(l(3, 0), r.ipFragRecvRate);
+        assertTrue(r.hasInterfaceActivity && !r.hasFragInRate && !r.hasUdpInErrors);
     }
 
     @Test
