@@ -1126,6 +1126,9 @@ public final class AnalysisReport {
     } else if (top.count >= 4) {
       PlotExporter.saveFourSeriesPlot(host, fileName, dates, top.lines, top.rows, top.columns, top.notes,
           top.title, top.subtitle, top.header, top.footer, title, false, true, start, end, generatedDir, false, false, unixPaths);
+    } else if (top.count == 3) {
+      PlotExporter.showThreeSeriesPlot(host, fileName, dates, top.lines, top.rows, top.columns,
+          top.title, top.subtitle, top.header, title, false, true, start, end, generatedDir, false, false, unixPaths);
     } else if (top.count >= 2) {
       PlotExporter.saveTwoSeriesPlot(host, fileName, dates, top.lines, top.rows,
           top.title, top.subtitle, title, false, true, start, end, generatedDir, false, false, unixPaths);

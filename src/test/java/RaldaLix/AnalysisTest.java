@@ -102,6 +102,15 @@ class AnalysisTest {
         assertTrue(Files.exists(work.resolve("analysis/board/analysis.txt")));
         assertTrue(Files.readString(work.resolve("analysis/board/dashboard/dashboard.html")).contains("OSWg_OS_Run_Queue.jpg"));
         assertNotNull(ImageIO.read(work.resolve("analysis/board/dashboard/generated_files/OSWg_OS_Run_Queue.jpg").toFile()));
+        // the archive's three iostat devices: the third is the red line of the top-device graph
+        BufferedImage top = ImageIO.read(work.resolve("analysis/board/dashboard/generated_files/OSWg_IO_Wait_Time.jpg").toFile());
+        int red = 0;
+        for (int x = 0; x < top.getWidth(); x++) {
+            for (int y = 0; y < top.getHeight(); y++) {
+                red += (top.getRGB(x, y) & 0xffffff) == 0xff0000 ? 1 : 0;
+            }
+        }
+        assertTrue(red > 1000, "red pixels: " + red);
     }
 
     @Test
