@@ -989,8 +989,8 @@ public class RaldaLix_2 {
                     }
 
                     // outputSubdir names the subdirectory used under gif/ and data/, built from
-                    // the loaded dates with start index 0.
-                    outputSubdir = OswUtil.buildGifName(unixPaths, loadedData.dates, 0, null, true);
+                    // the loaded dates and the current chart window.
+                    outputSubdir = OswUtil.buildGifName(unixPaths, loadedData.dates, loadedData.chartStartIndex, (loadedData.chartEndIndex == 0) ? null : beginTime, true);
                     OswUtil.buildGifName(unixPaths, loadedData.dates, 0, null, true);
                 }
                 // Batch mode clears every per-entry request first, so nothing is left over from
@@ -1161,7 +1161,7 @@ public class RaldaLix_2 {
 
                     PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "OSWg_OS_Cpu_User.gif", loadedData.dates, loadedData.cpuUser, "CpuUser", "OSWatcher CPU Utilization: User", true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
 
-                    PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "OSWg_OS_Cpu_Wa.gif", loadedData.dates, loadedData.cpuWaitIo, "CpuUser", "OSWatcher CPU Utilization: Wait I/O", true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                    PlotExporter.showSingleSeriesPlot(loadedData.outputDir, "OSWg_OS_Cpu_Wa.gif", loadedData.dates, loadedData.cpuWaitIo, "CpuWaitIo", "OSWatcher CPU Utilization: Wait I/O", true, false, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                 }
 
                 if (menuChoice.equals("3"))
@@ -3205,7 +3205,7 @@ public class RaldaLix_2 {
                                               gifPath = gifDirOverride; }
                                             else
                                               {
-                                            gifPath = OswUtil.buildGifName(unixPaths, loadedData.dates, loadedData.chartStartIndex, beginTime, true);
+                                            outputSubdir = OswUtil.buildGifName(unixPaths, loadedData.dates, loadedData.chartStartIndex, beginTime, true);
                                             gifDirPending = true;
                                               }
 

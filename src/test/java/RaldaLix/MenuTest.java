@@ -30,7 +30,7 @@ class MenuTest {
         return run;
     }
 
-    /** The folders made under gif/ or data/, oldest first (their names end in the epoch second). */
+    /** The folders made under gif/ or data/, by name: the chart's first date, then the epoch second. */
     private List<Path> subdirs(String top) {
         return Arrays.stream(work.resolve(top).toFile().listFiles()).map(File::toPath).sorted().collect(Collectors.toList());
     }
@@ -116,10 +116,14 @@ class MenuTest {
         ProgramRun run = menu("Z\nJan 15 12:00:00 2024\nJan 15 10:59:00 2024\nJan 15 11:00:30 2024\nGC\nX\nB\nX\nQ\n", ARCHIVE);
         assertTrue(run.output.contains("The Date You Entered Was Not Between the Valid Start and End Times."), run.output);
         // zoomed run queue 1,14,3: the peak is now in the middle of the plot
-        assertEquals(0.5, peakColumn(image(subdirs("gif").get(0).resolve("OSWg_OS_Run_Queue.gif"))), 0.04);
+        Path gif = subdirs("gif").get(0);
+        assertEquals(0.5, peakColumn(image(gif.resolve("OSWg_OS_Run_Queue.gif"))), 0.04);
+        // the zoomed folders are named after the zoom's begin time, the baseline one after the archive's start
         List<Path> exports = subdirs("data");
-        assertEquals(List.of("1.0", "14.0", "3.0"), values(exports.get(0).resolve("cpu/RunQueue.data")));
-        assertEquals(6, values(exports.get(1).resolve("cpu/RunQueue.data")).size());
+        assertTrue(gif.getFileName().toString().startsWith("Jan15105900_"), gif.toString());
+        assertTrue(exports.get(1).getFileName().toString().startsWith("Jan15105900_"), exports.toString());
+        assertEquals(List.of("1.0", "14.0", "3.0"), values(exports.get(1).resolve("cpu/RunQueue.data")));
+        assertEquals(6, values(exports.get(0).resolve("cpu/RunQueue.data")).size());
     }
 
     @Test
