@@ -969,7 +969,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
          
         // Places the footer on the bottom edge. With height 400, font height 14 and ascent 11, the
         // footer goes at y = 400 - 14 - 11 = 375 and spans the full chart width.
-        if (super.getFooterLabel().getText() != "") { 
+        if (!"".equals(super.getFooterLabel().getText())) { 
             // Draw Footnote 
             TextLabel FootnoteDef = super.getFooterLabel(); 
              
@@ -3035,6 +3035,8 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
          drawBuffer(g2);
       } catch (ChtException e) {
          System.out.println(e.getMessage());
+      } finally {
+         g2.dispose();
       }
       graphics.drawImage(backBuffer, 0, 0, this);
    }
@@ -4990,7 +4992,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
         }
         // In this branch each value picks its drawer by sign: zero and above go to
         // drawPositiveBar, negatives to drawNegativeBar.
-        if ((style.primaryStyle.range.max < 0.0) && (style.primaryStyle.range.min > 0.0)) {
+        if ((style.primaryStyle.range.max > 0.0) && (style.primaryStyle.range.min < 0.0)) {
             for (int i = 0; i < s.count; i++) {
                 if (s.yValues[i] >= 0.0) drawPositiveBar(g, style, modulation, series, s, i, barWidth, baseline, shift, secondary, offset, index, includeEnumeration, labelMode); else drawNegativeBar(g, style, rightModulation, series, s, i, barWidth, baseline, shift, secondary, offset, index, includeEnumeration, labelMode);
             }
@@ -5011,7 +5013,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
             }
         }
         if (s.selectedEnd != -1) {
-            int selected = 0;
+            int selected = series.length;
             int anchor = series[selected - s.selectedEnd - 1] + (int) Math.round(baseline) + (int) Math.round(barWidth / 2.0d);
             placeNegativeLabel(g, s.selectedEnd, s, anchor);
         }
@@ -5808,7 +5810,7 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
 		OswReportWriter.measureTextWidth(null,fontSpec.tooltip,frc,fontSpec.fontMetrics);
 		for(int a=0;a<panel.xPoints.size();a++){
 			DataSeries series2=(DataSeries)panel.xPoints.elementAt(a);
-			int fastlength = Math.min(0,series2.yValues.length);
+			int fastlength = Math.min(series2.count,series2.yValues.length);
 			for(int i=0;i<fastlength;i++){
 				int str_len = OswReportWriter.measureTextWidth(null,fontSpec.tooltip,frc,fontSpec.fontMetrics);
 				if(series2.yValues[i]< 0){//-- do negatives
@@ -6223,7 +6225,7 @@ private void layoutTitle(Graphics2D g,boolean shiftMargin){
                 second = OswReportWriter.formatNumber(locale, bundle.painter.style, max);
                 w1 = bundle.painter.metrics.stringWidth(first);
                 w2 = bundle.painter.metrics.stringWidth(second);
-                length = Math.max(w1, w2);
+                length = Math.max(length, Math.max(w1, w2));
             }
         }
         return length;
