@@ -246,6 +246,8 @@ public final class ArchiveScanner {
             }
 
         } catch (IOException e) {
+            e.printStackTrace();
+            System.out.println("A IO exception occured in parsePrvtnet on line "+currentLine);
         }
     }
 
@@ -394,7 +396,7 @@ public final class ArchiveScanner {
         result.endFound = active;
         result.beginText = startTimeStamp;
         result.endText = sStartTime;
-        if(endTime.after(lastDate)) { 
+        if(lastDate != null && endTime.after(lastDate)) { 
             result.endFound = false;
         } 
         return result; 
@@ -1020,6 +1022,7 @@ public final class ArchiveScanner {
                     BufferedInputStream bin = new BufferedInputStream(fin);
                     DataInputStream din = new DataInputStream(bin);
                     boolean firstCol = true;
+                    try {
                     while(din.available() != 0) {
                         String line = din.readLine();
                         try {
@@ -1171,9 +1174,11 @@ public final class ArchiveScanner {
                             }
                         }
                     }
-                    fin.close();
-                    bin.close();
-                    din.close();
+                    } finally {
+                        fin.close();
+                        bin.close();
+                        din.close();
+                    }
                 }
                 if(files[i].equals(endFile)) parse = false;
             }
