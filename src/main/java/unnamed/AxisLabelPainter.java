@@ -53,9 +53,9 @@ final class AxisLabelPainter
         int suffixWidth = metrics.stringWidth( style.getUnitLabel() );
         int prefixWidth = metrics.stringWidth( style.getTitleText() );
         int axisTitleHeight = 0;
-        // This compares references, not text, so the title height counts only when getText()
-        // returns an object other than the interned empty literal.
-        if ( axisTitle.secondaryText.getText() != "" )
+        // This compares text, so the title height counts only when getText() returns anything
+        // other than empty text.
+        if ( !"".equals( axisTitle.secondaryText.getText() ) )
         {
             axisTitleHeight = axisTitle.secondaryMetrics.getHeight();
         }
