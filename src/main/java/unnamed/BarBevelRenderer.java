@@ -65,6 +65,8 @@ public final class BarBevelRenderer {
 	public final void updateSizes(double v1) {
 		depth = 3;
 		height = 3;
+		highlighted = false;
+		shaded = false;
 		if ( !inverted )
 		{
 			depth = 2;
