@@ -24,7 +24,7 @@ public class BaseGraphic
 
   public final void setStyle(final int nStyle)
   {
-    style = 0;
+    style = nStyle;
   }
 
   public final Color getColor()
