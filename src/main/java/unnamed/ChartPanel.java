@@ -96,6 +96,12 @@ public final class ChartPanel extends AbstractBarPlot
   public final void setYValues(final String key, final double[] valuesArray)
       throws ChtException
   {
+    if (valuesArray == null)
+    {
+      OswReportWriter.throwChtError("setYSeries" + "()",
+          ChartMessages.getMessage("CHT-140"));
+    }
+
     checkYCount(valuesArray.length);
 
     if (layoutState.startIndex != 0)
