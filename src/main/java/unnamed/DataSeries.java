@@ -70,7 +70,7 @@ public class DataSeries
 	 * NaN or for a gap starting at index 1.
 	 */
 	public final boolean hasMissingAtStart() {
-		if ( missingIndices == null )
+		if ( missingIndices == null || missingIndices.length == 0 )
 			return false;
 		if ( missingIndices[0] == 0 )
 			return true;
@@ -78,7 +78,7 @@ public class DataSeries
 	}
 	// true if the last recorded run boundary is the given index
 	public final boolean isMissingIndex(int i) {
-		if ( missingIndices == null )
+		if ( missingIndices == null || missingIndices.length == 0 )
 			return false;
 		int last = missingIndices.length - 1;
 		if ( missingIndices[last] == i )
@@ -131,6 +131,7 @@ public class DataSeries
 		// The series keeps the caller's array itself, so later writes to yData show here.
 		yValues = yData;
 		count = len;
+		this.start = start;
 		checkSeriesLength(tdlen, start, len);
 	}
 
