@@ -50,7 +50,7 @@ class DateTickGenerator
         // clear seconds, minutes and hours
         range.calendar.clear( Calendar.SECOND );
         range.calendar.clear( Calendar.MINUTE );
-        range.calendar.clear( Calendar.HOUR_OF_DAY );
+        range.calendar.set( Calendar.HOUR_OF_DAY, 0 );
         long t = range.calendar.getTimeInMillis();
         if ( range.endMillis <= t )
         {
@@ -84,7 +84,7 @@ class DateTickGenerator
         // clear seconds, minutes and hours
         range.calendar.clear( Calendar.SECOND );
         range.calendar.clear( Calendar.MINUTE );
-        range.calendar.clear( Calendar.HOUR_OF_DAY );
+        range.calendar.set( Calendar.HOUR_OF_DAY, 0 );
         long t = range.calendar.getTimeInMillis();
         if ( range.endMillis <= t )
         {
