@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -413,7 +414,7 @@ public final class HpUxNetworkWriter
 							netstatOn = false;
 							firstValue1 = true;
 							SimpleDateFormat fmt = new SimpleDateFormat(
-									"MMM dd HH:mm:ss yyyy");
+									"MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 							try
 							{
 								dd = fmt.parse(fileDate);
@@ -457,7 +458,7 @@ public final class HpUxNetworkWriter
 												+ lineIndex);
 							}
 
-							if (clearTokens.size() == 1)
+							if (clearTokens.size() == 0)
 							{
 								netstatOn = false;
 							} else {
@@ -695,7 +696,7 @@ public final class HpUxNetworkWriter
 		computeTcpRates();
 
 		result.interfaceErrors = interfaceErrorsFound;
-		result.outputErrors = false;
+		result.outputErrors = outputErrorsFound;
 		result.fragmentsDroppedAfterTimeout = fragmentsDroppedAfterTimeout;
 		result.fragmentationPqHigh = fragmentationPqRateHigh;
 		result.fragmentationFcRsHigh = fragmentationFcRsRateHigh;
@@ -1679,6 +1680,7 @@ public final class HpUxNetworkWriter
 			Map.Entry me = (Map.Entry) iterator.next();
 			fs = (ItemLists) me.getValue();
 			String key = (String) me.getKey();
+			ierrsDelta = oerrsDelta = collisionsDelta = ipktsDelta = opktsDelta = 0.0;
 
 			for (int loc = 0; loc < fs.inErrors.size(); loc++)
 			{

@@ -147,10 +147,13 @@ class NetworkWritersTest {
 
     // HP-UX: its own walk; columns by header position, alias rows (lan0:1) skipped; tcp counters are kept at
     // "udp:", udp at "ip:", ip at "icmp:"
+    // a name too long for its column stands alone, and the rest of its row follows on the next line
     static final String HPUX = """
             Name      Mtu  Network         Address         Ipkts   Ierrs Opkts   Oerrs Coll
             lan0      1500 10.0.0.0        host1           %d      %d    %d      0     %d
             lan0:1    1500 10.0.1.0        host1-vip       9       9     9       9     9
+            lan900verylongname
+                      1500 10.0.2.0        host2           50      0     60      0     0
             lo0       32808 loopback       localhost       %d      0     %<d     0     0
 
             tcp:
@@ -179,7 +182,8 @@ class NetworkWritersTest {
         String dir = write(tmp, "HP-UX", HPUX, HPUX_ROWS);
         NetstatResult r = HpUxNetworkWriter.parseNetwork(dir, UNIX, new Settings(), null, null, new Period());
         assertEquals(dates(TIMES), r.netTimes);
-        assertEquals(Set.of("lan0", "lo0"), r.interfaceStats.keySet());
+        assertEquals(Set.of("lan0", "lan900verylongname", "lo0"), r.interfaceStats.keySet()); // a long name wraps its row
+        assertEquals(l(50, 50, 50), link(r, "lan900verylongname").rxOk);
         assertEquals(l(1000, 1500, 2100), link(r, "lan0").rxOk);
         assertEquals(l(0, 2, 2), link(r, "lan0").inErrors);
         assertEquals(l(2000, 2800, 3600), link(r, "lan0").txOk);
