@@ -94,6 +94,10 @@ public final class ImageEncoder {
 			int colors;
 
 			bitDepth = sampleModel.getSampleSize()[0];
+			// A GIF color table holds at most 256 entries.
+			if (bitDepth > 8) {
+				throw new RuntimeException("Sample size too large for GIF encoding");
+			}
 			colors = (int) Math.pow(2, bitDepth);
 			reds = new byte[colors];
 			greens = new byte[colors];
