@@ -19,7 +19,7 @@ public final class IoStatParser {
 	// start public method
 	private static Map optionsByLine = new HashMap();
 	/**
-	 * optionsByLine is static and never cleared, so repeated calls add to and return the same map;
+	 * optionsByLine is static and is replaced by a new map for each file that is read;
 	 * the isUnix flag is not read.
 	 */
 	public static Map parseIoStatFile(String ioFile, boolean isUnix) {
@@ -36,6 +36,7 @@ public final class IoStatParser {
 
 		// A missing or unreadable file leaves the map as it was after the error message.
 		if (inputFile == null) { return optionsByLine; }
+		optionsByLine = new HashMap();
 
 		for (m=0; m < inputFile.length; m=m+1) {
 			boolean execBusy = false;
