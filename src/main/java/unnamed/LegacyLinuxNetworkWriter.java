@@ -1016,8 +1016,9 @@ public final class LegacyLinuxNetworkWriter {
 			}
 			ipFragOks.add(new Double(fragOkDelta));
 				
-			// percent is declared outside the loop. When no packets were received in an interval,
-			// the value from the previous computation is appended unchanged.
+			// percent is declared outside the loop and reset before each rate. When no packets were
+			// received in an interval, 0 is appended.
+			percent = 0.0;
 			if(inReceivesDelta > 0.0) {
 				percent = (fragOkDelta/inReceivesDelta)*100.0;
 				if(percent > 20.0) {
@@ -1028,14 +1029,14 @@ public final class LegacyLinuxNetworkWriter {
 
 			// Fragments created over output requests. For example, 25 of 100 gives 25%, which is
 			// above the 20% limit.
+			percent = 0.0;
 			if(outRequestsDelta > 0.0) {
 				percent = (fragCreatesDelta/outRequestsDelta)*100.0;
 				if(percent > 20.0) {
 					hasFragOutRate = true;
 				}
 			}
-			// When outRequestsDelta is 0, this appends whatever percent last held, which may be
-			// the frag-in value just computed.
+			// When outRequestsDelta is 0, this appends 0.
 			fragOutRates.add(new Double(percent));
 
 			// Discards over received packets. For example, 4 of 100 gives 4%, above the 3% limit.
@@ -1192,7 +1193,7 @@ public final class LegacyLinuxNetworkWriter {
 			if(hasIpFragOks) {
 				String ipfrags_so = ArchiveScanner.formatSum(ipFragOks,10);
 				String ipfrags_avg = ArchiveScanner.formatAverage(ipFragOks,10);
-				String ipfrags_th = ArchiveScanner.formatCountAbove(udpInDatagrams,-1.0);
+				String ipfrags_th = ArchiveScanner.formatCountAbove(ipFragOks,-1.0);
 				                                 //IpFragOks          Total              Avg              N/A              In threshold
 				fw.write("\nIpFragOKs        "+ipfrags_so+"      "+ipfrags_avg+"        N/A                "+ipfrags_th);
 			}
@@ -1417,7 +1418,7 @@ public final class LegacyLinuxNetworkWriter {
 			}
 
 			// This row is written unconditionally, even when no TCP samples were parsed.
-			String retrans_avg = ArchiveScanner.formatCountAbove(retransRates,20.0);	
+			String retrans_avg = ArchiveScanner.formatCountAbove(retransRatePercents,20.0);	
 			fw.write("\nRetrans Rate                     "+rate_str+"        20%                "+retrans_avg);
 			fw.write("\n");
 			// Only the two retransmission flags decide the verdict; resets and failed attempts
@@ -1432,8 +1433,9 @@ public final class LegacyLinuxNetworkWriter {
 				if(hasTcpRetransRate || hasRetransHigh) {
 					fw.write("\n");
 					fw.write("\n*Retransmission Rate. The retransmission rate is computed as follows:");
+					double avg_retrans = Math.round(totalRetrans / retransRatePercents.size());
 					fw.write("\nRetransmission Rate = packets retransmitted / total packets sent. The average retransmission "); 
-					fw.write("\nrate captured during this analysis was "+round_retrans+"%");
+					fw.write("\nrate captured during this analysis was "+avg_retrans+"%");
 				}
 				
 			}
