@@ -485,6 +485,7 @@ public final class Legend extends Component
 
   private void collectVisibleEntries()
   {
+    this.visibleEntries.removeAllElements();
     for (int i = 0; i < this.entries.size(); i++)
     {
       LegendEntry entry = (LegendEntry)this.entries.elementAt(i);
@@ -544,9 +545,8 @@ public final class Legend extends Component
         int end = 0;
         for (end = entry.label.length() - 1; end >= 0; end--)
         {
-          // substring(0, end - 1) drops two characters at the first step; when end reaches 0 this
-          // call throws.
-          prefix = entry.label.substring(0, end - 1);
+          // try successively shorter prefixes until one fits the available width
+          prefix = entry.label.substring(0, end);
           int prefixWidth = metrics.stringWidth(prefix);
           if (prefixWidth <= availableWidth) {
             break;
@@ -712,8 +712,8 @@ public final class Legend extends Component
     if (this.model.getTitle() == null)
       return 0;
 
-    // Compares references, so only the interned empty literal counts as no title.
-    if (this.model.getTitle() == "")
+    // An empty title counts as no title.
+    if (this.model.getTitle().length() == 0)
       return 0;
 
     return 1 * lineHeight;
@@ -796,7 +796,7 @@ public final class Legend extends Component
 
   /**
    * Positions come from contentX and contentY, so an align method must run first. Each call
-   * appends shown entries to visibleEntries without clearing it.
+   * rebuilds visibleEntries from the currently shown entries.
    */
   public final void paintLegend(Graphics2D g, ChartArea area, boolean recordBounds)
   {
