@@ -348,6 +348,7 @@ public final class OswUtil
     Process process = Runtime.getRuntime().exec(command);
     final InputStream inputStream = process.getInputStream();
     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+    try {
     // Standard output is read to the end before waiting for the process to exit. The text is
     // decoded with the platform default charset.
     while ((line = reader.readLine()) != null) {
@@ -362,7 +363,11 @@ public final class OswUtil
     if (exitValue !=0 && exitValue == 2) {
       System.err.println("This directory already exists. Rewriting...");
     }
-    reader.close();
+    } finally {
+      reader.close();
+      process.getErrorStream().close();
+      process.getOutputStream().close();
+    }
     return (String[]) commandOutputList.toArray(new String[0]);
   }
 
@@ -2086,9 +2091,11 @@ public final class OswUtil
                 String line = str[i];
                 
                 int firstPosition = line.indexOf("_vmstat");
+                if (firstPosition < 0)
+                    continue;
                 String currentString = line.substring(0, firstPosition);
                     
-                // This second pass checks every listed name, .dat or not, against the prefix kept
+                // This second pass checks every listed name holding _vmstat, .dat or not, against the prefix kept
                 // above. If no .dat file was read, fullFilenameDate is null, so every name sets
                 // mismatchedSuffix.
                 if (!currentString.equals(fullFilenameDate))
@@ -2693,6 +2700,11 @@ public final class OswUtil
 
                         if (tokens.containsKey("zzz")) {
                             timeStamp = parseTimeStamp(lines[i]);
+                            if (timeStamp == null) {
+                                processData = false;
+                                parse = false;
+                                continue;
+                            }
                             addRestartTime(timeStamp);
                             processData = false;
                             parse = false;
