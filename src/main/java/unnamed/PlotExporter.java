@@ -160,7 +160,7 @@ public final class PlotExporter
 
       if (useBold)
       {
-         cpView1.getLayoutResult().rotate();
+         cpView1.getLayoutResult().setFont(new Font("Serif", java.awt.Font.BOLD, 16));
       }
 
       cpView1.getSubtitleLabel().setText(axisTitle);
@@ -352,7 +352,7 @@ public final class PlotExporter
 
       if (useBold)
       {
-         cpView1.getLayoutResult().rotate();
+         cpView1.getLayoutResult().setFont(new Font("Serif", java.awt.Font.BOLD, 16));
       }
 
       cpView1.getSubtitleLabel().setText(axisTitle);
@@ -527,7 +527,7 @@ public final class PlotExporter
 
       if (useBold)
       {
-         cpView1.getLayoutResult().rotate();
+         cpView1.getLayoutResult().setFont(new Font("Serif", java.awt.Font.BOLD, 16));
       }
 
       cpView1.getSubtitleLabel().setText(axisTitle);
@@ -731,7 +731,7 @@ public final class PlotExporter
 
       if (useBold)
       {
-         cpView1.getLayoutResult().rotate();
+         cpView1.getLayoutResult().setFont(new Font("Serif", java.awt.Font.BOLD, 16));
       }
 
       cpView1.getSubtitleLabel().setText(axisTitle);
@@ -932,7 +932,7 @@ public final class PlotExporter
 
       if (useBold)
       {
-         cpView1.getLayoutResult().rotate();
+         cpView1.getLayoutResult().setFont(new Font("Serif", java.awt.Font.BOLD, 16));
       }
 
       cpView1.getSubtitleLabel().setText(axisTitle);
@@ -1142,7 +1142,7 @@ public final class PlotExporter
       
       if (useBold)
       {
-         cpView1.getLayoutResult().rotate();
+         cpView1.getLayoutResult().setFont(new Font("Serif", java.awt.Font.BOLD, 16));
       }
 
       cpView1.getSubtitleLabel().setText(axisTitle);
@@ -1370,7 +1370,7 @@ public final class PlotExporter
       
       if (useBold)
       {
-         cpView1.getLayoutResult().rotate();
+         cpView1.getLayoutResult().setFont(new Font("Serif", java.awt.Font.BOLD, 16));
       }
 
       cpView1.getSubtitleLabel().setText(axisTitle);
@@ -1610,7 +1610,7 @@ public final class PlotExporter
       
       if (useBold)
       {
-         cpView1.getLayoutResult().rotate();
+         cpView1.getLayoutResult().setFont(new Font("Serif", java.awt.Font.BOLD, 16));
       }
 
       cpView1.getSubtitleLabel().setText(axisTitle);
@@ -1757,6 +1757,8 @@ public final class PlotExporter
         File odfile = new File(fileName);
 
         FileWriter fr = new FileWriter(odfile);
+        try
+        {
 
         // The lines written follow the values list, and dates is indexed by the same counter.
         // There must be at least as many dates as values, or the write throws
@@ -1777,9 +1779,12 @@ public final class PlotExporter
           dateCntr += 1;
         }
 
-        // The writer is closed only on the success path. If a write throws, the file handle stays
-        // open until it is garbage collected.
-        fr.close();
+        }
+        finally
+        {
+          // The writer is closed whether or not a write throws.
+          fr.close();
+        }
       }
       catch (IOException e)
       {
@@ -1793,8 +1798,7 @@ public final class PlotExporter
 
   /**
    * This helper writes the image with ImageEncoder. A failure to open the file or to encode the
-   * image ends the whole JVM with status 1, not just this call. The output stream is never closed
-   * here.
+   * image is reported and ends just this call. The output stream is closed before returning.
    */
   private static void saveImageFile(BufferedImage bi, String fileName)
   {
@@ -1809,8 +1813,8 @@ public final class PlotExporter
     catch (IOException ie)
     {
       System.err.println("Cannot create " + fileName);
-      // The process exits here, so the encode step below never runs with a null stream.
-      System.exit(1);
+      // Returning here keeps the encode step below from running with a null stream.
+      return;
     }
     try
     {
@@ -1820,7 +1824,18 @@ public final class PlotExporter
     catch (IOException ae)
     {
       System.err.println("I/O exception");
-      System.exit(1);
+      return;
+    }
+    finally
+    {
+      try
+      {
+        out.close();
+      }
+      catch (IOException ce)
+      {
+        System.err.println("Cannot close " + fileName);
+      }
     }
   }
 

@@ -136,6 +136,14 @@ class MenuTest {
     }
 
     @Test
+    void aGifThatCannotBeSavedFailsAloneAndTheMenuGoesOn() throws Exception {
+        // on Unix L's directory is made without its parents, so no GIF can be saved there
+        ProgramRun run = menu("L\n" + work.resolve("no/such") + "\nGC\nGM\nQ\n", ARCHIVE);
+        assertTrue(run.output.contains("Cannot create " + work.resolve("no/such")), run.output);
+        assertEquals(4, run.output.split("Please Select an Option:", -1).length - 1, run.output);
+    }
+
+    @Test
     void lThenGnOrGfWritesIntoTheLDirectory() throws Exception {
         Path net = work.resolve("net"), nfs = work.resolve("nfs");
         menu("L\n" + net + "\nGN\nQ\n", ARCHIVE);
