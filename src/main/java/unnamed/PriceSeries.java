@@ -54,10 +54,11 @@ public final class PriceSeries {
 		LinkedHashMap sortedOptions = new LinkedHashMap();
 		Double tempDouble = null;
 		PriceSeries tempPriceSeries = null;
-		int testIndex = 0;
+		int testIndex = -1;
 
 		// Part 1: Find the index of the test date in the date list
 		for (int i=0; i< anyPriceSeries.size(); i++) { Date e = (Date)anyPriceSeries.get(i); if (e.equals(testDate)) { testIndex = i; } }
+		if (testIndex < 0) { return reportLines; }
 
 		// Part 2: Iterate through HashMap to get key-value pairs
 		while (it.hasNext()) {
