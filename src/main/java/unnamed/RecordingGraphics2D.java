@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.Image;
 import java.awt.Paint;
+import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
@@ -196,6 +197,11 @@ extends Graphics2D
 	public void drawString(final String str, final int i, final int j)
 	{
 		this.delegate.drawString(str, i, j);
+		this.recordString();
+	}
+
+	private void recordString()
+	{
 		final ChartElementTypeA cmd = new ChartElementTypeA();
 		final Color c = this.getColor();
 		cmd.setColor(c);
@@ -212,12 +218,12 @@ extends Graphics2D
 	}
 
 	/**
-	 * Float positions are rounded to whole pixels, so 10.5 and 11.4 both land on 11 in the
-	 * recording.
+	 * The string is drawn at the exact float position and recorded as in the int overload.
 	 */
 	public void drawString(final String s, final float n, final float n2)
 	{
-		this.drawString(s, Math.round(n), Math.round(n2));
+		this.delegate.drawString(s, n, n2);
+		this.recordString();
 	}
 
 	/**
@@ -303,15 +309,17 @@ extends Graphics2D
 	}
 
 	/**
-	 * Every stroke must be a BasicStroke; any other Stroke makes the cast throw after the delegate
-	 * has already been updated.
+	 * Only a BasicStroke updates the recorded width and dash settings; other strokes reach the
+	 * delegate alone.
 	 */
 	public void setStroke(final Stroke stroke)
 	{
 		this.delegate.setStroke(stroke);
-		this.lineWidth = ((BasicStroke)stroke).getLineWidth();
-		this.dashArray = ((BasicStroke)stroke).getDashArray();
-		this.dashPhase = ((BasicStroke)stroke).getDashPhase();
+		if (stroke instanceof BasicStroke) {
+			this.lineWidth = ((BasicStroke)stroke).getLineWidth();
+			this.dashArray = ((BasicStroke)stroke).getDashArray();
+			this.dashPhase = ((BasicStroke)stroke).getDashPhase();
+		}
 	}
 
 	/**
@@ -708,7 +716,7 @@ extends Graphics2D
 			text = OswReportWriter.colorToHex(c);
 			text3 = OswReportWriter.alphaString(c);
 		}
-		// The command is appended without being given any points or colour.
+		cmd.setShapeAlt(this.group, new Polygon(xPoints, yPoints, nPoints), text, text3);
 		commands.addElement(cmd);
 	}
 
@@ -723,6 +731,7 @@ extends Graphics2D
 			text = OswReportWriter.colorToHex(c);
 			text3 = OswReportWriter.alphaString(c);
 		}
+		cmd.setShape(this.group, this.label, new Polygon(xPoints, yPoints, nPoints), text, text3);
 		this.label = null;
 		this.group = null;
 		this.commands.addElement(cmd);
