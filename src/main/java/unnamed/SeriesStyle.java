@@ -31,7 +31,7 @@ public final class SeriesStyle extends BaseGraphic
 
   public final void setMarkerSize(final double size)
   {
-    markerSize = 2.0;
+    markerSize = size;
   }
 
   public final Color getMarkerColor()
