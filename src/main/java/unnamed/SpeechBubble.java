@@ -82,7 +82,7 @@ import java.util.Vector;
    */
   private static short rightEdgeCode(int centerHeight, int charHeight)
   {
-  // Used to decide whether the bubble hangs below the anchor (0) or sits above it (2).
+  // Returns 0 or 2 as a flag for which side of the dividing point the item lies on.
   short result = (centerHeight >= charHeight) ? (short)0 : (short)2;
   return result;
  }
@@ -125,9 +125,9 @@ import java.util.Vector;
   {
     if (lines.size() <= 0) {wrapText(str);}
     int bubbleHeight = getBubbleHeight(); 
-    // If the tail point pY is at least pU, the bubble extends down from pU; otherwise it ends at
+    // If the tail point pY is at least pU, the bubble ends at pU; otherwise it extends down from
     // pU.
-    switch (rightEdgeCode(pY, pU)) {
+    switch (leftEdgeCode(pY, pU)) {
 	case 0:
 	    return (pU);
 	case 2:
@@ -140,7 +140,7 @@ import java.util.Vector;
   {
     if (lines.size() <= 0) {wrapText(str);}
     int bubbleHeight = getBubbleHeight(); 
-    switch (rightEdgeCode(pY, pU)) {
+    switch (leftEdgeCode(pY, pU)) {
 	case 0:
 	    return (pU + bubbleHeight);
 	case 2:
