@@ -81,12 +81,14 @@ public final class SvgPathWriter {
     if (data != null) {
       this.pathData = "";
       // Every element but the last gets a trailing comma, so {1, 2, 3} gives "1.0,2.0,3.0". An
-      // empty non-null array fails on the final index.
+      // empty non-null array gives an empty string.
       for (int i = 0; i < data.length - 1; i++) {
         this.pathData += data[i];
         this.pathData += ",";
       }
-      this.pathData += data[data.length - 1];
+      if (data.length > 0) {
+        this.pathData += data[data.length - 1];
+      }
     }
     if (threshold != 0.0F) {
       Float.toString(threshold);
