@@ -374,11 +374,11 @@ class TickBuilder
             if ( axis.isLogarithmic() == true )
             {
                 // we have a log axis
-                if ( tick > max_Primed )
+                if ( tick > max )
                 {
                     break;
                 }
-                if ( tick >= min_Primed )
+                if ( tick >= min )
                 {
                     if ( tick.doubleValue() != 0 )
                     {
