@@ -1274,6 +1274,8 @@ public final class TimeAxisLabels {
                     thirdValue += 31;
                     break;
                 case Calendar.HOUR:
+                    thirdValue += 12;
+                    break;
                 case Calendar.HOUR_OF_DAY:
                     thirdValue += 24; 
                     break;
