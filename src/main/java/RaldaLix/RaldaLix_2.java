@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -508,7 +509,7 @@ public class RaldaLix_2 {
                         beginTimeText = args[i + 1] + " " + args[i + 2] + " " + args[i + 3] + " " + args[i + 4];
                         try
                         {
-                            SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             parsedTime = formatter.parse(beginTimeText);
                             requestedBegin = parsedTime;
                         } catch (ParseException _ex)
@@ -524,7 +525,7 @@ public class RaldaLix_2 {
                     {
                         hasTimeRange = true;
                         endTimeText = args[i + 1] + " " + args[i + 2] + " " + args[i + 3] + " " + args[i + 4];
-                        SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                        SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                         try
                         {

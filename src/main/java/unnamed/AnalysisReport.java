@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -291,7 +292,7 @@ public final class AnalysisReport {
     // The loaders keep the cpu counts in intervalSeconds (cores) and sampleCount (vcpus).
     int cpuCount = loadedData.intervalSeconds;
     int vcpuCount = loadedData.sampleCount;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
     // === Text file ===
     String analysisFile = analysisDir + sep + "analysis.txt";

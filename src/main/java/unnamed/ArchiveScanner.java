@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -100,7 +101,7 @@ public final class ArchiveScanner {
                             String sStartTime = OswUtil.parseTimeStamp(lines[k]);
                             timestampCount++;
                             startAppend = false;
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 lastDate = format.parse(sStartTime);
                                 if(startTime == null) { 
@@ -328,7 +329,7 @@ public final class ArchiveScanner {
                         if(stats.containsKey("zzz")) { // a timestamp
                             sampleCount++;
                             sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 lastDate = format.parse(sStartTime);
                                 lastIndex = i;
@@ -488,7 +489,7 @@ public final class ArchiveScanner {
                             sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
                             rowIndex++;
                             startAppend = false;
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 lastDate = format.parse(sStartTime);
                             } catch (ParseException e) {
@@ -673,7 +674,7 @@ public final class ArchiveScanner {
                         if(stats.containsKey("zzz")) {
                             sampleCount++;
                             sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
-                            SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 lastDate = fmt.parse(sStartTime);
                             } catch (ParseException e) {
@@ -880,7 +881,7 @@ public final class ArchiveScanner {
                         if(stats.containsKey("zzz")) {
                             sampleCount++;
                             sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
-                            SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 lastDate = fmt.parse(sStartTime);
                             } catch (ParseException e) {
@@ -1040,7 +1041,7 @@ public final class ArchiveScanner {
                             String sStartTime  = OswUtil.parseTimeStamp(line); 
                             startAppend = false;
                             timestampCount++;
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 lastDate = format.parse(sStartTime);
                                 if(startTime == null) { 
@@ -1273,7 +1274,7 @@ public final class ArchiveScanner {
                             String sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
                             timestampCount++;
                             startAppend = false;
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 lastDate = format.parse(sStartTime);
                                 if(startTime == null) { 
@@ -1408,7 +1409,7 @@ public final class ArchiveScanner {
                             String sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
                             sampleIndex++;
                             firstLine = false;
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 Date lastDate = format.parse(sStartTime);
                                 if(startTime == null) { 
@@ -1526,7 +1527,7 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             String ts = OswUtil.parseTimeStamp(lines[k]); 
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try { 
                                 Date cd = format.parse(ts);
                                 if(startTime == null) { 
@@ -1656,7 +1657,7 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             String ts = OswUtil.parseTimeStamp(lines[k]); 
-                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try { 
                                 Date cd = format.parse(ts);
                                 if(startTime == null) { 
@@ -2391,7 +2392,7 @@ public final class ArchiveScanner {
                         if(stats.containsKey("zzz")) {
                             if(!stats.containsKey("spanning")) {
                                 String sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
-                                SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                                SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                                 try {
                                     lastDate = format.parse(sStartTime);
                                     if(startTime == null) { 

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -361,8 +362,8 @@ public final class LegacyLinuxNetworkWriter {
 							// recorded, or that snapshot would be filed under the new time.
 							timeStamp = OswUtil.parseTimeStamp(lines[lineIdx]);
 							// The pattern expects text such as "Jan 05 13:45:10 2024". Month names
-							// are parsed in the default locale.
-							SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+							// are parsed in English.
+							SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 							try {
 								currentParsedDate = sdf.parse(timeStamp);
 								if (startDate == null) {

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -344,7 +345,7 @@ public final class LinuxNetworkWriter {
 		boolean snapshotOpen = false;
 		boolean inWindow = false;
 		boolean tableOn = false;
-		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		currentLine = 0;
 		try {
 			String listCmd;

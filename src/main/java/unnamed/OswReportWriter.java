@@ -195,7 +195,7 @@ public class OswReportWriter {
                     SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
                     try {
                         tmpDate = fmt.parse(timestampStr);
-                        SimpleDateFormat fmt2 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                        SimpleDateFormat fmt2 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                         timestampPrintStr = fmt2.format(tmpDate);
 
@@ -639,7 +639,7 @@ public class OswReportWriter {
                     SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
                     try {
                         tmpDate = fmt.parse(timestampStr);
-                        SimpleDateFormat fmt2 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                        SimpleDateFormat fmt2 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                         timestampPrintStr = fmt2.format(tmpDate);
                         fmt2.format(startDate);
@@ -742,7 +742,7 @@ public class OswReportWriter {
                     SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
                     try {
                         Date tmpDate = fmt.parse(timestampStr);
-                        SimpleDateFormat fmt2 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                        SimpleDateFormat fmt2 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
                         timestampPrintStr = fmt2.format(tmpDate);
                     } catch (ParseException pe) {

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -401,9 +402,8 @@ public final class OswUtil
     String cmd;
     cmd = "";
     Date d=null;
-    // MMM parses month abbreviations in the default locale, so the timestamps must use that
-    // locale's month names.
-    SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+    // MMM parses English month abbreviations, whatever the default locale.
+    SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
     try {
     	// If the timestamp does not parse, d stays null. The date scan below is then skipped, and
     	// foundMatch keeps whatever value the previous call left.
@@ -715,7 +715,7 @@ public final class OswUtil
             Date dp = (Date)recordDates.get(i);
             if (dp.after(d) || dp.equals(d)) {
               foundMatch = true;
-              SimpleDateFormat sdf3 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+              SimpleDateFormat sdf3 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
               String formatD = sdf3.format(d);
             }
             i++;
@@ -778,7 +778,7 @@ public final class OswUtil
    */
   private static void insertVmstatRow(String timestampStr, String previousValue, String packageValue, String driverValue, String blocksInValue, String blocksOutValue, String dateValue, String allProcessValue, String linkValue, String flaggedValue, String eventValue, String sensorValue, String portValue, String idleValue, String kernelParamValue, int procButton)
   {
-    SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+    SimpleDateFormat inputFormat = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
     try
     {
       Date d = inputFormat.parse(timestampStr);
@@ -1063,9 +1063,9 @@ public final class OswUtil
 		}
 
 		if (result.processed) {
-			// Month names are read in the default locale. timestamp stays null whenever processed
+			// Month names are read in English. timestamp stays null whenever processed
 			// is false.
-			SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+			SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 			Date date;
 
 			try {
@@ -1122,7 +1122,7 @@ public final class OswUtil
 		// A new formatter is made per call because SimpleDateFormat keeps parse state and is not
 		// thread-safe. Unparsable input is only printed, so the list can hold fewer dates than
 		// calls made; the same holds for the other time methods.
-		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		Date date;
 
 		try {
@@ -1135,7 +1135,7 @@ public final class OswUtil
 	}
 
 	public static void addEndTime(String timestamp) {
-		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		Date date;
 
 		try {
@@ -1149,7 +1149,7 @@ public final class OswUtil
 	}
 
 	public static void addStartTime(String timestamp) {
-		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		Date date;
 
 		try {
@@ -1163,7 +1163,7 @@ public final class OswUtil
 	}
 
 	private static void addRestartTime(String timestamp) {
-		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		Date date;
 
 		try {
@@ -1177,7 +1177,7 @@ public final class OswUtil
 	}
 
 	public static void addRebootTime(String timestamp) {
-		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		Date date;
 
 		try {
@@ -1191,7 +1191,7 @@ public final class OswUtil
 	}
 
 	public static void addShutdownTime(String timestamp) {
-		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		Date date;
 
 		try {
@@ -1205,7 +1205,7 @@ public final class OswUtil
 	}
 
 	public static void addLogTime(String timestamp) {
-		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 		Date date;
 
 		try {
@@ -2709,7 +2709,7 @@ public final class OswUtil
                             processData = false;
                             parse = false;
                             String timeStr = timeStamp;
-                            SimpleDateFormat df = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+                            SimpleDateFormat df = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
                                 currentDate = df.parse(timeStr);
                             } catch (ParseException e) {
@@ -3219,7 +3219,7 @@ public final class OswUtil
 			   if ((factor <= 30) && (counter < 10))
 			   {
 				  DateHelper dh = new DateHelper();
-				  SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy");
+				  SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 					
 					// parse is the first statement, so when fileType does not match the pattern
 					// none of dh's fields are set, yet dh and a null date are still recorded
@@ -3260,7 +3260,7 @@ public final class OswUtil
 				  {
 				   
 					  DateHelper dh = new DateHelper();
-						SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy");
+						SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 						
 						try
 						{
@@ -3447,7 +3447,7 @@ public final class OswUtil
 						}
 						
 						DateHelper dh = new DateHelper();
-						SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy");
+						SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 						
 						try
 						{
@@ -3472,7 +3472,7 @@ public final class OswUtil
 			   if ((cpu >= 50) && (!user.equals("root")))
 			   {
 				DateHelper dh = new DateHelper();
-				SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy");
+				SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 				
 				try
 				{
@@ -5816,8 +5816,8 @@ private static void computeNetBuckets() {
     Date snapDate = new Date();
 
     // The pattern expects the month abbreviation, day, time and year, in that order. Month names
-    // are parsed in the default locale.
-    SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
+    // are parsed in English.
+    SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
     try {
       // If parsing fails, the message is printed and snapDate keeps the current clock time.

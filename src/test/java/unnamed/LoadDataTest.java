@@ -102,6 +102,20 @@ class LoadDataTest {
     }
 
     @Test
+    void archiveLoadReadsTheEnglishMonthNamesUnderAnotherDefaultLocale() {
+        List<Date> six = dates("10:58:30", "10:59:00", "10:59:30", "11:00:00", "11:00:30", "11:01:00");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Settings2 de = load(ARCHIVE, OswUtil.checkFileSubset(UNIX), null);
+            for (List x : new List[] {de.dates, de.iostatDates, de.nfsDates, de.rttDates, de.pidstatDates, Settings2.netData.netTimes})
+                assertEquals(six, x);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     void archiveLoadFillsIostatPidstatAndNfsSeries() {
         assertTrue(full.hasDisk);
         assertEquals(Set.of("sda", "sdb", "VolGroup00-LogVol00"), full.deviceIostats.keySet());
