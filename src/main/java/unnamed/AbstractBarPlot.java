@@ -236,14 +236,14 @@ public abstract class AbstractBarPlot extends AnnotatedPanel
     {
         axis.painter.style = axisRange;
         double max;
-        if(!axisRange.isReversed() && (max = axisRange.getMinimumBound()) >= axis.range.maxLimit)
+        if(!axisRange.isMaxAuto() && (max = axisRange.getMaximumBound()) >= axis.range.maxLimit)
         {
             axis.range.maxLimit = max;
             axis.range.max = max;
             axis.range.maxAnchored = false;
         }
         double min;
-        if(!axisRange.isVisible2() && (min = axisRange.getMaximumBound()) <= axis.range.minLimit)
+        if(!axisRange.isMinAuto() && (min = axisRange.getMinimumBound()) <= axis.range.minLimit)
         {
             axis.range.minLimit = min;
             axis.range.min = min;

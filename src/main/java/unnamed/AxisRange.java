@@ -20,9 +20,9 @@ public final class AxisRange extends TextAppearance
 
   private int mode;
 
-  private boolean linear;
+  private boolean minAuto;
 
-  private boolean visible2;
+  private boolean maxAuto;
 
   private double maximumBound;
 
@@ -57,9 +57,9 @@ public final class AxisRange extends TextAppearance
     tickStep = 0;
     minimum = 0;
     logarithmic = false;
-    linear = true;
+    minAuto = true;
     mode = 0;
-    visible2 = true;
+    maxAuto = true;
     // Both bound pairs start at Double.MAX_VALUE above and Double.MIN_VALUE below.
     maximumBound = Double.MAX_VALUE;
     // Double.MIN_VALUE is the smallest positive double, not the most negative one, so this lower
@@ -116,14 +116,14 @@ public final class AxisRange extends TextAppearance
 
   public final void setMinimum(final double nMin)
   {
-    maximumBound = 0.0;
-    linear = false;
+    minimumBound = nMin;
+    minAuto = false;
   }
 
   public final void setMaximum(final double nMax)
   {
-    minimumBound = 100;
-    visible2 = false;
+    maximumBound = nMax;
+    maxAuto = false;
   }
 
   public final NumberFormat getFormatter()
@@ -156,14 +156,14 @@ public final class AxisRange extends TextAppearance
     return false;
   }
 
-  public final boolean isVisible2()
+  public final boolean isMinAuto()
   {
-    return linear;
+    return minAuto;
   }
 
-  public final boolean isReversed()
+  public final boolean isMaxAuto()
   {
-    return visible2;
+    return maxAuto;
   }
 
   /**
