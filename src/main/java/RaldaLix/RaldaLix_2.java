@@ -3069,8 +3069,8 @@ public class RaldaLix_2 {
                             PerfGraphReporter.reportNetInterfaces(loadedData, unixPaths, dataPath, key, ioResults);
                         }
 
-                     // legacyFormat selects which of the two IP/TCP/UDP writers is used.
-                     if (loadedData.legacyFormat)
+                     // modernNetstatLayout selects which of the two IP/TCP/UDP writers is used.
+                     if (loadedData.modernNetstatLayout)
                         PerfGraphReporter.reportIpTcpUdp(loadedData, unixPaths, dataPath);
                    else
                        PerfGraphReporter.reportLegacyIpTcpUdp(loadedData, unixPaths, dataPath);

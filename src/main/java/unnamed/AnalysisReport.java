@@ -489,7 +489,7 @@ public final class AnalysisReport {
           AixNetworkWriter.writeIpFindings(fw);
           AixNetworkWriter.writeUdpFindings(fw);
           AixNetworkWriter.writeTcpFindings(fw);
-        } else if (loadedData.legacyFormat) {
+        } else if (loadedData.modernNetstatLayout) {
           LinuxNetworkWriter.writeInterfaceFindings(fw);
           LinuxNetworkWriter.writeIpFindings(fw);
           LinuxNetworkWriter.writeUdpFindings(fw);

@@ -6135,7 +6135,7 @@ private static void computeNetBuckets() {
     // This stays true for non-Linux systems and for any kernel-check result other than 1. The
     // netstat result stays the empty default for unlisted OS names and for check results other
     // than 0 or 1.
-    boolean isLinuxKernel = true;
+    boolean modernNetstatLayout = true;
 
     if (includeNetwork) {
       if (providedVersion.equals("SunOS")) {
@@ -6147,7 +6147,7 @@ private static void computeNetBuckets() {
           netstatResult = LinuxNetworkWriter.parseNetwork(rootDir, isCompressed, map, startDate, endDate,
               fileRange);
         } else if (kernelCheckResult == 1) {
-          isLinuxKernel = false;
+          modernNetstatLayout = false;
           netstatResult = LegacyLinuxNetworkWriter.parseNetwork(rootDir, isCompressed, map, startDate,
               endDate, fileRange);
         }
@@ -6175,7 +6175,7 @@ private static void computeNetBuckets() {
     // processSelector, intervalMap, columnOffset, processNamesA and the other Settings2.* fields assigned this way
     // are static. Each call overwrites them for every Settings2, not just this result.
     Settings2.processSelector = memoryResult;
-    result.legacyFormat = isLinuxKernel;
+    result.modernNetstatLayout = modernNetstatLayout;
     result.waitQueue = drivers;
     result.groups = groups;
     result.cpuWaitIo = kernelParams;

@@ -96,7 +96,7 @@ public final class Settings2 {
     // -------------------------
     public boolean hasDisk;
     boolean active;
-    public boolean legacyFormat = true;
+    public boolean modernNetstatLayout = true;
 
     // -------------------------
     // Numbers/thresholds/limits
@@ -176,7 +176,7 @@ public final class Settings2 {
 
     /**
      * The constructor creates empty containers for most fields. It also reassigns values already
-     * given in the field declarations, such as legacyFormat = true and sampleCount = 1, so the declared
+     * given in the field declarations, such as modernNetstatLayout = true and sampleCount = 1, so the declared
      * defaults and these lines must be changed together.
      */
     public Settings2() {
@@ -232,7 +232,7 @@ public final class Settings2 {
         ospidTotal = new HashMap();
         ospidWrites = new HashMap();
         deviceServiceTimes = new LinkedHashMap();
-        legacyFormat = true;
+        modernNetstatLayout = true;
         rangeAverage = 0.0;
         errorCount = 0;
                                 // Resetting finished and timeRangeLoaded here means a new object always starts

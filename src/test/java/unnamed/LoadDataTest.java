@@ -174,7 +174,7 @@ class LoadDataTest {
         assertEquals("61234 kB", mem.pageTables); // meminfo: the first snapshot
         assertEquals("100", mem.hugePagesFree);
 
-        assertFalse(full.legacyFormat); // "#kernel" files go to the legacy Linux parser
+        assertFalse(full.modernNetstatLayout); // "#kernel" files go to the legacy Linux parser
         assertEquals(Set.of(" eth0", " eth1"), net.interfaceStats.keySet());
         ItemLists eth0 = (ItemLists) net.interfaceStats.get(" eth0");
         assertEquals(l(654321, 655321, 656421, 657621, 658921, 660321), eth0.rxOk);
@@ -194,7 +194,7 @@ class LoadDataTest {
     void modernNetstatLayoutGoesToTheLinuxParser() {
         Settings2 m = load("src/test/resources/archive-netstat-modern", new Settings(), null);
         NetstatResult n = Settings2.netData;
-        assertTrue(m.legacyFormat);
+        assertTrue(m.modernNetstatLayout);
         assertEquals(dates("11:00:00", "11:00:30", "11:01:00"), n.netTimes);
         assertEquals(l(657621, 658921, 660321), ((ItemLists) n.interfaceStats.get("eth0")).rxOk);
         assertEquals(l(2300, 2400), n.ipTotalPacketsReceived);
