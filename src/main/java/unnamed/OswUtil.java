@@ -2941,6 +2941,7 @@ public final class OswUtil
                 bis = new BufferedInputStream(fis);
                 dis = new DataInputStream(bis);
 
+                try {
                 while (dis.available() != 0 && !finished) {
                     temp = dis.readLine();
                     counter++;
@@ -2997,10 +2998,11 @@ public final class OswUtil
                     } // if (osName.equals("AIX"))
 
                 } // while
-
-                fis.close();
-                bis.close();
-                dis.close();
+                } finally {
+                    fis.close();
+                    bis.close();
+                    dis.close();
+                }
             }
 
         } // try
