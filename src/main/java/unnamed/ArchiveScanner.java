@@ -99,6 +99,10 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             String sStartTime = OswUtil.parseTimeStamp(lines[k]);
+                            if(sStartTime == null) { // a truncated timestamp: its sample is skipped up to the next zzz line
+                                k = OswUtil.lastLineOfSample(lines, k);
+                                continue;
+                            }
                             timestampCount++;
                             startAppend = false;
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
@@ -328,6 +332,7 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) { // a timestamp
                             sampleCount++;
+                            if(OswUtil.parseTimeStamp(lines[k]) == null) continue; // a truncated timestamp: sStartTime keeps the last valid one
                             sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
@@ -479,6 +484,10 @@ public final class ArchiveScanner {
                             System.out.println("An exception occured in parseVmstat on line "+currentLine);
                         }
                         if(stats.containsKey("zzz")) {
+                            if(OswUtil.parseTimeStamp(lines[k]) == null) { // a truncated timestamp: its sample is skipped up to the next zzz line
+                                k = OswUtil.lastLineOfSample(lines, k);
+                                continue;
+                            }
                             if( countTimestamps > 0 ) { 
                                 if(validTimeRange) {
                                     results.put(lastDate,new Double(countTimestamps));
@@ -673,6 +682,10 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             sampleCount++;
+                            if(OswUtil.parseTimeStamp(lines[k]) == null) { // a truncated timestamp: its sample is skipped up to the next zzz line
+                                k = OswUtil.lastLineOfSample(lines, k);
+                                continue;
+                            }
                             sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
                             SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
@@ -880,6 +893,10 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             sampleCount++;
+                            if(OswUtil.parseTimeStamp(lines[k]) == null) { // a truncated timestamp: its sample is skipped up to the next zzz line
+                                k = OswUtil.lastLineOfSample(lines, k);
+                                continue;
+                            }
                             sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
                             SimpleDateFormat fmt = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try {
@@ -1039,6 +1056,11 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             String sStartTime  = OswUtil.parseTimeStamp(line); 
+                            while(sStartTime == null && din.available() != 0) { // a truncated timestamp: its sample is read past up to the next zzz line
+                                line = din.readLine();
+                                if(line.startsWith("zzz")) sStartTime = OswUtil.parseTimeStamp(line);
+                            }
+                            if(sStartTime == null) continue;
                             startAppend = false;
                             timestampCount++;
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
@@ -1272,6 +1294,10 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             String sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
+                            if(sStartTime == null) { // a truncated timestamp: its sample is skipped up to the next zzz line
+                                k = OswUtil.lastLineOfSample(lines, k);
+                                continue;
+                            }
                             timestampCount++;
                             startAppend = false;
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
@@ -1407,6 +1433,10 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             String sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
+                            if(sStartTime == null) { // a truncated timestamp: none of its sample is recorded
+                                firstLine = false;
+                                continue;
+                            }
                             sampleIndex++;
                             firstLine = false;
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
@@ -1527,6 +1557,10 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             String ts = OswUtil.parseTimeStamp(lines[k]); 
+                            if(ts == null) { // a truncated timestamp: none of its sample is recorded
+                                inRange = false;
+                                continue;
+                            }
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try { 
                                 Date cd = format.parse(ts);
@@ -1657,6 +1691,10 @@ public final class ArchiveScanner {
                         }
                         if(stats.containsKey("zzz")) {
                             String ts = OswUtil.parseTimeStamp(lines[k]); 
+                            if(ts == null) { // a truncated timestamp: none of its sample is recorded
+                                active = false;
+                                continue;
+                            }
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                             try { 
                                 Date cd = format.parse(ts);
@@ -2181,6 +2219,10 @@ public final class ArchiveScanner {
                             System.out.println("An exception occured in parseIOstat on line "+currentLine);
                         }
                         if(stats.containsKey("zzz")) {
+                            if(OswUtil.parseTimeStamp(lines[k]) == null) { // a truncated timestamp: its sample is skipped up to the next zzz line
+                                k = OswUtil.lastLineOfSample(lines, k);
+                                continue;
+                            }
                             OswUtil.markSampleTime(OswUtil.parseTimeStamp(lines[k]));
                             startAppend = false;
                         }
@@ -2280,6 +2322,10 @@ public final class ArchiveScanner {
                             System.out.println("An exception occured in parseIOstat on line "+currentLine);
                         }
                         if(stats.containsKey("zzz")) {
+                            if(OswUtil.parseTimeStamp(lines[k]) == null) { // a truncated timestamp: its sample is skipped up to the next zzz line
+                                k = OswUtil.lastLineOfSample(lines, k);
+                                continue;
+                            }
                             OswUtil.parseTimeStamp(lines[k]);
                             ++persistIndex;
                             startAppend = false;
@@ -2392,6 +2438,10 @@ public final class ArchiveScanner {
                         if(stats.containsKey("zzz")) {
                             if(!stats.containsKey("spanning")) {
                                 String sStartTime  = OswUtil.parseTimeStamp(lines[k]); 
+                                if(sStartTime == null) { // a truncated timestamp: its sample is skipped up to the next zzz line
+                                    k = OswUtil.lastLineOfSample(lines, k);
+                                    continue;
+                                }
                                 SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
                                 try {
                                     lastDate = format.parse(sStartTime);

@@ -411,6 +411,12 @@ public final class HpUxNetworkWriter
 						if (iostatHeader.containsKey("zzz"))
 						{
 							fileDate = OswUtil.parseTimeStamp(iostatOutput[h]);
+							// a truncated timestamp: its snapshot is skipped up to the next zzz line
+							if (fileDate == null)
+							{
+								h = OswUtil.lastLineOfSample(iostatOutput, h);
+								continue;
+							}
 							netstatOn = false;
 							firstValue1 = true;
 							SimpleDateFormat fmt = new SimpleDateFormat(

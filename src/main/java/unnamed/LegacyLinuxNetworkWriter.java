@@ -338,6 +338,12 @@ public final class LegacyLinuxNetworkWriter {
 
 						// a "zzz" line starts a new snapshot; the previous one is recorded first
 						if (wordIndex.containsKey("zzz")) {
+							// A truncated timestamp: the snapshot is skipped up to the next "zzz" line, which then
+							// records the previous snapshot as if this one were absent.
+							if (OswUtil.parseTimeStamp(lines[lineIdx]) == null) {
+								lineIdx = OswUtil.lastLineOfSample(lines, lineIdx);
+								continue;
+							}
 							// This flag is never set again for later files. The first "zzz" of
 							// every later file therefore records the last snapshot of the previous
 							// file a second time. Because that write uses the same timestamp key,

@@ -2330,6 +2330,17 @@ public final class OswUtil
             return fileNameFound;
     }
 
+    /**
+     * Returns the index of the last line of the sample whose zzz line is lines[k]: the line before
+     * the next line that starts with "zzz", or the last line.
+     */
+    public static int lastLineOfSample(String[] lines, int k)
+    {
+        while (k + 1 < lines.length && !lines[k + 1].startsWith("zzz"))
+            k++;
+        return k;
+    }
+
     public static String parseTimeStamp(String str)
     {
         String value = null;
@@ -2703,6 +2714,7 @@ public final class OswUtil
                             if (timeStamp == null) {
                                 processData = false;
                                 parse = false;
+                                i = lastLineOfSample(lines, i);
                                 continue;
                             }
                             addRestartTime(timeStamp);
