@@ -2803,13 +2803,13 @@ public class RaldaLix_2 {
                        {
                         PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_retrans_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpRetransSegs, "RetransSegs", "OSWatcher TCP Retrans Segs", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
-                        if (Settings2.netData.tcpOutRsts.size() > 0)
-                       {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_conn_resets_received_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpOutRsts, "ConnResetsReceived", "OSWatcher TCP Conn Resets Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
-                       }
                         if (Settings2.netData.tcpEstabResets.size() > 0)
                        {
-                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_resets_sent.jpg", Settings2.netData.netTimes, Settings2.netData.tcpEstabResets, "ResetsSent", "OSWatcher TCP Resets Sent", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_conn_resets_received_segs.jpg", Settings2.netData.netTimes, Settings2.netData.tcpEstabResets, "ConnResetsReceived", "OSWatcher TCP Conn Resets Received", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
+                       }
+                        if (Settings2.netData.tcpOutRsts.size() > 0)
+                       {
+                        PlotExporter.saveSingleSeriesPlot(loadedData.outputDir, "OSWg_tcp_resets_sent.jpg", Settings2.netData.netTimes, Settings2.netData.tcpOutRsts, "ResetsSent", "OSWatcher TCP Resets Sent", false, true, loadedData.chartStartIndex, loadedData.chartEndIndex, gifPath, false, false, unixPaths);
                        }
                         if (Settings2.netData.tcpAttemptFails.size() > 0)
                        {

@@ -121,10 +121,8 @@ public final class LinuxNetworkWriter {
 		result.tcpInSegs = deltas(raw[8]);
 		result.tcpOutSegs = deltas(raw[9]);
 		result.tcpRetransSegs = deltas(raw[10]);
-		// tcpOutRsts is the series the graphs call "connection resets received", tcpEstabResets the
-		// one they call "resets sent".
-		result.tcpOutRsts = deltas(raw[11]);
-		result.tcpEstabResets = deltas(raw[12]);
+		result.tcpEstabResets = deltas(raw[11]);
+		result.tcpOutRsts = deltas(raw[12]);
 		result.tcpAttemptFails = deltas(raw[13]);
 		result.tcpRetranErrorRate = percents(result.tcpRetransSegs, result.tcpOutSegs);
 		result.udpInDatagrams = deltas(raw[14]);
@@ -177,7 +175,7 @@ public final class LinuxNetworkWriter {
 		writeCounterTable(fw, "TCP",
 				new String[] { "InSegs", "OutSegs", "RetransSegs", "ConnResetsReceived", "ResetsSent",
 						"FailedConnAttempts", "RetransRate(%)" },
-				new ArrayList[] { r.tcpInSegs, r.tcpOutSegs, r.tcpRetransSegs, r.tcpOutRsts, r.tcpEstabResets,
+				new ArrayList[] { r.tcpInSegs, r.tcpOutSegs, r.tcpRetransSegs, r.tcpEstabResets, r.tcpOutRsts,
 						r.tcpAttemptFails, r.tcpRetranErrorRate },
 				new double[] { NA, NA, NA, NA, NA, NA, RETRANS_RATE });
 	}

@@ -444,17 +444,14 @@ public final class PerfGraphReporter {
             PlotExporter.writeDataFile(rtime, Settings2.netData.tcpRetransSegs, "TCP_RetransSegs", 
                     settings.chartStartIndex, settings.chartEndIndex, calledFrom, forcePrint);
         }
-        // Here tcpOutRsts is labelled "TCP_ConnResetsReceived" and tcpEstabResets below is
-        // labelled "TCP_ResetsSent"; a reader must go by these field-to-label pairs rather than by
-        // the field names.
-        if (Settings2.netData.tcpOutRsts.size() > 0) {
-            String hostName = settings.outputDir;
-            PlotExporter.writeDataFile(rtime, Settings2.netData.tcpOutRsts, "TCP_ConnResetsReceived", 
-                    settings.chartStartIndex, settings.chartEndIndex, calledFrom, forcePrint);
-        }
         if (Settings2.netData.tcpEstabResets.size() > 0) {
             String hostName = settings.outputDir;
-            PlotExporter.writeDataFile(rtime, Settings2.netData.tcpEstabResets, "TCP_ResetsSent", 
+            PlotExporter.writeDataFile(rtime, Settings2.netData.tcpEstabResets, "TCP_ConnResetsReceived", 
+                    settings.chartStartIndex, settings.chartEndIndex, calledFrom, forcePrint);
+        }
+        if (Settings2.netData.tcpOutRsts.size() > 0) {
+            String hostName = settings.outputDir;
+            PlotExporter.writeDataFile(rtime, Settings2.netData.tcpOutRsts, "TCP_ResetsSent", 
                     settings.chartStartIndex, settings.chartEndIndex, calledFrom, forcePrint);
         }
         if (Settings2.netData.tcpAttemptFails.size() > 0) {

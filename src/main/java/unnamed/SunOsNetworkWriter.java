@@ -84,10 +84,8 @@ public final class SunOsNetworkWriter {
 		result.tcpInSegs = LinuxNetworkWriter.deltas(raw[10]);
 		result.tcpOutSegs = LinuxNetworkWriter.deltas(raw[11]);
 		result.tcpRetransSegs = LinuxNetworkWriter.deltas(raw[12]);
-		// As in LinuxNetworkWriter, tcpOutRsts is the series the graphs call "connection resets
-		// received" and tcpEstabResets the one they call "resets sent".
-		result.tcpOutRsts = LinuxNetworkWriter.deltas(raw[13]);
-		result.tcpEstabResets = LinuxNetworkWriter.deltas(raw[14]);
+		result.tcpEstabResets = LinuxNetworkWriter.deltas(raw[13]);
+		result.tcpOutRsts = LinuxNetworkWriter.deltas(raw[14]);
 		result.tcpAttemptFails = LinuxNetworkWriter.deltas(raw[15]);
 		result.tcpCompletelyDupPckts = LinuxNetworkWriter.deltas(raw[16]);
 		result.tcpRetransTimeouts = LinuxNetworkWriter.deltas(raw[17]);
@@ -152,7 +150,7 @@ public final class SunOsNetworkWriter {
 		LinuxNetworkWriter.writeCounterTable(fw, "TCP",
 				new String[] { "tcpInSegs", "tcpOutSegs", "tcpRetransSegs", "tcpEstabResets", "tcpOutRsts",
 						"tcpAttemptFails", "tcpInDupSegs", "tcpTimRetrans", "RetransRate(%)" },
-				new ArrayList[] { r.tcpInSegs, r.tcpOutSegs, r.tcpRetransSegs, r.tcpOutRsts, r.tcpEstabResets,
+				new ArrayList[] { r.tcpInSegs, r.tcpOutSegs, r.tcpRetransSegs, r.tcpEstabResets, r.tcpOutRsts,
 						r.tcpAttemptFails, r.tcpCompletelyDupPckts, r.tcpRetransTimeouts, r.tcpRetranErrorRate },
 				new double[] { NA, NA, NA, NA, NA, NA, NA, NA, RETRANS_RATE });
 	}

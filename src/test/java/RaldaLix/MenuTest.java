@@ -149,6 +149,8 @@ class MenuTest {
         menu("L\n" + net + "\nGN\nQ\n", ARCHIVE);
         menu("L\n" + nfs + "\nGF\nQ\n", ARCHIVE);
         assertTrue(Files.exists(net.resolve("OSWg_tcp_in_segs.jpg")));
+        // TcpOutRsts 300..320 grows by more each interval, so the resets-sent graph peaks at its end
+        assertEquals(1.0, peakColumn(image(net.resolve("OSWg_tcp_resets_sent.jpg"))), 0.1);
         assertTrue(nfs.toFile().list((dir, name) -> name.startsWith("OSW_NFS_")).length > 0);
         assertEquals(0, work.resolve("analysis").toFile().list().length);
     }

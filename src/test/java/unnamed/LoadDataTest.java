@@ -198,8 +198,8 @@ class LoadDataTest {
         assertEquals(dates("11:00:00", "11:00:30", "11:01:00"), n.netTimes);
         assertEquals(l(657621, 658921, 660321), ((ItemLists) n.interfaceStats.get("eth0")).rxOk);
         assertEquals(l(2300, 2400), n.ipTotalPacketsReceived);
-        assertEquals(l(0, 0), n.tcpOutRsts); // connection resets received: 40, 40, 40
-        assertEquals(l(5, 6), n.tcpEstabResets); // resets sent: 309, 314, 320
+        assertEquals(l(0, 0), n.tcpEstabResets); // connection resets received: 40, 40, 40
+        assertEquals(l(5, 6), n.tcpOutRsts); // resets sent: 309, 314, 320
     }
 
     @Test
