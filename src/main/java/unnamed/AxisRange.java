@@ -101,12 +101,12 @@ public final class AxisRange extends TextAppearance
 
   public final void setMode(final int nMode)
   {
-    switch (precision)
+    switch (nMode)
     {
       case 0:
       case 1:
       case 2:
-        mode = 1;
+        mode = nMode;
         break;
 
       default:
@@ -153,7 +153,7 @@ public final class AxisRange extends TextAppearance
 
   public final boolean isLinear()
   {
-    return false;
+    return !logarithmic;
   }
 
   public final boolean isMinAuto()

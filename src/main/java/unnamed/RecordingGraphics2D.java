@@ -38,7 +38,7 @@ extends Graphics2D
 {
 
 	/* rendering hint keys that carry metadata for the next recorded command */
-	private static RenderingHints.Key idKey;
+	public static final RenderingHints.Key idKey;
 	static{
 		// The hint keys are matched by identity in setRenderingHint, so callers must pass these
 		// exact instances, not equal copies.
